@@ -1,0 +1,20 @@
+package vn.torletix.mobile;
+
+public class Item {
+
+    public static final class ItemCompanion {
+        private ItemCompanion() {
+        }
+
+        public ItemCompanion(d.c.b.e_2 marker) {
+            this();
+        }
+    }
+    /**
+     * -1 marks an id with no known value; the companion holds no state.
+     */
+    public static final int ID_UNKNOWN = -1;
+    public static final Item.ItemCompanion Companion = new Item.ItemCompanion((d.c.b.e_2)null);
+
+
+}

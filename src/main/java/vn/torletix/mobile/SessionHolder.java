@@ -1,0 +1,37 @@
+package vn.torletix.mobile;
+
+public final class SessionHolder {
+    /**
+     * The getters and setters act on static fields, so every reference shares the same two ids.
+     */
+    public static final SessionHolder instance;
+    private static int lastVideoId;
+    private static int lastCategoryId;
+
+    public final int getLastVideoId() {
+        return lastVideoId;
+    }
+
+    public final void setLastVideoId(int id) {
+        lastVideoId = id;
+    }
+
+    public final int getLastCategoryId() {
+        return lastCategoryId;
+    }
+
+    public final void setLastCategoryId(int id) {
+        lastCategoryId = id;
+    }
+
+    private SessionHolder() {
+    }
+
+    static {
+        SessionHolder holder = new SessionHolder();
+        instance = holder;
+        // -1 means no id has been recorded yet.
+        lastVideoId = -1;
+        lastCategoryId = -1;
+    }
+}

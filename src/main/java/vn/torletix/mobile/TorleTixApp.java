@@ -1,0 +1,70 @@
+package vn.torletix.mobile;
+
+import android.app.Application;
+
+import com.facebook.a.g;
+import com.facebook.m;
+
+import vn.torletix.mobile.di.ActivityComponent;
+import vn.torletix.mobile.di.AppComponent;
+import vn.torletix.mobile.di.AppModule;
+import vn.torletix.mobile.di.DaggerAppComponent;
+
+public final class TorleTixApp extends androidx.j.b_2 {
+    /**
+     * Static and assigned only in onCreate, so getComponent returns null before the application
+     * has been created.
+     */
+    private static AppComponent component;
+    public static final TorleTixApp.TorleTixAppCompanion Companion = new TorleTixApp.TorleTixAppCompanion((d.c.b.e_2) null);
+
+    public TorleTixApp() {
+        androidx.appcompat.app.e_2.a(true);
+    }
+
+    public static final AppComponent getComponent() {
+        AppComponent current = component;
+
+        return current;
+    }
+
+    private final void initComponent() {
+
+        TorleTixApp app = (TorleTixApp)this;
+
+        // Builds the Dagger graph with AppModule bound to this application instance.
+        AppComponent built = DaggerAppComponent.builder().appModule(new AppModule(app)).build();
+        component = built;
+
+
+
+        m.a(this.getApplicationContext());
+        g.a((Application)app);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Runs before any other setup in onCreate, so later steps can rely on getComponent.
+        this.initComponent();
+        com.vanniktech.emoji.c_2.a((com.vanniktech.emoji.f_2)(new com.vanniktech.emoji.b.a_2()));
+    }
+
+    public static final class TorleTixAppCompanion {
+        private TorleTixAppCompanion() {
+        }
+
+        public TorleTixAppCompanion(d.c.b.e_2 marker) {
+            this();
+        }
+
+        public final AppComponent getComponent() {
+            return TorleTixApp.getComponent();
+        }
+
+        public final ActivityComponent getDataComponent() {
+            // Throws NullPointerException if called before onCreate has built the component.
+            return TorleTixApp.getComponent().getActivityComponent();
+        }
+    }
+}

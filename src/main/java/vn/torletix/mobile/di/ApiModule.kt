@@ -1,0 +1,115 @@
+package vn.torletix.mobile.di
+
+import android.app.Application
+import android.content.Intent
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.TlsVersion
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import vn.torletix.mobile.ConnectErrorActivity
+import vn.torletix.mobile.network.ApiService
+import vn.torletix.mobile.DebugLog
+import java.util.concurrent.TimeUnit
+
+class ApiModule {
+    fun provideApiService(
+        application: Application
+    ): ApiService {
+        // Only this spec is given to the client, so connections use TLS 1.2 and the listed suites;
+        // a server offering neither fails the handshake.
+        val spec = ConnectionSpec.Builder(ConnectionSpec.a)
+            .tlsVersions(
+                TlsVersion.TLS_1_2)
+            .cipherSuites(
+                CipherSuite.bb,
+                CipherSuite.aT,
+                CipherSuite.aI,
+                CipherSuite.G,
+                CipherSuite.bc,
+                CipherSuite.aU,
+                CipherSuite.aJ,
+                CipherSuite.ag,
+                CipherSuite.N,
+                CipherSuite.E,
+                CipherSuite.ah,
+                CipherSuite.O,
+                CipherSuite.I,
+                CipherSuite.aX,
+                CipherSuite.bb,
+                CipherSuite.ai)
+            .build()
+        // BODY level writes the full headers and bodies of every request through DebugLog.
+        val httpCient = OkHttpClient
+            .Builder()
+            .connectionSpecs(listOf(spec))
+            .b(
+                HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
+                    override fun log(message: String) {
+                        DebugLog.requireObject(
+                            this@ApiModule,
+                            message
+                        )
+
+                    }
+                }).apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
+            .a(30, TimeUnit.SECONDS)
+            .b(30, TimeUnit.SECONDS)
+            .c(30, TimeUnit.SECONDS)
+            .a(ConnectErrorInterceptor(application))
+            .build()
+        // Retrofit rejects a base URL whose path does not end in '/'.
+        return Retrofit
+            .Builder()
+            .baseUrl("https://api.service.example/api/v1/")
+            .addConverterFactory(f.b.a.a_2.a())
+            .addCallAdapterFactory(f.a.a.h.a())
+            .client(httpCient)
+            .build()
+            .create(ApiService::class.java)
+    }
+
+    companion object
+}
+
+/**
+ * Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK, otherwise
+ * Android throws; both launches below set it.
+ */
+private class ConnectErrorInterceptor constructor(private val application: Application) : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        var response: Response? = null
+        try {
+            response = chain.proceed(chain.request())
+            DebugLog.log("Lỗi con mẹ nó rồi $response");
+            // Any status code not starting with '2' opens the error screen
+            if (response.code().toString().toCharArray().take(1).get(0) != '2') application.startActivity(
+                Intent(
+                    application,
+                    ConnectErrorActivity::class.java
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+
+            // A non-2xx response is still returned, so callers get the status code after the error
+            // screen opens.
+            return response
+        } catch (e: Exception) {
+            DebugLog.log("Lỗi con mẹ nó rồi $e");
+            e.printStackTrace()
+            // The exception is not rethrown here, so the caller only sees an exception if the
+            // repeated request below also fails.
+            application.startActivity(
+                Intent(
+                    application,
+                    ConnectErrorActivity::class.java
+                ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+        // The request is sent once more after a failure
+        return chain.proceed(chain.request())
+    }
+
+}

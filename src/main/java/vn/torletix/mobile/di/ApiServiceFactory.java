@@ -1,0 +1,33 @@
+package vn.torletix.mobile.di;
+
+import android.app.Application;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import javax.a.Provider;
+import vn.torletix.mobile.network.ApiService;
+
+public final class ApiServiceFactory implements Factory<ApiService> {
+  private final NetworkModule module;
+
+  private final Provider<Application> applicationProvider;
+
+  public ApiServiceFactory(NetworkModule module, Provider<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public ApiService get() {
+    // The Application is taken from its provider on every call, so the module gets whatever that
+    // provider returns each time. The checkNotNull message forbids a null result.
+    return Preconditions.checkNotNull(
+        module.provideApiService(applicationProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<ApiService> create(
+      NetworkModule module, Provider<Application> applicationProvider) {
+    return new ApiServiceFactory(module, applicationProvider);
+  }
+}

@@ -1,0 +1,54 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+import javax.a.Provider;
+import vn.torletix.mobile.main.category.GamesContract;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Supplies GamesContract.Presenter from RepositoryModule.provideMainRepository, so the module
+ * method, not this class's name, decides what gets built.
+ */
+public final class CategoryGamesPresenterFactory implements Factory<GamesContract.Presenter> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public CategoryGamesPresenterFactory(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public GamesContract.Presenter get() {
+    // Arguments are pulled in provideMainRepository's parameter order: api, preferences,
+    // disposable. Each call reads all three providers again.
+    return Preconditions.checkNotNull(
+        module.provideMainRepository(
+            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<GamesContract.Presenter> create(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new CategoryGamesPresenterFactory(
+        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
+  }
+}

@@ -1,0 +1,54 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+import javax.a.Provider;
+import vn.torletix.mobile.main.tabmyprofile.MyDashboardContract;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Supplies MyDashboardContract.DashboardPresenter, which is built by
+ * RepositoryModule.provideMyProfileRepository rather than by a dashboard-named module method.
+ */
+public final class DashboardPresenterFactory implements Factory<MyDashboardContract.DashboardPresenter> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public DashboardPresenterFactory(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public MyDashboardContract.DashboardPresenter get() {
+    // Providers are read on every call in provideMyProfileRepository's order: api, preferences,
+    // disposable. The module's result must not be null.
+    return Preconditions.checkNotNull(
+        module.provideMyProfileRepository(
+            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<MyDashboardContract.DashboardPresenter> create(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new DashboardPresenterFactory(
+        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
+  }
+}

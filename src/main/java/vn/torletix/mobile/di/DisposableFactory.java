@@ -1,0 +1,27 @@
+package vn.torletix.mobile.di;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+
+/**
+ * Every get() asks the module afresh; the checkNotNull message states that this provides method
+ * may not return null.
+ */
+public final class DisposableFactory implements Factory<CompositeDisposable> {
+  private final RepositoryModule module;
+
+  public DisposableFactory(RepositoryModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public CompositeDisposable get() {
+    return Preconditions.checkNotNull(
+        module.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<CompositeDisposable> create(RepositoryModule module) {
+    return new DisposableFactory(module);
+  }
+}

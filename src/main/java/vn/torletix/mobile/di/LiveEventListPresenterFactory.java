@@ -1,0 +1,54 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+import javax.a.Provider;
+import vn.torletix.mobile.main.events.LiveEventPlayerContract;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Supplies LiveEventPlayerContract.ListPresenter, which is built by
+ * RepositoryModule.provideSearchRepository. Renaming either side means updating this call.
+ */
+public final class LiveEventListPresenterFactory implements Factory<LiveEventPlayerContract.ListPresenter> {
+  private final RepositoryModule module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public LiveEventListPresenterFactory(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public LiveEventPlayerContract.ListPresenter get() {
+    // Each call reads every provider again. The api, preferences, disposable order matches
+    // provideSearchRepository, and the checkNotNull message forbids a null result.
+    return Preconditions.checkNotNull(
+        module.provideSearchRepository(
+            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<LiveEventPlayerContract.ListPresenter> create(
+      RepositoryModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new LiveEventListPresenterFactory(
+        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
+  }
+}

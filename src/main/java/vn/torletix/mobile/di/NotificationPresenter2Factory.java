@@ -1,0 +1,54 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+import javax.a.Provider;
+import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.others.notification.NotificationContract2;
+
+/**
+ * Preferences-first order follows provideNotificationPresenter2's signature, and the module then
+ * reorders the values for the constructor.
+ */
+public final class NotificationPresenter2Factory implements Factory<NotificationContract2.Presenter> {
+  private final AppModule2 module;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public NotificationPresenter2Factory(
+      AppModule2 module,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    this.module = module;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public NotificationContract2.Presenter get() {
+    // Each call builds a new NotificationPresenter2 from freshly pulled provider values. The
+    // checkNotNull message forbids a null result.
+    return Preconditions.checkNotNull(
+        module.provideNotificationPresenter2(
+            sharedPreferencesProvider.get(), apiServiceProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<NotificationContract2.Presenter> create(
+      AppModule2 module,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new NotificationPresenter2Factory(
+        module, sharedPreferencesProvider, apiServiceProvider, disposableProvider);
+  }
+}

@@ -1,0 +1,54 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import b.a.Factory;
+import b.a.Preconditions;
+import c.b.b.CompositeDisposable;
+import javax.a.Provider;
+import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.others.notification.NotificationContract;
+
+/**
+ * Api-first order matches provideNotificationPresenter, the opposite of
+ * NotificationPresenter2Factory, so the two cannot share one argument list.
+ */
+public final class NotificationPresenterFactory implements Factory<NotificationContract.NotificationPresenterContract> {
+  private final AppModule2 module;
+
+  private final Provider<ApiService> apiServiceProvider;
+
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
+
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public NotificationPresenterFactory(
+      AppModule2 module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    this.module = module;
+    this.apiServiceProvider = apiServiceProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.disposableProvider = disposableProvider;
+  }
+
+  @Override
+  public NotificationContract.NotificationPresenterContract get() {
+    // Each call yields a new NotificationPresenter, and the disposable is whatever
+    // disposableProvider returns at that call.
+    return Preconditions.checkNotNull(
+        module.provideNotificationPresenter(
+            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<NotificationContract.NotificationPresenterContract> create(
+      AppModule2 module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new NotificationPresenterFactory(
+        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
+  }
+}

@@ -1,0 +1,86 @@
+package vn.torletix.mobile.di;
+
+import android.content.SharedPreferences;
+
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
+import vn.torletix.mobile.main.category.GamePresenter;
+import vn.torletix.mobile.main.category.GamesContract;
+import vn.torletix.mobile.main.category.VideoListContract;
+import vn.torletix.mobile.main.category.VideoListPresenter;
+import vn.torletix.mobile.main.events.EventListPresenterImpl;
+import vn.torletix.mobile.main.events.IncomingEventsPresenterImpl;
+import vn.torletix.mobile.main.events.LiveEventListContract;
+import vn.torletix.mobile.main.events.LiveEventPlayerContract;
+import vn.torletix.mobile.main.tabhome.HomeContract;
+import vn.torletix.mobile.main.tabhome.HomePresenter;
+import vn.torletix.mobile.main.tabmyprofile.DashboardPresenter;
+import vn.torletix.mobile.main.tabmyprofile.MyDashboardContract;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Stateless. Every method builds a new object per call, so any sharing comes from the caller's
+ * memoization. Each presenter method checks all three arguments and fails fast, naming the first
+ * null one, before constructing anything.
+ */
+public final class RepositoryModule {
+
+    /**
+     * A fresh CompositeDisposable per call. DaggerAppComponent memoizes it per ActivityComponent,
+     * so all presenters in one component hold the same instance, and disposing it affects every
+     * one of them.
+     */
+    public final CompositeDisposable provideDisposable() {
+        CompositeDisposable compositeDisposable = new CompositeDisposable();
+        return compositeDisposable;
+    }
+
+    public final HomeContract.Presenter provideHomeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new HomePresenter(api, sharedPreferences, disposable);
+    }
+
+    public final GamesContract.Presenter provideMainRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new GamePresenter(api, sharedPreferences, disposable);
+    }
+
+    public final VideoListContract.ListPresenter provideLikeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new VideoListPresenter(api, sharedPreferences, disposable);
+    }
+
+    public final MyDashboardContract.DashboardPresenter provideMyProfileRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new DashboardPresenter(api, sharedPreferences, disposable);
+    }
+
+    /**
+     * Called by ListRepositoryFactory. Returns the EventListPresenterImpl that ends up in
+     * CurrentEventFragment, typed as LiveEventListContract.ListPresenter.
+     */
+    public final LiveEventListContract.ListPresenter provideTabHomeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new EventListPresenterImpl(api, sharedPreferences, disposable);
+    }
+
+    /**
+     * Returns an IncomingEventsPresenterImpl typed as LiveEventPlayerContract.ListPresenter.
+     */
+    public final LiveEventPlayerContract.ListPresenter provideSearchRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
+        return new IncomingEventsPresenterImpl(api, sharedPreferences, disposable);
+    }
+}

@@ -1,0 +1,301 @@
+package vn.torletix.mobile.main;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.h.i;
+import androidx.core.h.s;
+
+import d.c.b.h;
+
+import vn.torletix.mobile.DebugLog;
+import vn.torletix.mobile.R;
+
+public final class DraggableContainter extends FrameLayout {
+    public static final DraggableContainter.Companion Companion = new DraggableContainter.Companion();
+    /**
+     * The bounds and laidOut are static, so every instance shares them and they outlive any single
+     * view; laidOut flips once for the whole process.
+     */
+    private static int left;
+    private static int top;
+    private static int right;
+    private static int bottom;
+    private static boolean laidOut;
+    private View moveView;
+    private final androidx.d.b.a_2 viewDragHelper;
+
+    /**
+     * Calls s.d on this view only while viewDragHelper.a(true) returns true; the log line runs on
+     * every call.
+     */
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        DebugLog.instance.log("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
+        if (this.viewDragHelper.a(true)) {
+            s.d((View)this);
+        }
+
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View view = this.findViewById(R.id.fplayer);
+        h.a(view, "findViewById(R.id.fplayer)");
+        this.moveView = view;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        h.b(ev, "ev");
+        int action = i.a(ev);
+        // Values 1 and 3 match MotionEvent's ACTION_UP and ACTION_CANCEL; for them the touch is
+        // never intercepted, otherwise viewDragHelper decides.
+        if (action != 3 && action != 1) {
+            return this.viewDragHelper.a(ev);
+        } else {
+            DebugLog.instance.log("herreeererererere");
+            this.viewDragHelper.b();
+            return false;
+        }
+    }
+
+    // The first layout records the view's bounds; later layouts keep the dragged position.
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        // super.onLayout runs only on the first changed layout; after that only moveView is placed
+        // from the stored bounds, and other children keep their last positions.
+        if (changed && !laidOut) {
+            super.onLayout(changed, l, t, r, b);
+            View view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            left = view.getLeft();
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            top = view.getTop();
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            right = view.getRight();
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            bottom = view.getBottom();
+            laidOut = true;
+        }
+
+        View view = this.moveView;
+        if (view == null) {
+            h.b("moveView");
+        }
+
+        // Re-applies bounds that MyCallback updates on every drag, so a relayout does not snap the
+        // view back.
+        view.layout(left, top, right, bottom);
+        DebugLog.instance.log("FUCKKkkkkkkkkkkkkkkkk>>>> " + changed);
+    }
+
+    // Consumes the touch only when it falls inside the movable view.
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        h.b(ev, "ev");
+        // Every event goes to viewDragHelper first, even when it ends up not consumed.
+        this.viewDragHelper.b(ev);
+        View view = this.moveView;
+        if (view == null) {
+            h.b("moveView");
+        }
+
+        // Despite the names, moveViewXMax is the left edge and moveViewXMin the right; edges count
+        // as inside, so with x 100 and width 300, touches from 100 to 400 pass.
+        float moveViewXMax = view.getX();
+        view = this.moveView;
+        if (view == null) {
+            h.b("moveView");
+        }
+
+        float viewX = view.getX();
+        view = this.moveView;
+        if (view == null) {
+            h.b("moveView");
+        }
+
+        float moveViewXMin = viewX + (float)view.getWidth();
+        float mX = ev.getX();
+        boolean insideX;
+        if (mX >= moveViewXMax && mX <= moveViewXMin) {
+            insideX = true;
+        } else {
+            insideX = false;
+        }
+
+        if (!insideX) {
+            return false;
+        } else {
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            float moveViewYMax = view.getY();
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            float viewY = view.getY();
+            view = this.moveView;
+            if (view == null) {
+                h.b("moveView");
+            }
+
+            float moveViewYMin = viewY + (float)view.getHeight();
+            float mY = ev.getY();
+            return mY >= moveViewYMax && mY <= moveViewYMin;
+        }
+    }
+
+    public DraggableContainter(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        h.b(context, "context");
+        androidx.d.b.a_2 helper = androidx.d.b.a_2.a((ViewGroup)this, 1.0F, (androidx.d.b.a_2.a_3)(new MyCallback()));
+        h.a(helper, "ViewDragHelper.create(this, 1f, MyCallback())");
+        this.viewDragHelper = helper;
+    }
+
+    public DraggableContainter(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public static final View access$getMoveView$p(DraggableContainter container) {
+        View view = container.moveView;
+        if (view == null) {
+            h.b("moveView");
+        }
+
+        return view;
+    }
+
+    public static final androidx.d.b.a_2 access$getViewDragHelper$p(DraggableContainter container) {
+        return container.viewDragHelper;
+    }
+
+    public static final class Companion {
+        public final int getTop() {
+            return DraggableContainter.top;
+        }
+
+        public final void setLeft(int value) {
+            DraggableContainter.left = value;
+        }
+
+        public final int getBottom() {
+            return DraggableContainter.bottom;
+        }
+
+        public final void setRight(int value) {
+            DraggableContainter.right = value;
+        }
+
+        public final void setTop(int value) {
+            DraggableContainter.top = value;
+        }
+
+        public final void setBottom(int value) {
+            DraggableContainter.bottom = value;
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * Restricts dragging to moveView and keeps it within the container's padding.
+     */
+    private final class MyCallback extends androidx.d.b.a_2.a_3 {
+        @Override
+        public boolean b(View p0, int p1) {
+            h.b(p0, "p0");
+            return h.a(p0, access$getMoveView$p(DraggableContainter.this));
+        }
+
+        @Override
+        public int a(View child) {
+            h.b(child, "child");
+            return DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth();
+        }
+
+        @Override
+        public int b(View child) {
+            h.b(child, "child");
+            return DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight();
+        }
+
+        @Override
+        public int a(View child, int left, int dx) {
+            h.b(child, "child");
+            int minLeft = DraggableContainter.this.getPaddingLeft();
+            int maxLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
+            return Math.min(Math.max(left, minLeft), maxLeft);
+        }
+
+        @Override
+        public int b(View child, int top, int dy) {
+            h.b(child, "child");
+            int minTop = DraggableContainter.this.getPaddingTop();
+            int maxTop = DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight() - DraggableContainter.this.getPaddingBottom();
+            return Math.min(Math.max(top, minTop), maxTop);
+        }
+
+        @Override
+        public void a(View releasedChild, float xvel, float yvel) {
+            h.b(releasedChild, "releasedChild");
+            super.a(releasedChild, xvel, yvel);
+            DebugLog.instance.log("releasedChild = [" + releasedChild.getX() + " , " + releasedChild.getY() + ']');
+            androidx.d.b.a_2 helper;
+            int finalLeft;
+            if (xvel > (float)0) {
+                helper = access$getViewDragHelper$p(DraggableContainter.this);
+                finalLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
+                int finalTop = releasedChild.getTop();
+                helper.a(finalLeft, finalTop);
+            } else {
+                helper = access$getViewDragHelper$p(DraggableContainter.this);
+                finalLeft = DraggableContainter.this.getPaddingLeft();
+                int finalTop = releasedChild.getTop();
+                helper.a(finalLeft, finalTop);
+            }
+
+            DraggableContainter.this.invalidate();
+        }
+
+        @Override
+        public void a(View changedView, int left, int top, int dx, int dy) {
+            h.b(changedView, "changedView");
+            super.a(changedView, left, top, dx, dy);
+            DraggableContainter.Companion.setLeft(changedView.getLeft());
+            DraggableContainter.Companion.setBottom(changedView.getBottom());
+            DraggableContainter.Companion.setRight(changedView.getRight());
+            DraggableContainter.Companion.setTop(changedView.getTop());
+        }
+
+        public MyCallback() {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package vn.torletix.mobile.main;
+
+import vn.torletix.mobile.ValueConsumer;
+
+/**
+ * The presenter receives its view through ValueConsumer's accept method.
+ */
+public interface MainContract {
+    public interface Presenter extends ValueConsumer {
+    }
+
+    public interface View2 {
+        void showUnreadCount(String count);
+
+        void showVersionNumber(int versionNumber);
+    }
+}

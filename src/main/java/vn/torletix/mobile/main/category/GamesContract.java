@@ -1,0 +1,27 @@
+package vn.torletix.mobile.main.category;
+
+import androidx.paging.PagedList;
+
+import java.util.ArrayList;
+
+import vn.torletix.mobile.Game;
+import vn.torletix.mobile.GameVideos;
+import vn.torletix.mobile.ValueConsumer;
+
+public interface GamesContract {
+   /**
+    * Screen side. It receives the paged game-video rows and the top-games list.
+    */
+   public interface View2 {
+      void showVideos(PagedList<GameVideos> items);
+
+      void showTopGames(ArrayList<Game> listGames);
+   }
+
+   /**
+    * GamesFragment registers itself as the view through accept in onViewCreated.
+    */
+   public interface Presenter extends ValueConsumer<GamesContract.View2> {
+      void loadGames();
+   }
+}

@@ -1,0 +1,99 @@
+package vn.torletix.mobile.main.category;
+
+import android.content.SharedPreferences;
+
+import androidx.paging.PageKeyedDataSource;
+
+import java.util.List;
+
+import c.b.a.b.AndroidSchedulers;
+import c.b.b.CompositeDisposable;
+import c.b.b.Disposable;
+import c.b.d.Consumer;
+import c.b.h.Schedulers;
+import d.c.b.Intrinsics;
+import vn.torletix.mobile.CategoryVideos;
+import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.network.ArrayDataResponse;
+
+/**
+ * Loads video categories by server page number, starting at page 1 and only moving forward.
+ */
+public final class VideoPagingSource extends PageKeyedDataSource<Integer, CategoryVideos> {
+   private final CompositeDisposable disposable;
+   private final ApiService apiService;
+   private final SharedPreferences preferences;
+
+   /**
+    * preferences may be null. In that case no request is ever made and the list stays empty.
+    */
+   public VideoPagingSource(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+      Intrinsics.b(api, "api");
+      Intrinsics.b(disposable, "disposable");
+      super();
+      this.apiService = api;
+      this.preferences = preferences;
+      this.disposable = disposable;
+   }
+
+   @Override
+   public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, CategoryVideos> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+      // With no stored "Authorization" token, no request is sent and the callback is never called.
+      SharedPreferences prefs = this.preferences;
+      if (prefs != null) {
+         String token = prefs.getString("Authorization", (String)null);
+         if (token != null) {
+            // loads page 1; the next page to request is 2
+            Disposable subscription = this.apiService.getVideoCategories(token, 1).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<CategoryVideos>>() {
+               @Override
+               public final void accept(ArrayDataResponse<CategoryVideos> response) {
+                  // Previous key 0 and next key 2. loadBefore ignores its key, so nothing is ever
+                  // loaded ahead of page 1.
+                  callback.onResult((List)response.getListData(), 0, 2);
+               }
+            }, LoadInitialErrorHandler.INSTANCE);
+            // Added to the shared container so that disposing it cancels the pending request.
+            this.disposable.a(subscription);
+         }
+      }
+
+   }
+
+   /**
+    * Never calls the callback, so the list only grows forward.
+    */
+   @Override
+   public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, CategoryVideos> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+   }
+
+   @Override
+   public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, CategoryVideos> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+      SharedPreferences prefs = this.preferences;
+      if (prefs != null) {
+         String token = prefs.getString("Authorization", (String)null);
+         if (token != null) {
+            ApiService api = this.apiService;
+            // This is the key handed out by the previous result, for example 2 right after the
+            // initial load.
+            Object key = params.key;
+            Intrinsics.a(key, "params.key");
+            Disposable subscription = api.getVideoCategories(token, ((Number)key).intValue()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<CategoryVideos>>() {
+               @Override
+               public final void accept(ArrayDataResponse<CategoryVideos> response) {
+                  // The next key is the requested page plus one, so page 2 yields key 3. On an
+                  // error the callback is never called.
+                  callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
+               }
+            }, LoadAfterErrorHandler.INSTANCE);
+            this.disposable.a(subscription);
+         }
+      }
+
+   }
+}

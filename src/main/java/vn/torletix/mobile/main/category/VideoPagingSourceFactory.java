@@ -1,0 +1,35 @@
+package vn.torletix.mobile.main.category;
+
+import android.content.SharedPreferences;
+
+import androidx.paging.DataSource;
+
+import c.b.b.CompositeDisposable;
+import d.c.b.Intrinsics;
+import vn.torletix.mobile.CategoryVideos;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Each new source gets the same api, preferences and disposable container, so disposing it cancels
+ * loads from earlier sources too.
+ */
+public final class VideoPagingSourceFactory extends DataSource.Factory<Integer, CategoryVideos> {
+   private final CompositeDisposable disposable;
+   private final ApiService apiService;
+   private final SharedPreferences preferences;
+
+   public VideoPagingSourceFactory(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+      Intrinsics.b(api, "api");
+      Intrinsics.b(disposable, "disposable");
+      super();
+      this.apiService = api;
+      this.preferences = preferences;
+      this.disposable = disposable;
+   }
+
+   @Override
+   public DataSource<Integer, CategoryVideos> create() {
+      // A fresh source is built on every call, for example after the previous one is invalidated.
+      return new VideoPagingSource(this.apiService, this.preferences, this.disposable);
+   }
+}

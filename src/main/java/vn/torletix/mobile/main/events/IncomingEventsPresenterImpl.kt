@@ -1,0 +1,73 @@
+package vn.torletix.mobile.main.events
+
+import android.content.SharedPreferences
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import vn.torletix.mobile.LiveEvent
+import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsPresenter
+import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsView
+import vn.torletix.mobile.network.ApiService
+
+/**
+ * Same flow as EventListPresenterImpl, but pages come from LiveEventPageDataSourceFactory. Like
+ * requests are tied to the shared CompositeDisposable so disposing it drops them.
+ */
+class IncomingEventsPresenterImpl(private val api: ApiService, private val preferences: SharedPreferences?,
+                 private val disposable: CompositeDisposable
+) : IncomingEventsPresenter {
+
+    private var view : IncomingEventsView? = null
+
+    override fun refresh() {
+        // Throws if preferences is null; loadPage only skips in that case.
+        val sourceFactory = LiveEventPageDataSourceFactory(preferences!!, api, disposable)
+
+        // Page size and prefetch distance are both 5, so one more page is requested once 5 or
+        // fewer loaded items remain. Placeholder rows are null until loaded.
+        val config = PagedList.Config.Builder()
+                .setEnablePlaceholders(true)
+                .setPageSize(5)
+                .setPrefetchDistance(5)
+                .build()
+
+        val pagedListLiveData = LivePagedListBuilder(sourceFactory, config).build()
+
+        // Casting fails unless the attached view is a Fragment. Every refresh registers one more
+        // observer on that fragment.
+        pagedListLiveData.observe(view as Fragment, object : Observer<PagedList<LiveEvent>> {
+            override fun onChanged(t: PagedList<LiveEvent>?) {
+                view?.onPagedListLoaded((t as PagedList<LiveEvent>))
+            }
+        })
+    }
+
+    override fun loadPage(id: Int) {
+        preferences?.let {
+            val token = it.getString("Authorization", null)
+            token?.let {
+                // Called for both like and unlike. Failures are only printed; the optimistic UI
+                // change is kept.
+                api.likeItem( it,"events", id.toString())
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Schedulers.io())
+                        .subscribe(Consumer {}, Consumer { t: Throwable -> t.printStackTrace() })
+                        .let {
+                            disposable.add(it)
+                        }
+            }
+        }
+    }
+
+    override fun attach(view: IncomingEventsView) {
+        // Assigned before refresh because refresh observes through this view.
+        this.view = view
+        this.refresh()
+    }
+
+}

@@ -1,0 +1,99 @@
+package vn.torletix.mobile.main.events;
+
+import android.content.SharedPreferences;
+
+import androidx.paging.PageKeyedDataSource;
+
+import java.util.List;
+
+import c.b.a.b.AndroidSchedulers;
+import c.b.b.CompositeDisposable;
+import c.b.b.Disposable;
+import c.b.d.Consumer;
+import c.b.h.Schedulers;
+import d.c.b.Intrinsics;
+import vn.torletix.mobile.LiveEvent;
+import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.network.ArrayDataResponse;
+
+/**
+ * Loads live events by server page number, starting at page 1 and only moving forward.
+ */
+public final class LiveEventDataSource extends PageKeyedDataSource<Integer, LiveEvent> {
+   private final SharedPreferences preferences;
+   private final ApiService apiService;
+   private final CompositeDisposable disposable;
+
+   /**
+    * preferences may be null. In that case no request is ever made and the list stays empty.
+    */
+   public LiveEventDataSource(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
+      Intrinsics.b(api, "api");
+      Intrinsics.b(disposable, "disposable");
+      super();
+      this.preferences = preferences;
+      this.apiService = api;
+      this.disposable = disposable;
+   }
+
+   @Override
+   public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, LiveEvent> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+      // With no stored "Authorization" token, no request is sent and the callback is never called.
+      SharedPreferences prefs = this.preferences;
+      if (prefs != null) {
+         String token = prefs.getString("Authorization", (String)null);
+         if (token != null) {
+            // loads page 1; the next page to request is 2
+            Disposable subscription = this.apiService.getLiveEvents(token, 1).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<LiveEvent>>() {
+               @Override
+               public final void accept(ArrayDataResponse<LiveEvent> response) {
+                  // Previous key 0 and next key 2. loadBefore ignores its key, so nothing loads
+                  // ahead of page 1.
+                  callback.onResult((List)response.getListData(), 0, 2);
+               }
+            }, LoadInitialErrorHandler.INSTANCE);
+            // Added to the shared container so that disposing it cancels the pending request.
+            this.disposable.a(subscription);
+         }
+      }
+
+   }
+
+   /**
+    * Never calls the callback, so the list only grows forward.
+    */
+   @Override
+   public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, LiveEvent> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+   }
+
+   @Override
+   public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, LiveEvent> callback) {
+      Intrinsics.b(params, "params");
+      Intrinsics.b(callback, "callback");
+      SharedPreferences prefs = this.preferences;
+      if (prefs != null) {
+         String token = prefs.getString("Authorization", (String)null);
+         if (token != null) {
+            ApiService api = this.apiService;
+            // This is the key handed out by the previous result, for example 2 right after the
+            // initial load.
+            Object key = params.key;
+            Intrinsics.a(key, "params.key");
+            Disposable subscription = api.getLiveEvents(token, ((Number)key).intValue()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<LiveEvent>>() {
+               @Override
+               public final void accept(ArrayDataResponse<LiveEvent> response) {
+                  // The next key is the requested page plus one, so page 2 yields key 3. On an
+                  // error the callback is never called.
+                  callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
+               }
+            }, LoadAfterErrorHandler.INSTANCE);
+            this.disposable.a(subscription);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,36 @@
+package vn.torletix.mobile.main.events;
+
+import android.content.SharedPreferences;
+
+import androidx.paging.DataSource;
+
+import c.b.b.CompositeDisposable;
+import d.c.b.Intrinsics;
+import vn.torletix.mobile.LiveEvent;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Every source it creates shares the same preferences, api and disposable container, so disposing
+ * it cancels loads from earlier sources too.
+ */
+public final class LiveEventDataSourceFactory extends DataSource.Factory<Integer, LiveEvent> {
+   private final SharedPreferences preferences;
+   private final ApiService apiService;
+   private final CompositeDisposable disposable;
+
+   public LiveEventDataSourceFactory(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
+      Intrinsics.b(preferences, "sharedPreferences");
+      Intrinsics.b(api, "api");
+      Intrinsics.b(disposable, "disposable");
+      super();
+      this.preferences = preferences;
+      this.apiService = api;
+      this.disposable = disposable;
+   }
+
+   @Override
+   public DataSource<Integer, LiveEvent> create() {
+      // A fresh source is built on every call, for example after the previous one is invalidated.
+      return new LiveEventDataSource(this.preferences, this.apiService, this.disposable);
+   }
+}

@@ -1,0 +1,15 @@
+package vn.torletix.mobile.main.events;
+
+import c.b.d.Consumer;
+
+/**
+ * Only prints the error. The failed page's callback is never called.
+ */
+final class PageLoadAfterErrorHandler implements Consumer<Throwable> {
+   public static final PageLoadAfterErrorHandler INSTANCE = new PageLoadAfterErrorHandler();
+
+   @Override
+   public final void accept(Throwable error) {
+      error.printStackTrace();
+   }
+}

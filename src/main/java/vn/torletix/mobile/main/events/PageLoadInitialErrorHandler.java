@@ -1,0 +1,15 @@
+package vn.torletix.mobile.main.events;
+
+import c.b.d.Consumer;
+
+/**
+ * Only prints the error. The first page's callback is never called, so the list stays empty.
+ */
+final class PageLoadInitialErrorHandler implements Consumer<Throwable> {
+   public static final PageLoadInitialErrorHandler INSTANCE = new PageLoadInitialErrorHandler();
+
+   @Override
+   public final void accept(Throwable error) {
+      error.printStackTrace();
+   }
+}

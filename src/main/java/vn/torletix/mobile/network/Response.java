@@ -1,0 +1,7 @@
+package vn.torletix.mobile.network;
+
+/**
+ * Declares no members, so nothing from a response body is mapped onto it.
+ */
+public class Response {
+}

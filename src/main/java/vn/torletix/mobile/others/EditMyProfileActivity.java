@@ -1,0 +1,507 @@
+package vn.torletix.mobile.others;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import java.util.HashMap;
+
+import org.a.a.x;
+import org.a.a.z;
+
+import vn.torletix.mobile.DebugLog;
+import vn.torletix.mobile.R;
+import vn.torletix.mobile.RemoteControlReceiver;
+import vn.torletix.mobile.SessionHolder;
+import vn.torletix.mobile.UserData;
+import vn.torletix.mobile.ViewExtensionsKt;
+import vn.torletix.mobile.main.DraggableContainter;
+import vn.torletix.mobile.player.ExtraKeys;
+import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerManager;
+
+public final class EditMyProfileActivity extends BaseActivity implements EditMyProfileContract.View2 {
+    private boolean dataChanged;
+    private String email = "";
+    private String name = "";
+    private String dob = "";
+    private String gender = "";
+    private HashMap viewCache;
+
+    /**
+     * These static bridges let the anonymous listeners below read and write the private fields and
+     * methods. Each one passes straight through to the member it names.
+     */
+    public static final int access$calculateAge(EditMyProfileActivity activity, org.a.a.n birthDate, org.a.a.n currentDate) {
+        return activity.calculateAge(birthDate, currentDate);
+    }
+
+    public static final void access$setName$p(EditMyProfileActivity activity, String value) {
+        activity.name = value;
+    }
+
+    public static final String access$getName$p(EditMyProfileActivity activity) {
+        return activity.name;
+    }
+
+    public static final void access$setEmail$p(EditMyProfileActivity activity, String value) {
+        activity.email = value;
+    }
+
+    public static final void access$updateSubmitButton(EditMyProfileActivity activity) {
+        activity.updateSubmitButton();
+    }
+
+    public static final void access$setDob$p(EditMyProfileActivity activity, String value) {
+        activity.dob = value;
+    }
+
+    public static final String access$getEmail$p(EditMyProfileActivity activity) {
+        return activity.email;
+    }
+
+    public static final void access$setGender$p(EditMyProfileActivity activity, String value) {
+        activity.gender = value;
+    }
+
+    public static final String access$getDob$p(EditMyProfileActivity activity) {
+        return activity.dob;
+    }
+
+    public static final String access$getGender$p(EditMyProfileActivity activity) {
+        return activity.gender;
+    }
+
+    public EditMyProfileContract.Presenter presenter;
+
+    /**
+     * Returns 0 when either date is null. Otherwise it returns period.a() taken over the span from
+     * birthDate to currentDate.
+     */
+    private final int calculateAge(org.a.a.n birthDate, org.a.a.n currentDate) {
+        int age;
+        age = 0;
+        if (!(birthDate == null) && !(currentDate == null)) {
+            org.a.a.r period = org.a.a.r.a((z) birthDate, (z) currentDate);
+            age = period.a();
+        }
+        return age;
+    }
+
+    /**
+     * The icon changes only when all four fields are non-empty, and nothing here sets it back. The
+     * log line below runs on every call, whatever the field state.
+     */
+    private final void updateSubmitButton() {
+        if (!"".equals(this.name) && !"".equals(this.email) && !"".equals(this.dob) && !"".equals(this.gender)) {
+            DebugLog.INSTANCE.log("all aksdlkasldkasldkasldksd");
+            ((FloatingActionButton) findCachedViewById(R.id.fab)).setImageResource(R.drawable.ic_check_black_24dp);
+        }
+        DebugLog.INSTANCE.log(new StringBuilder().append("email=").append(this.email).append(" | name=").append(this.name).append(" | dob=").append(this.dob).append(" | gender=").append(this.gender).toString());
+    }
+
+    @Override
+    public void showMessage(String message) {
+        Toast.makeText((Context) this, (CharSequence) message, 0).show();
+    }
+
+    /**
+     * A null userData leaves every field unchanged except the name and email views, which are
+     * cleared. A null field inside it also leaves the matching member unchanged.
+     */
+    @Override
+    public void showUserData(UserData userData) {
+        TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
+        String str = userData != null ? userData.getName() : null;
+        textView.setText((CharSequence) str);
+        // name is copied only when non-null, so it keeps its "" default and the submit check still
+        // treats it as unset.
+        if ((userData != null ? userData.getName() : null) != null) {
+            str = userData != null ? userData.getName() : null;
+            this.name = str;
+        }
+        DebugLog.INSTANCE.log(String.valueOf(userData != null ? userData.getGender() : null));
+        if ((userData != null ? userData.getGender() : null) != null) {
+            // A stored "none" becomes "", so the submit check requires the user to pick a gender.
+            if (!"none".equals(userData != null ? userData.getGender() : null)) {
+                str = userData != null ? userData.getGender() : null;
+            } else {
+                str = "";
+            }
+            this.gender = str;
+            textView = (TextView) findCachedViewById(R.id.txt_edit_gender);
+            // The label is shown only for "female" or "male". Any other value leaves the view
+            // blank while gender keeps the raw value.
+            textView.setText((CharSequence) ("female".equals(userData != null ? userData.getGender() : null) ? "N\u1eef" : "male".equals(userData != null ? userData.getGender() : null) ? "Nam" : ""));
+        }
+        if ((userData != null ? userData.getDob() : null) != null) {
+            org.a.a.b_2 _date_time;
+            // The first pattern has milliseconds and a zone. If anything in the try throws, the
+            // plain pattern is tried, and an exception there escapes showUserData. showDatePicker
+            // and the date listener use the same plain pattern.
+            try {
+                org.a.a.e.b_2 formatWihMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                _date_time = formatWihMillisecond.b(userData.getDob());
+                TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
+                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.w_() : null, new org.a.a.b_2().w_())));
+            } catch (Exception e) {
+                org.a.a.e.b_2 formatWithoutMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
+                str = userData != null ? userData.getDob() : null;
+                _date_time = formatWithoutMillisecond.b(str);
+                TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
+                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.w_() : null, new org.a.a.b_2().w_())));
+            }
+            // dob keeps the raw server string, not a reformatted one, so updateProfile gets back
+            // exactly what was received unless a date is picked.
+            str = userData != null ? userData.getDob() : null;
+            this.dob = str;
+        }
+        textView = (TextView) findCachedViewById(R.id.txt_edit_email);
+        textView.setText((CharSequence) (userData != null ? userData.getEmail() : null));
+        if ((userData != null ? userData.getEmail() : null) != null) {
+            str = userData != null ? userData.getEmail() : null;
+            this.email = str;
+        }
+        ImageView avatarView = (ImageView) findCachedViewById(R.id.img_edit_avatar);
+        ViewExtensionsKt.loadImage(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
+    }
+
+    /**
+     * The map is created on first use. A null lookup result is stored but looked up again on the
+     * next call, because a cached null counts as a miss.
+     */
+    @Override
+    public android.view.View findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        android.view.View findViewById = (android.view.View) this.viewCache.get(Integer.valueOf(i));
+        if (findViewById == null) {
+            findViewById = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), findViewById);
+        }
+        return findViewById;
+    }
+
+    /**
+     * This flag is what makes onBackPressed return the updated user data to the caller.
+     */
+    @Override
+    public void onSaveSuccess() {
+        Toast.makeText((Context) this, (CharSequence) "Cập nhật thành công!", 0).show();
+        this.dataChanged = true;
+    }
+
+    /**
+     * Only the exact empty string is rejected. Whitespace-only input is accepted as a name.
+     */
+    public void showNameDialog() {
+        final Context ctx = (Context) this;
+        final EditText editText = new EditText((Context) this);
+        editText.setTextColor(getResources().getColor(17170443));
+        TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
+        editText.setText(textView.getText());
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).b((View) editText).b((CharSequence) "Nhập tên mới").a((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                if (!"".equals(editText.getText().toString())) {
+                    String newName = editText.getText().toString();
+                    TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_name);
+                    textView.setText((CharSequence) newName);
+                    access$setName$p(EditMyProfileActivity.this, newName);
+                    access$updateSubmitButton(EditMyProfileActivity.this);
+                    dialog.dismiss();
+                    return;
+                }
+                Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
+            }
+        }).b((CharSequence) "Huỷ", (DialogInterface.OnClickListener) CancelListener.INSTANCE).c();
+    }
+
+    /**
+     * Only the exact empty string is rejected. The text is not otherwise checked as an email
+     * address.
+     */
+    public void showEmailDialog() {
+        final Context ctx = (Context) this;
+        final EditText editText = new EditText((Context) this);
+        editText.setTextColor(getResources().getColor(17170443));
+        TextView textView = (TextView) findCachedViewById(R.id.txt_edit_email);
+        editText.setText(textView.getText());
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).b((View) editText).b((CharSequence) "Nhập Email mới").a((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                if (!"".equals(editText.getText().toString())) {
+                    String newEmail = editText.getText().toString();
+                    TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_email);
+                    textView.setText((CharSequence) newEmail);
+                    access$setEmail$p(EditMyProfileActivity.this, newEmail);
+                    access$updateSubmitButton(EditMyProfileActivity.this);
+                    dialog.dismiss();
+                    return;
+                }
+                Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
+            }
+        }).b((CharSequence) "Huỷ", (DialogInterface.OnClickListener) DismissListener.INSTANCE).c();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request codes 0 and 1 both update the avatar, and only when the result is RESULT_OK
+        // (-1). Every other code or result is ignored.
+        switch (requestCode) {
+            case 0:
+                if (resultCode != -1) {
+                    return;
+                }
+                break;
+            case 1:
+                if (resultCode != -1) {
+                    return;
+                }
+                break;
+            default:
+                return;
+        }
+        Uri uri = data.getData();
+        ((ImageView) findCachedViewById(R.id.img_edit_avatar)).setImageURI(uri);
+    }
+
+    /**
+     * With no successful save the result is not set, so the caller gets the default result and no
+     * "receive" extra.
+     */
+    @Override
+    public void onBackPressed() {
+        if (this.dataChanged) {
+            Intent resultIntent = new Intent();
+            EditMyProfileContract.Presenter presenter = this.presenter;
+            resultIntent.putExtra("receive", (Parcelable) presenter.getUserData());
+            setResult(-1, resultIntent);
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // presenter is not assigned anywhere in this class, so inject must run before it is read.
+        inject(this);
+        // The layout must be set before any findCachedViewById call; an earlier lookup returns
+        // null.
+        setContentView(R.layout.activity_edit_profile);
+        EditMyProfileContract.Presenter presenter = this.presenter;
+        presenter.attachView(this);
+        setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
+        ActionBar supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.b(true);
+        }
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.a(true);
+        }
+        ((Toolbar) findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditMyProfileActivity.this.onBackPressed();
+            }
+        });
+        ((FrameLayout) findCachedViewById(R.id.item_edit_age)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditMyProfileActivity.this.showDatePicker();
+            }
+        });
+        ((FrameLayout) findCachedViewById(R.id.item_edit_name)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditMyProfileActivity.this.showNameDialog();
+            }
+        });
+        ((FrameLayout) findCachedViewById(R.id.item_edit_gender)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditMyProfileActivity.this.showGenderDialog();
+            }
+        });
+        ((FrameLayout) findCachedViewById(R.id.item_edit_email)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditMyProfileActivity.this.showEmailDialog();
+            }
+        });
+        ((FloatingActionButton) findCachedViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The same four checks as updateSubmitButton are repeated here, so the request is
+                // blocked even if the icon already changed.
+                if ("".equals(access$getName$p(EditMyProfileActivity.this)) || "".equals(access$getEmail$p(EditMyProfileActivity.this)) || "".equals(access$getDob$p(EditMyProfileActivity.this)) || "".equals(access$getGender$p(EditMyProfileActivity.this))) {
+                    Toast.makeText((Context) EditMyProfileActivity.this, (CharSequence) "Không được để trống thông tin!", 0).show();
+                    return;
+                }
+                // The argument order is name, dob, gender, email, which is not the order of the
+                // fields.
+                EditMyProfileActivity.this.getPresenter().updateProfile(access$getName$p(EditMyProfileActivity.this), access$getDob$p(EditMyProfileActivity.this), access$getGender$p(EditMyProfileActivity.this), access$getEmail$p(EditMyProfileActivity.this));
+            }
+        });
+        ((ImageView) findCachedViewById(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Hiding the mini player and resetting both ids to -1 makes onResume skip
+                // reattaching it on later resumes.
+                DraggableContainter draggable_container = (DraggableContainter) EditMyProfileActivity.this.findCachedViewById(R.id.draggable_container);
+                ViewExtensionsKt.hide(draggable_container);
+                SessionHolder.Companion.setLastVideoId(-1);
+                SessionHolder.Companion.setLastCategoryId(-1);
+                PlayerManager.Companion.getPlayer().release();
+                RemoteControlReceiver.Companion.getCustomViews();
+            }
+        });
+        ((MaterialCardView) findCachedViewById(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // The activity is opened with whatever video and category ids were last stored,
+                // including -1 if none is set.
+                Context context = EditMyProfileActivity.this;
+                Intent intent = new Intent(context, PlayerActivity.class);
+                intent.putExtra(ExtraKeys.Companion.getExtraVideoId(), SessionHolder.Companion.getLastVideoId());
+                intent.putExtra(ExtraKeys.Companion.getExtraCategoryId(), SessionHolder.Companion.getLastCategoryId());
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * The player is detached from the view on every pause. onResume attaches it again only while a
+     * video id is stored.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DraggableContainter draggable_container = (DraggableContainter) findCachedViewById(R.id.draggable_container);
+        ViewExtensionsKt.hide(draggable_container);
+        PlayerView player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
+        player_pip.setPlayer(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // -1 means no video is active, matching the reset done by the close button.
+        if (SessionHolder.Companion.getLastVideoId() != -1) {
+            DraggableContainter draggable_container = (DraggableContainter) findCachedViewById(R.id.draggable_container);
+            ViewExtensionsKt.show(draggable_container);
+            PlayerView player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
+            player_pip.setPlayer(PlayerManager.Companion.getPlayer().getExoPlayer());
+            player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
+            player_pip.setKeepScreenOn(true);
+            player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
+            player_pip.setUseController(false);
+        }
+        DebugLog logger = DebugLog.INSTANCE;
+        String str = "TOP -- BOT  ";
+        int top = DraggableContainter.Companion.getTop();
+        int bottom = DraggableContainter.Companion.getBottom();
+        Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
+        logger.log(new StringBuilder().append(str).append(top).append(" --- ").append(bottom).append(" ToolBar ").append(toolbar.getHeight()).toString());
+    }
+
+    /**
+     * The start date comes from the launch intent's user data, not from this.dob, so a date picked
+     * earlier in this screen is not reused. Without a dob the picker starts at 1990, 1, 1.
+     */
+    public void showDatePicker() {
+        EditMyProfileContract.Presenter presenter = this.presenter;
+        UserData userData = presenter.parseUserData(getIntent());
+        org.a.a.b_2 _date_time;
+        String str = userData != null ? userData.getDob() : null;
+        int year = 1990;
+        int month = 1;
+        int day = 1;
+        if (str != null) {
+            try {
+                org.a.a.e.b_2 formatWihMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                _date_time = formatWihMillisecond.b(str);
+                year = _date_time.f();
+                month = _date_time.h();
+                day = _date_time.i();
+            } catch (Exception e) {
+                org.a.a.e.b_2 formatWithoutMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
+                _date_time = formatWithoutMillisecond.b(str);
+                year = _date_time.f();
+                month = _date_time.h();
+                day = _date_time.i();
+            }
+        }
+        DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public final void onDateSet(DatePicker picker, int y, int m, int d) {
+                // A zero year, month or day leaves the age and dob unchanged.
+                if (!(y == 0 || m == 0 || d == 0)) {
+                    org.a.a.b_2 dateTime = new org.a.a.b_2(y, m, d, 0, 0, 0);
+                    TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_age);
+                    textView.setText((CharSequence) String.valueOf(EditMyProfileActivity.access$calculateAge(EditMyProfileActivity.this, dateTime.w_(), new org.a.a.b_2().w_())));
+                    org.a.a.e.b_2 anotherFormatter = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
+                    EditMyProfileActivity activity = EditMyProfileActivity.this;
+                    // dob is stored with the plain pattern, the same one the fallback branches use
+                    // when reading it back.
+                    String format = anotherFormatter.a((x) dateTime);
+                    EditMyProfileActivity.access$setDob$p(activity, format);
+                    EditMyProfileActivity.access$updateSubmitButton(EditMyProfileActivity.this);
+                }
+            }
+        };
+        new DatePickerDialog((Context) this, 0, listener, year, month, day).show();
+    }
+
+    public void showGenderDialog() {
+        // The order here must match the switch below: index 0 is stored as "male" and index 1 as
+        // "female".
+        final CharSequence[] genders = new CharSequence[]{"Nam", "Nữ"};
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this, R.style.InputDialogTheme);
+        builder.setItems(genders, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_gender);
+                textView.setText(genders[which]);
+                // Any other index changes only the label and leaves gender as it was.
+                switch (which) {
+                    case 0:
+                        EditMyProfileActivity.access$setGender$p(EditMyProfileActivity.this, "male");
+                        break;
+                    case 1:
+                        EditMyProfileActivity.access$setGender$p(EditMyProfileActivity.this, "female");
+                        break;
+                }
+                dialog.dismiss();
+            }
+        });
+        builder.c();
+    }
+
+    public final EditMyProfileContract.Presenter getPresenter() {
+        EditMyProfileContract.Presenter presenter = this.presenter;
+        return presenter;
+    }
+}

@@ -1,0 +1,17 @@
+package vn.torletix.mobile.others;
+
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.functions.Function1;
+
+final class FunctionConsumer implements Consumer {
+    private final Function1 function;
+
+    FunctionConsumer(Function1 function) {
+        this.function = function;
+    }
+
+    @Override
+    public final void accept(Object p1) {
+        this.function.invoke(p1);
+    }
+}

@@ -1,0 +1,238 @@
+package vn.torletix.mobile.others;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.paging.PagedList;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.z;
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.HashMap;
+
+import vn.torletix.mobile.R;
+import vn.torletix.mobile.RemoteControlReceiver;
+import vn.torletix.mobile.SessionHolder;
+import vn.torletix.mobile.Video;
+import vn.torletix.mobile.ViewExtensionsKt;
+import vn.torletix.mobile.main.DraggableContainter;
+import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerContract;
+import vn.torletix.mobile.player.PlayerManager;
+
+/**
+ * Paged grid of videos for a category, plus a mini player for the last played video.
+ */
+public final class VideosByCategoryActivity extends BaseActivity implements VideosByCategoryContract.VideosByCategoryView {
+
+    public static final VideosByCategoryCompanion companion = new VideosByCategoryCompanion(null);
+    public VideosByCategoryContract.VideosByCategoryPresenter presenter;
+    /**
+     * Created lazily on the first findViewCached call. Null lookup results are stored but are
+     * never served as hits.
+     */
+    private HashMap cachedViews;
+    private VideosByCategoryActivity.VideosAdapter adapter;
+
+    @Override // vn.torletix.mobile.others.VideosByCategoryContract.VideosByCategoryView
+    public void showVideos(PagedList<Video> items) {
+        d.c.b.h.b(items, "items");
+        VideosAdapter videosAdapter = this.adapter;
+        if (videosAdapter != null) {
+            videosAdapter.submitList(items);
+        }
+    }
+
+    @Override // vn.torletix.mobile.others.VideosByCategoryContract.VideosByCategoryView
+    public void showError(String categoryName) {
+        d.c.b.h.b(categoryName, "categoryName");
+        androidx.appcompat.app.a_2 actionBar = a();
+        if (actionBar != null) {
+            actionBar.a(categoryName);
+        }
+    }
+
+    /**
+     * Binds each Video to a grid cell. Tapping a cell opens PlayerActivity with that video's id.
+     */
+    public final class VideosAdapter extends PagedListAdapter<Video, RecyclerView.x> {
+        public VideosAdapter() {
+            super(new androidx.recyclerview.widget.g.c_2<Video>() {
+                @Override
+                public boolean a(Video video, Video video2) {
+                    d.c.b.h.b(video, "p0");
+                    d.c.b.h.b(video2, "p1");
+                    return false;
+                }
+
+                @Override
+                public boolean b(Video video, Video video2) {
+                    d.c.b.h.b(video, "p0");
+                    d.c.b.h.b(video2, "p1");
+                    return false;
+                }
+            });
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.x holder, int i) {
+            d.c.b.h.b(holder, "holder");
+            final Video video = (Video) getItem(i);
+            final View view = holder.a;
+            TextView textView = (TextView) view.findViewById(R.id.txt_videogrid_title);
+            d.c.b.h.a(textView, "txt_videogrid_title");
+            textView.setText(video != null ? video.getName() : null);
+            ImageView imageView = (ImageView) view.findViewById(R.id.img_videosgrid_thumb);
+            d.c.b.h.a(imageView, "img_videosgrid_thumb");
+            String image = video != null ? video.getImage() : null;
+            if (image == null) {
+                d.c.b.h.a();
+            }
+            ViewExtensionsKt.loadImage$default(imageView, image, false, 0, 0, 0, 0, 62, null);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), video.getId()).putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), 1));
+                }
+            });
+        }
+
+        @Override
+        public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
+            d.c.b.h.b(viewGroup, "parent");
+            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_videos_grid, viewGroup, false);
+            // The same inflated view is passed as both the stored view and the item view.
+            return new VideoViewHolder(inflate, inflate);
+        }
+    }
+
+    public static final class VideosByCategoryCompanion {
+        private VideosByCategoryCompanion() {
+        }
+
+        public VideosByCategoryCompanion(d.c.b.e_2 marker) {
+            this();
+        }
+    }
+
+    @Override
+    public View findViewCached(int i) {
+        if (cachedViews == null) {
+            cachedViews = new HashMap();
+        }
+        View view = (View) cachedViews.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        cachedViews.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_videos_by_category);
+        inject(this);
+        a((Toolbar) findViewCached(R.id.toolbar));
+        androidx.appcompat.app.a_2 actionBar = a();
+        if (actionBar != null) {
+            actionBar.b(true);
+        }
+        androidx.appcompat.app.a_2 actionBar2 = a();
+        if (actionBar2 != null) {
+            actionBar2.a(true);
+        }
+        ((Toolbar) findViewCached(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                VideosByCategoryActivity.this.finish();
+            }
+        });
+        VideosByCategoryContract.VideosByCategoryPresenter videosByCategoryPresenter = this.presenter;
+        if (videosByCategoryPresenter == null) {
+            d.c.b.h.b("presenter");
+        }
+        videosByCategoryPresenter.attachView(this);
+        // Created after attachView, so a showVideos call made during attachView would see no
+        // adapter.
+        this.adapter = new VideosAdapter();
+        RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.list_videosbycategory_video);
+        d.c.b.h.a(recyclerView, "list_videosbycategory_video");
+        // 2 columns; orientation 1 is RecyclerView.VERTICAL; false means the layout is not
+        // reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.list_videosbycategory_video);
+        d.c.b.h.a(recyclerView2, "list_videosbycategory_video");
+        recyclerView2.setAdapter(this.adapter);
+        ((ImageView) findViewCached(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                DraggableContainter draggableContainter = (DraggableContainter) VideosByCategoryActivity.this.findViewCached(R.id.draggable_container);
+                d.c.b.h.a(draggableContainter, "draggable_container");
+                ViewExtensionsKt.hide(draggableContainter);
+                // -1 is the "no last video" marker that onResume tests before showing the mini
+                // player.
+                SessionHolder.instance.setLastVideoId(-1);
+                SessionHolder.instance.setLastCategoryId(-1);
+                PlayerManager.Companion.getPlayer().stop();
+                RemoteControlReceiver.companion.release();
+            }
+        });
+        ((MaterialCardView) findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Reopens the player using the ids stored in SessionHolder, not an item from this
+                // list.
+                VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), SessionHolder.instance.getLastVideoId()).putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), SessionHolder.instance.getLastCategoryId()));
+            }
+        });
+    }
+
+    /**
+     * Hides the mini player and detaches the shared player from this view while the activity is
+     * paused. onResume reattaches it.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        DraggableContainter draggableContainter = (DraggableContainter) findViewCached(R.id.draggable_container);
+        d.c.b.h.a(draggableContainter, "draggable_container");
+        ViewExtensionsKt.hide(draggableContainter);
+        PlayerView playerView = (PlayerView) findViewCached(R.id.player_pip);
+        d.c.b.h.a(playerView, "player_pip");
+        playerView.setPlayer((z) null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The mini player is shown only when SessionHolder still records a last video, meaning any
+        // value other than -1.
+        if (SessionHolder.instance.getLastVideoId() != -1) {
+            DraggableContainter draggableContainter = (DraggableContainter) findViewCached(R.id.draggable_container);
+            d.c.b.h.a(draggableContainter, "draggable_container");
+            ViewExtensionsKt.show(draggableContainter);
+            PlayerView playerView = (PlayerView) findViewCached(R.id.player_pip);
+            d.c.b.h.a(playerView, "player_pip");
+            playerView.setPlayer((z) PlayerManager.Companion.getPlayer().getExoPlayer());
+            PlayerView playerView2 = (PlayerView) findViewCached(R.id.player_pip);
+            d.c.b.h.a(playerView2, "player_pip");
+            // Keeps the screen on while this view shows the shared player, and hides its controls.
+            playerView2.setKeepScreenOn(true);
+            PlayerView playerView3 = (PlayerView) findViewCached(R.id.player_pip);
+            d.c.b.h.a(playerView3, "player_pip");
+            playerView3.setUseController(false);
+        }
+    }
+}

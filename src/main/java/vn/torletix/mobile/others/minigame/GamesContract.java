@@ -1,0 +1,18 @@
+package vn.torletix.mobile.others.minigame;
+
+import java.util.ArrayList;
+
+import vn.torletix.mobile.ValueConsumer;
+
+/**
+ * Contract for the games list. The presenter receives its view through accept, and the view is
+ * given the list of games.
+ */
+public interface GamesContract {
+   public interface GamesPresenter extends ValueConsumer<GamesContract.GamesView> {
+   }
+
+   public interface GamesView {
+      void showGames(ArrayList<GameOfBets> games);
+   }
+}

@@ -1,0 +1,179 @@
+package vn.torletix.mobile.others.minigame;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.e.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import vn.torletix.mobile.AppResources.ViewIds;
+import vn.torletix.mobile.DebugLog;
+import vn.torletix.mobile.R;
+import vn.torletix.mobile.RemoteControlReceiver;
+import vn.torletix.mobile.SessionHolder;
+import vn.torletix.mobile.ViewExtensionsKt;
+import vn.torletix.mobile.main.DraggableContainter;
+import vn.torletix.mobile.others.BaseActivity;
+import vn.torletix.mobile.player.ExtraKeys;
+import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerManager;
+
+public final class ListBetsActivity extends BaseActivity implements ListBetsContract.ListBetsView {
+   private HashMap viewCache10;
+   public ListBetsContract.ListBetsPresenter presenter;
+
+   // Looks a view up once and keeps it for later calls with the same id.
+   @Override
+   public View findViewCached(int id) {
+      if (this.viewCache10 == null) {
+         this.viewCache10 = new HashMap();
+      }
+
+      View cached = (View)this.viewCache10.get(id);
+      View view = cached;
+      // A missing id stores null, so it is looked up again on every later call.
+      if (cached == null) {
+         view = this.findViewById(id);
+         this.viewCache10.put(id, view);
+      }
+
+      return view;
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      // This must run before presenter.attachView below, which reads the presenter field.
+      this.inject(this);
+      this.setContentView(R.layout.activity_list_bets);
+      this.setSupportActionBar((Toolbar)this.findViewCached(ViewIds.toolbar));
+      ActionBar actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.b(true);
+      }
+
+      actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.a(true);
+      }
+
+      ((Toolbar)this.findViewCached(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            ListBetsActivity.this.onBackPressed();
+         }
+      });
+      // The layout is already set, so showGames can find the pager and tab views once the
+      // presenter calls back.
+      this.presenter.attachView(this);
+      ((ImageView)this.findViewCached(ViewIds.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            DraggableContainter container = (DraggableContainter)ListBetsActivity.this.findViewCached(ViewIds.draggable_container);
+            ViewExtensionsKt.hide(container);
+            // -1 means "no last video". onResume checks for it and then keeps the mini player
+            // hidden.
+            SessionHolder.instance.setLastVideoId(-1);
+            SessionHolder.instance.setLastCategoryId(-1);
+            PlayerManager.Companion.getPlayer().release();
+            RemoteControlReceiver.Companion.getCustomViews();
+         }
+      });
+      ((MaterialCardView)this.findViewCached(ViewIds.fplayer)).setOnClickListener(new View.OnClickListener() {
+         @Override
+         public final void onClick(View view) {
+            Context context = ListBetsActivity.this;
+            Intent intent = new Intent(context, PlayerActivity.class);
+            // The player screen is reopened with the last video and category ids.
+            intent.putExtra(ExtraKeys.Companion.getVideoIdKey(), SessionHolder.instance.getLastVideoId());
+            intent.putExtra(ExtraKeys.Companion.getCategoryIdKey(), SessionHolder.instance.getLastCategoryId());
+            ListBetsActivity.this.startActivity(intent);
+         }
+      });
+   }
+
+   @Override
+   public void showGames(ArrayList<GameOfBets> list) {
+      DebugLog.instance.log("showListGames " + list.size());
+      ViewPager pager = (ViewPager)this.findViewCached(ViewIds.pager);
+      FragmentManager fragmentManager = this.getSupportFragmentManager();
+      // Each call installs a new adapter, replacing all pages with the given list.
+      pager.setAdapter(new GamesPagerAdapter(fragmentManager, list));
+      ViewPager cachedPager = (ViewPager)this.findViewCached(ViewIds.pager);
+      // Keeps up to three pages on each side of the current one alive.
+      cachedPager.setOffscreenPageLimit(3);
+      ((TabLayout)this.findViewCached(ViewIds.tabLayout)).setupWithViewPager((ViewPager)this.findViewCached(ViewIds.pager));
+   }
+
+   @Override
+   protected void onPause() {
+      super.onPause();
+      DraggableContainter container = (DraggableContainter)this.findViewCached(ViewIds.draggable_container);
+      ViewExtensionsKt.hide(container);
+      PlayerView playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+      // The view is detached here. onResume reattaches it only when a last video id is set.
+      playerView.setPlayer(null);
+   }
+
+   @Override
+   protected void onResume() {
+      super.onResume();
+      if (SessionHolder.instance.getLastVideoId() != -1) {
+         DraggableContainter container = (DraggableContainter)this.findViewCached(ViewIds.draggable_container);
+         ViewExtensionsKt.show(container);
+         PlayerView playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+         playerView.setPlayer((Player)PlayerManager.Companion.getPlayer().getExoPlayer());
+         playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+         playerView.setKeepScreenOn(true);
+         playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+         playerView.setUseController(false);
+      }
+
+   }
+
+   /**
+    * Builds one BetsByGameFragment per game. The list is stored without copying, so count, items
+    * and titles all follow the caller's list.
+    */
+   public final class GamesPagerAdapter extends n {
+      private final ArrayList<GameOfBets> games;
+
+      public GamesPagerAdapter(FragmentManager fm, ArrayList<GameOfBets> list) {
+         super(fm);
+         this.games = list;
+      }
+
+      @Override
+      public Fragment getItem(int position) {
+         BetsByGameFragment.Companion factory = BetsByGameFragment.Companion;
+         // position ranges from 0 to getCount() - 1.
+         Object game = this.games.get(position);
+         return factory.newInstance((GameOfBets)game);
+      }
+
+      @Override
+      public int getCount() {
+         return this.games.size();
+      }
+
+      @Override
+      public CharSequence getPageTitle(int position) {
+         return this.games.get(position).getName();
+      }
+   }
+}

@@ -1,0 +1,34 @@
+package vn.torletix.mobile.others.notification;
+
+import java.util.ArrayList;
+
+import vn.torletix.mobile.ValueConsumer;
+
+public interface NotificationContract2 {
+   /**
+    * The presenter calls showEmpty instead of showNotifications when the server returns an empty
+    * list.
+    */
+   public interface View2 {
+      void showNotifications(ArrayList<Notification> data);
+
+      void showLoading();
+
+      void hideLoading();
+
+      void showEmpty();
+   }
+
+   /**
+    * The view is attached through accept. Until then every view call in the presenter is skipped.
+    */
+   public interface Presenter extends ValueConsumer<View2> {
+      void loadNotifications();
+
+      void markAsRead(int id);
+
+      void deleteAll();
+
+      void deleteNotification(int id);
+   }
+}

@@ -1,0 +1,161 @@
+package vn.torletix.mobile.others.notification;
+
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.network.ObjectDataResponse;
+
+/**
+ * Every request needs a token stored under "Authorization". With no preferences or no token the
+ * call does nothing, and errors are only printed.
+ */
+public final class NotificationPresenter2 implements NotificationContract2.Presenter {
+   private NotificationContract2.View2 view;
+   private final ApiService api;
+   private final SharedPreferences preferences;
+   private final c.b.b.a_2 disposables;
+
+   @Override
+   public void accept(NotificationContract2.View2 view) {
+      this.view = view;
+   }
+
+   @Override
+   public void loadNotifications() {
+      // Loading is shown before the token check, so it runs even when no request follows.
+      NotificationContract2.View2 currentView = this.view;
+      if(currentView != null) {
+         currentView.showLoading();
+      }
+
+      String token;
+      SharedPreferences prefs;
+      if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
+         this.disposables.a(this.api.getNotifications(token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Notifications>>() {
+            @Override
+            public final void a(ObjectDataResponse<Notifications> response) {
+               // A null list throws inside the success handler. An empty list goes to showEmpty,
+               // not showNotifications.
+               ArrayList<Notification> data = response.getData().getData();
+               if(data == null) {
+                  throw new NullPointerException();
+               }
+
+               NotificationContract2.View2 currentView;
+               if(data.isEmpty()) {
+                  currentView = NotificationPresenter2.this.view;
+                  if(currentView != null) {
+                     currentView.showEmpty();
+                  }
+               } else {
+                  currentView = NotificationPresenter2.this.view;
+                  if(currentView != null) {
+                     currentView.showNotifications(data);
+                  }
+               }
+
+               // hideLoading runs after either branch, so the spinner stops for both empty and
+               // non-empty results.
+               currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+            }
+         }, new c.b.d.d_2<Throwable>() {
+            @Override
+            public final void a(Throwable ex) {
+               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+               ex.printStackTrace();
+            }
+         }));
+      }
+   }
+
+   @Override
+   public void markAsRead(int id) {
+      String token;
+      SharedPreferences prefs;
+      if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
+         // The response is ignored. The shared consumers print failures and report nothing to the
+         // view.
+         c.b.b.b_2 disposable = this.api.markNotificationRead(token, id).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(NoOpSuccessConsumer.instance, ErrorLogConsumer.instance);
+         this.disposables.a(disposable);
+      }
+
+   }
+
+   @Override
+   public void deleteAll() {
+      String token;
+      SharedPreferences prefs;
+      if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
+         this.disposables.a(this.api.deleteAllNotifications(token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Object>>() {
+            @Override
+            public final void a(ObjectDataResponse<Object> response) {
+               // This reloads the list so the view shows the server state after deletion.
+               // hideLoading below runs straight after the reload is started.
+               NotificationPresenter2.this.loadNotifications();
+               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+            }
+         }, new c.b.d.d_2<Throwable>() {
+            @Override
+            public final void a(Throwable ex) {
+               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+               ex.printStackTrace();
+            }
+         }));
+      }
+   }
+
+   @Override
+   public void deleteNotification(int id) {
+      String token;
+      SharedPreferences prefs;
+      if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
+         this.disposables.a(this.api.deleteNotification(token, id).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Object>>() {
+            @Override
+            public final void a(ObjectDataResponse<Object> response) {
+               // This reloads the list from the server rather than editing the local copy, so the
+               // view matches the server after one item is deleted.
+               NotificationPresenter2.this.loadNotifications();
+               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+            }
+         }, new c.b.d.d_2<Throwable>() {
+            @Override
+            public final void a(Throwable ex) {
+               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               if(currentView != null) {
+                  currentView.hideLoading();
+               }
+
+               ex.printStackTrace();
+            }
+         }));
+      }
+   }
+
+   public NotificationPresenter2(ApiService api, SharedPreferences preferences, c.b.b.a_2 disposable) {
+      this.api = api;
+      this.preferences = preferences;
+      this.disposables = disposable;
+   }
+}

@@ -1,0 +1,74 @@
+package vn.torletix.mobile.others.notification;
+
+import android.graphics.Canvas;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Every holder passed in is cast to NotificationViewHolder, so this callback works only with
+ * NotificationAdapter. Any other holder throws ClassCastException.
+ */
+public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
+   private final SwipeToDeleteCallback.SwipeListener listener;
+
+   @Override
+   public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+      // Only the foreground layout is handed on, not the whole item view, so only that layout is
+      // drawn with the swipe offsets.
+      ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
+      ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+   }
+
+   @Override
+   public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+      // Every move between two holders is accepted.
+      return true;
+   }
+
+   @Override
+   public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+      ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
+      ItemTouchHelper.Callback.getDefaultUIUtil().b(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+   }
+
+   @Override
+   public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+      // The position comes from the holder itself, so the listener does not need to look it up.
+      this.listener.onItemSwiped(viewHolder, direction, viewHolder.e());
+   }
+
+   @Override
+   public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+      // The holder can be null here, and the guard skips the cast in that case.
+      if(viewHolder != null) {
+         ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
+         ItemTouchHelper.Callback.getDefaultUIUtil().b(foreground);
+      }
+
+   }
+
+   @Override
+   public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+      ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
+      ItemTouchHelper.Callback.getDefaultUIUtil().a(foreground);
+   }
+
+   @Override
+   public int d(int direction, int swipeFlags) {
+      return super.d(direction, swipeFlags);
+   }
+
+   /**
+    * Both ints go straight to the super constructor in this order.
+    */
+   public SwipeToDeleteCallback(int direction, int swipedItem, SwipeToDeleteCallback.SwipeListener listener) {
+      super(direction, swipedItem);
+      this.listener = listener;
+   }
+
+   public interface SwipeListener {
+      void onItemSwiped(RecyclerView.ViewHolder viewHolder, int direction, int position);
+   }
+}

@@ -1,0 +1,36 @@
+package vn.torletix.mobile.others.search;
+
+import androidx.paging.PageKeyedDataSource;
+
+import java.util.ArrayList;
+
+import c.b.d.d_2;
+
+import vn.torletix.mobile.Video;
+import vn.torletix.mobile.network.ObjectDataResponse;
+
+/**
+ * Delivers one later page and works out the key for the page after it.
+ */
+final class LoadAfterSuccessListener<T> implements d_2<ObjectDataResponse<Videos>> {
+
+    final PageKeyedDataSource.LoadCallback callback;
+
+    final PageKeyedDataSource.LoadParams params;
+
+    LoadAfterSuccessListener(PageKeyedDataSource.LoadCallback loadCallback, PageKeyedDataSource.LoadParams loadParams) {
+        this.callback = loadCallback;
+        this.params = loadParams;
+    }
+
+    @Override
+    public final void a(ObjectDataResponse<Videos> response) {
+        PageKeyedDataSource.LoadCallback loadCallback = this.callback;
+        ArrayList<Video> data = response.getData().getData();
+        if (data == null) {
+            d.c.b.h.a();
+        }
+        // The next key is the current page plus one, so page 3 yields 4. It is never null.
+        loadCallback.onResult(data, Integer.valueOf(((Number) this.params.key).intValue() + 1));
+    }
+}

@@ -1,0 +1,18 @@
+package vn.torletix.mobile.others.search;
+
+import android.content.SharedPreferences;
+
+/**
+ * Static setters that write straight into SearchActivity's fields.
+ */
+public final class SearchActivityInjector {
+
+    public static void injectPreferences(SearchActivity target, SharedPreferences preferences) {
+        target.preferences = preferences;
+    };
+
+    public static void injectPresenter(SearchActivity target, SearchContract.Presenter presenter) {
+        target.presenter = presenter;
+    };
+
+}

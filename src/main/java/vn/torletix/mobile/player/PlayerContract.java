@@ -1,0 +1,73 @@
+package vn.torletix.mobile.player;
+
+import java.util.ArrayList;
+
+import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.Video;
+
+public interface PlayerContract {
+
+    /**
+     * Interface fields are implicitly static and final, so this holder is reachable as
+     * PlayerContract.EXTRAS.
+     */
+    PlayerExtras EXTRAS = PlayerExtras.INSTANCE;
+
+    public static final class PlayerExtras {
+        static final PlayerExtras INSTANCE = new PlayerExtras();
+        /**
+         * Same value as the key search paging hands out after page 1.
+         */
+        private static int nextPageKey = 2;
+        private static String itemIdKey = "item_id";
+        private static String itemTypeKey = "item_type";
+
+        private PlayerExtras() {
+        }
+
+        public final int getNextPageKey() {
+            return nextPageKey;
+        }
+
+        public final String getItemIdKey() {
+            return itemIdKey;
+        }
+
+        public final String getItemTypeKey() {
+            return itemTypeKey;
+        }
+    }
+
+    public interface View2 {
+        void addComment(Comment comment);
+
+        void hideLoading();
+
+        void showComments(ArrayList<Comment> comments);
+
+        void showEmptyState();
+
+        void showLikeCount(int count);
+
+        void showLoading();
+
+        void showMessage(Message message);
+
+        void showRelatedVideos(ArrayList<Video> videos);
+
+        /**
+         * The boxed counts and flag may be null, unlike showVideoInfo, which takes plain ints.
+         */
+        void showStreamInfo(String title, String description, Integer viewCount, Integer likeCount, Boolean live, int status);
+
+        void showTitle(String title);
+
+        void showVideoInfo(String title, String description, int viewCount, int likeCount);
+    }
+
+    /**
+     * Raw ValueConsumer, unlike the search contracts, which type it on their View2.
+     */
+    public interface Presenter extends ValueConsumer {
+    }
+}

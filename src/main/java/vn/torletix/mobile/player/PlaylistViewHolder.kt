@@ -1,0 +1,10 @@
+package vn.torletix.mobile.player
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * view is stored separately from itemView, which RecyclerView manages.
+ */
+class PlaylistViewHolder(private val view: View, itemView: View) : RecyclerView.ViewHolder(itemView) {
+}

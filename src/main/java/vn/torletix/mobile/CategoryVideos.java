@@ -5,17 +5,17 @@ import java.util.Objects;
 
 public final class CategoryVideos {
 
-	@com.google.gson.a.c_2(a = "created_at")
+	@com.google.gson.annotations.SerializedName("created_at")
 	private final String createdAt;
-	@com.google.gson.a.c_2(a = "id")
+	@com.google.gson.annotations.SerializedName("id")
 	private final int id;
-	@com.google.gson.a.c_2(a = "name")
+	@com.google.gson.annotations.SerializedName("name")
 	private final String name;
-	@com.google.gson.a.c_2(a = "slug")
+	@com.google.gson.annotations.SerializedName("slug")
 	private final String slug;
-	@com.google.gson.a.c_2(a = "type")
+	@com.google.gson.annotations.SerializedName("type")
 	private final String type;
-	@com.google.gson.a.c_2(a = "videos")
+	@com.google.gson.annotations.SerializedName("videos")
 	private final ArrayList<Video> videos;
 
 	public final int getId() {
@@ -43,7 +43,7 @@ public final class CategoryVideos {
 	}
 
 	// Each set bit in mask replaces the matching argument with its default value.
-	public  CategoryVideos(String createdAt, int id, String name, String slug, String type, ArrayList videos, int mask, d.c.b.e_2 marker) {
+	public  CategoryVideos(String createdAt, int id, String name, String slug, String type, ArrayList videos, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
 		// Bits map in argument order: 1 createdAt, 2 id, 4 name, 8 slug, 16 type, 32 videos. Mask
 		// 6 sets id to -1 and name to "" and keeps the rest. The marker is ignored.
 		this((mask & 1) != 0 ? "" : createdAt, (mask & 2) != 0 ? -1 : id, (mask & 4) != 0 ? "" : name,
@@ -53,7 +53,7 @@ public final class CategoryVideos {
 	public  CategoryVideos() {
 		// Mask 63 sets all six bits, so the nulls and 0 passed here are never used: strings become
 		// "", id -1, videos an empty list.
-		this((String)null, 0, (String)null, (String)null, (String)null, (ArrayList)null, 63, (d.c.b.e_2)null);
+		this((String)null, 0, (String)null, (String)null, (String)null, (ArrayList)null, 63, (kotlin.jvm.internal.DefaultConstructorMarker)null);
 	}
 
 	@Override

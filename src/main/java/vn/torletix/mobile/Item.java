@@ -6,7 +6,7 @@ public class Item {
         private ItemCompanion() {
         }
 
-        public ItemCompanion(d.c.b.e_2 marker) {
+        public ItemCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -14,7 +14,7 @@ public class Item {
      * -1 marks an id with no known value; the companion holds no state.
      */
     public static final int ID_UNKNOWN = -1;
-    public static final Item.ItemCompanion Companion = new Item.ItemCompanion((d.c.b.e_2)null);
+    public static final Item.ItemCompanion Companion = new Item.ItemCompanion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
 
 }

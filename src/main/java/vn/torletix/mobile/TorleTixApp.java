@@ -16,7 +16,7 @@ public final class TorleTixApp extends androidx.j.b_2 {
      * has been created.
      */
     private static AppComponent component;
-    public static final TorleTixApp.TorleTixAppCompanion Companion = new TorleTixApp.TorleTixAppCompanion((d.c.b.e_2) null);
+    public static final TorleTixApp.TorleTixAppCompanion Companion = new TorleTixApp.TorleTixAppCompanion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public TorleTixApp() {
         androidx.appcompat.app.e_2.a(true);
@@ -54,7 +54,7 @@ public final class TorleTixApp extends androidx.j.b_2 {
         private TorleTixAppCompanion() {
         }
 
-        public TorleTixAppCompanion(d.c.b.e_2 marker) {
+        public TorleTixAppCompanion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 

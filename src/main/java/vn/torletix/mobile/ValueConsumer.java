@@ -4,5 +4,5 @@ package vn.torletix.mobile;
  * Single-method callback that takes one value and returns nothing, so it can be a lambda target.
  */
 public interface ValueConsumer<T> {
-    void accept(T value);
+    void attachView(T view);
 }

@@ -8,10 +8,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.c.d.a.u;
-import com.a.a.c.m;
-import com.a.a.i_2;
-import com.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,9 +31,9 @@ public final class ViewExtensionsKt {
      * Calls block only when both values are non-null, otherwise returns null. A null returned by
      * block looks the same as a skipped call.
      */
-    public static final <T1, T2, R> R letIfNotNull(T1 first, T2 second, d.c.a.c_2<? super T1, ? super T2, ? extends R> block) {
+    public static final <T1, T2, R> R letIfNotNull(T1 first, T2 second, Function2<? super T1, ? super T2, ? extends R> block) {
         if (first != null && second != null) {
-            return block.a(first, second);
+            return block.invoke(first, second);
         }
         return null;
     }
@@ -74,7 +81,7 @@ public final class ViewExtensionsKt {
         view.setVisibility( View.INVISIBLE);
     }
 
-    public static final void setImeActionHandler(EditText editText, int actionId, d.c.a.a_2<d.f_2> func) {
+    public static final void setImeActionHandler(EditText editText, int actionId, Function0<Unit> func) {
 
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -82,7 +89,7 @@ public final class ViewExtensionsKt {
                 // Returns true for every action, so actions other than actionId are also consumed
                 // without running func.
                 if (actionId == action) {
-                    func.a();
+                    func.invoke();
                 }
 
                 return true;
@@ -94,32 +101,32 @@ public final class ViewExtensionsKt {
     public static final void loadImage(ImageView imageView, String url, boolean noAnim, int radius, int placeHolder, int width, int height) {
         // Each option is added only when its argument is non-zero; the size is added only when
         // width and height are both non-zero.
-        i_2<Drawable> request = com.a.a.c_2.b(imageView.getContext()).a(url);
-        com.a.a.g.e_2 options = new com.a.a.g.e_2();
+        RequestBuilder<Drawable> request = Glide.with(imageView.getContext()).load(url);
+        RequestOptions options = new RequestOptions();
 
-        k transition = com.a.a.c.d.c.c_2.c();
+        TransitionOptions transition = DrawableTransitionOptions.withCrossFade();
         if (width != 0 && height != 0) {
-            options.a(width, height);
+            options.override(width, height);
         }
 
         if (placeHolder != 0) {
-            options.a(placeHolder);
+            options.placeholder(placeHolder);
         }
 
         if (radius != 0) {
-            options.a((m)(new u(radius)));
+            options.transform((Transformation)(new RoundedCorners(radius)));
         }
 
         if (noAnim) {
-            options.h();
+            options.dontAnimate();
         }
 
-        request.a(transition).a(options).a(imageView);
+        request.transition(transition).apply(options).into(imageView);
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
     @SuppressLint({"CheckResult"})
-    public static void loadImage(ImageView imageView, String url, boolean noAnim, int radius, int placeHolder, int width, int height, int mask, Object marker) {
+    public static void loadImage$default(ImageView imageView, String url, boolean noAnim, int radius, int placeHolder, int width, int height, int mask, Object marker) {
         // Bit 1 (url) has no check, so url is always passed through. Mask 12 resets radius and
         // placeHolder to 0 and keeps the other arguments. The marker is ignored.
         if ((mask & 2) != 0) {

@@ -1,8 +1,8 @@
 package vn.torletix.mobile.network;
 
-import c.b.e_2;
+import io.reactivex.Observable;
 
-import c.b.i;
+import io.reactivex.Single;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -36,19 +36,19 @@ public interface ApiService  {
      * Danh sách tất cả game
      */
     @GET("/api/v1/game?platform=app&type=all")
-    e_2<ArrayDataResponse<Game>> getGames(@Header("Authorization") String token);
+    Observable<ArrayDataResponse<Game>> getGames(@Header("Authorization") String token);
 
     /**
      * Trang chủ
      */
     @GET("home?platform=app")
-    e_2<ObjectDataResponse<HomeContent>> getHome(@Header("Authorization") String token);
+    Observable<ObjectDataResponse<HomeContent>> getHome(@Header("Authorization") String token);
 
     /**
      * Danh sách các trận đấu
      */
     @GET("match?platform=app&page_size=10&end=false")
-    e_2<ArrayDataResponse<Match>> getMatches(@Header("Authorization") String token
+    Observable<ArrayDataResponse<Match>> getMatches(@Header("Authorization") String token
             , @Query("game_id") int game_id
             , @Query("page") int page);
 
@@ -56,40 +56,40 @@ public interface ApiService  {
      * Chi tiết 1 trận đấu
      */
     @GET("match/{match_id}?platform=app")
-    e_2<ObjectDataResponse<Match>> getMatch(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Match>> getMatch(@Header("Authorization") String token
             , @Path("match_id") String match_id);
 
     /**
      * Xem chi tiết một video
      */
     @GET("video/{video_id}?platform=app")
-    e_2<ObjectDataResponse<Video>> getVideo(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Video>> getVideo(@Header("Authorization") String token
             , @Path("video_id") String video_id);
 
     /**
      * Video theo game
      */
     @GET("video/by-game?platform=app&page_size=5&sub_page_size=5")
-    e_2<ArrayDataResponse<GameVideos>> getVideosByGame(@Header("Authorization") String token
+    Observable<ArrayDataResponse<GameVideos>> getVideosByGame(@Header("Authorization") String token
             , @Query("page") int page);
 
     /**
      * Video theo game - chi tiet
      */
     @GET("video/by-game/{game_id}?platform=app&page_size=10")
-    e_2<ObjectDataResponse<GameVideos>> getGameVideos(@Header("Authorization") String token
+    Observable<ObjectDataResponse<GameVideos>> getGameVideos(@Header("Authorization") String token
             , @Path("game_id") String game_id
             , @Query("page") int page);
 
 
     @FormUrlEncoded
     @POST("comment/videos/{item_id}?platform=app")
-    e_2<ObjectDataResponse<Comment>> postComment(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Comment>> postComment(@Header("Authorization") String token
             , @Path("item_id") String item_id
             , @Field("content") String content);
 
     @GET("comment/{item_type}/{item_id}?platform=app&page_size=10")
-    e_2<ArrayDataResponse<Comment>> getComments(@Header("Authorization") String token
+    Observable<ArrayDataResponse<Comment>> getComments(@Header("Authorization") String token
             , @Path("item_type") String item_type
             , @Path("item_id") String item_id
             , @Query("page") int page);
@@ -100,7 +100,7 @@ public interface ApiService  {
      */
 
     @POST("like/{item_type}/{item_id}?platform=app")
-    i<ObjectDataResponse<Object>> likeItem(@Header("Authorization") String token
+    Single<ObjectDataResponse<Object>> likeItem(@Header("Authorization") String token
             , @Path("item_type") String item_type
             , @Path("item_id") String item_id);
 
@@ -110,7 +110,7 @@ public interface ApiService  {
      */
     @FormUrlEncoded
     @POST("user?platform=app")
-    i<ObjectDataResponse<Object>> createUser(@Header("Authorization") String token
+    Single<ObjectDataResponse<Object>> createUser(@Header("Authorization") String token
             , @Field("name") String fullname
             , @Field("email") String email
             , @Field("dob") String dob
@@ -120,21 +120,21 @@ public interface ApiService  {
      * Like comment
      */
     @POST("comment/{comment_id}/like?platform=app")
-    i<ObjectDataResponse<Object>> likeComment(@Header("Authorization") String token
+    Single<ObjectDataResponse<Object>> likeComment(@Header("Authorization") String token
             , @Path("comment_id") String comment_id);
 
     /**
      * Danh sach video theo danh muc
      */
     @GET("video/by-category?platform=app&page_size=5&sub_page_size=5")
-    e_2<ArrayDataResponse<CategoryVideos>> getVideoCategories(@Header("Authorization") String token
+    Observable<ArrayDataResponse<CategoryVideos>> getVideoCategories(@Header("Authorization") String token
             , @Query("page") int page);
 
     /**
      * Video theo danh muc
      */
     @GET("video/by-category/{category_video_id}?platform=app&page_size=10")
-    e_2<ObjectDataResponse<CategoryVideos>> getVideosByCategory(@Header("Authorization") String token
+    Observable<ObjectDataResponse<CategoryVideos>> getVideosByCategory(@Header("Authorization") String token
             , @Path("category_video_id") String category_video_id
             , @Query("page") int page);
 
@@ -143,7 +143,7 @@ public interface ApiService  {
      */
     @FormUrlEncoded
     @POST("search?platform=app")
-    e_2<ObjectDataResponse<DataSearch>> searchAll(@Header("Authorization") String token
+    Observable<ObjectDataResponse<DataSearch>> searchAll(@Header("Authorization") String token
             , @Field("q") String q
             , @Field("page") int page
             , @Field("size") int size);
@@ -153,7 +153,7 @@ public interface ApiService  {
      */
     @FormUrlEncoded
     @POST("search/video?platform=app")
-    e_2<ObjectDataResponse<Videos>> searchVideos(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Videos>> searchVideos(@Header("Authorization") String token
             , @Field("q") String q
             , @Field("page") int page
             , @Field("size") int size);
@@ -162,28 +162,28 @@ public interface ApiService  {
      * Sự kiện đang diễn ra
      */
     @GET("event/live?platform=app&page_size=5")
-    e_2<ArrayDataResponse<LiveEvent>> getLiveEvents(@Header("Authorization") String token
+    Observable<ArrayDataResponse<LiveEvent>> getLiveEvents(@Header("Authorization") String token
             , @Query("page") int page);
 
     /**
      * Sự kiện sắp diễn ra
      */
     @GET("event/coming?platform=app&page_size=5")
-    e_2<ArrayDataResponse<LiveEvent>> getComingEvents(@Header("Authorization") String token
+    Observable<ArrayDataResponse<LiveEvent>> getComingEvents(@Header("Authorization") String token
             , @Query("page") int page);
 
     /**
      * Xem chi tiết sự kiện
      */
     @GET("event/{event_id}?platform=app")
-    e_2<ObjectDataResponse<LiveEvent>> getEvent(@Header("Authorization") String token
+    Observable<ObjectDataResponse<LiveEvent>> getEvent(@Header("Authorization") String token
             , @Path("event_id") String event_id);
 
     /**
      * Video đã like
      */
     @GET("video/history/like?platform=app")
-    e_2<ObjectDataResponse<GameVideos>> getLikedVideos(@Header("Authorization") String token
+    Observable<ObjectDataResponse<GameVideos>> getLikedVideos(@Header("Authorization") String token
             , @Query("game_id") int game_id
             , @Query("page") int page
             , @Query("size") int size);
@@ -192,20 +192,20 @@ public interface ApiService  {
      * Danh sách game
      */
     @GET("game/by-video?platform=app")
-    e_2<ObjectDataResponse<ArrayList<Game>>> getGamesByVideo(@Header("Authorization") String token);
+    Observable<ObjectDataResponse<ArrayList<Game>>> getGamesByVideo(@Header("Authorization") String token);
 
     /**
      * Thong tin user
      */
     @GET("user?platform=app")
-    e_2<ObjectDataResponse<UserData>> getUserData(@Header("Authorization") String token);
+    Observable<ObjectDataResponse<UserData>> getUserData(@Header("Authorization") String token);
 
     /**
      * Đăng nhập google
      */
     @FormUrlEncoded
     @POST("auth/google/login-from-access-token?platform=app")
-    i<ObjectDataResponse<LoginInfo>> loginWithGoogle(@Field("access_token") String access_token
+    Single<ObjectDataResponse<LoginInfo>> loginWithGoogle(@Field("access_token") String access_token
             , @Field("device_token") String device_token);
 
     /**
@@ -213,41 +213,41 @@ public interface ApiService  {
      */
     @FormUrlEncoded
     @POST("auth/facebook/login-from-access-token?platform=app")
-    i<ObjectDataResponse<LoginInfo>> loginWithFacebook(@Field("access_token") String access_token
+    Single<ObjectDataResponse<LoginInfo>> loginWithFacebook(@Field("access_token") String access_token
             , @Field("device_token") String device_token);
 
     /**
      * Thong bao
      */
     @GET("notification?platform=app")
-    e_2<ObjectDataResponse<Notifications>> getNotifications(@Header("Authorization") String token);
+    Observable<ObjectDataResponse<Notifications>> getNotifications(@Header("Authorization") String token);
 
     /**
      * Da xem thong bao
      */
     @POST("notification/{notification_id}/read?platform=app")
-    e_2<ObjectDataResponse<Object>> markNotificationRead(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Object>> markNotificationRead(@Header("Authorization") String token
             ,@Path("notification_id") int notification_id);
 
     /**
      * Thong bao
      */
     @POST("notification/{notification_id}/delete?platform=app")
-    e_2<ObjectDataResponse<Object>> deleteNotification(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Object>> deleteNotification(@Header("Authorization") String token
             ,@Path("notification_id") int notification_id);
 
     /**
      * Thong bao
      */
     @POST("notification/delete-all?platform=app")
-    e_2<ObjectDataResponse<Object>> deleteAllNotifications(@Header("Authorization") String token);
+    Observable<ObjectDataResponse<Object>> deleteAllNotifications(@Header("Authorization") String token);
 
     /**
      * Dang ky device token
      */
     @FormUrlEncoded
     @POST("notification/token?platform=app")
-    e_2<ObjectDataResponse<Object>> registerNotificationToken(@Header("Authorization") String token
+    Observable<ObjectDataResponse<Object>> registerNotificationToken(@Header("Authorization") String token
             , @Field("device_id") String device_id
             , @Field("device_token") String device_token);
 
@@ -256,20 +256,20 @@ public interface ApiService  {
      * Danh sach cac game bet
      */
     @GET("game/by-match?platform=app")
-    e_2<ArrayDataResponse<GameOfBets>> getGamesByMatch(@Header("Authorization") String token);
+    Observable<ArrayDataResponse<GameOfBets>> getGamesByMatch(@Header("Authorization") String token);
 
     /**
      * Thong tin check version
      */
     @GET("status?platform=app")
-    e_2<Version> getVersion(@Header("Authorization") String token);
+    Observable<Version> getVersion(@Header("Authorization") String token);
 
     /**
      * Dat cuoc
      */
     @FormUrlEncoded
     @POST("bet?platform=app")
-    i<ObjectDataResponse<Object>> placeBet(@Header("Authorization") String token
+    Single<ObjectDataResponse<Object>> placeBet(@Header("Authorization") String token
             , @Field("match_id") String match_id
             , @Field("question_id") String question_id
             , @Field("answer_id") String answer_id

@@ -38,7 +38,7 @@ public final class ConnectErrorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_connect_error);
-        ((LinearLayout) this.findViewCached(ViewIds.Ids.btnReload)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) this.findViewCached(R.id.btnReload)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Context context = (Context) ConnectErrorActivity.this;
@@ -48,7 +48,7 @@ public final class ConnectErrorActivity extends AppCompatActivity {
                 // Keeps the icon at its final rotated pose once the animation ends instead of
                 // snapping back.
                 rotation.setFillAfter(true);
-                ((ImageView) ConnectErrorActivity.this.findViewCached(ViewIds.Ids.imgRefreshRed)).startAnimation(rotation);
+                ((ImageView) ConnectErrorActivity.this.findViewCached(R.id.imgRefreshRed)).startAnimation(rotation);
                 // After the spin, ask listeners to recreate their activity and close this screen.
                 (new Timer()).schedule((new TimerTask() {
                     @Override
@@ -60,7 +60,7 @@ public final class ConnectErrorActivity extends AppCompatActivity {
                         // Receivers match only on this action string, so it must stay in step with
                         // where they register.
                         intent.setAction("RECREATE_ACTIVITY");
-                        androidx.i.a.a_2.a((Context) ConnectErrorActivity.this).a(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((Context) ConnectErrorActivity.this).sendBroadcast(intent);
                         ConnectErrorActivity.this.finish();
                     }
                 }), 3000L);

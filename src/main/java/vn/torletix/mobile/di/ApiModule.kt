@@ -10,6 +10,8 @@ import okhttp3.Response
 import okhttp3.TlsVersion
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import vn.torletix.mobile.ConnectErrorActivity
 import vn.torletix.mobile.network.ApiService
 import vn.torletix.mobile.DebugLog
@@ -21,58 +23,68 @@ class ApiModule {
     ): ApiService {
         // Only this spec is given to the client, so connections use TLS 1.2 and the listed suites;
         // a server offering neither fails the handshake.
-        val spec = ConnectionSpec.Builder(ConnectionSpec.a)
+        val spec = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
             .tlsVersions(
                 TlsVersion.TLS_1_2)
             .cipherSuites(
-                CipherSuite.bb,
-                CipherSuite.aT,
-                CipherSuite.aI,
-                CipherSuite.G,
-                CipherSuite.bc,
-                CipherSuite.aU,
-                CipherSuite.aJ,
-                CipherSuite.ag,
-                CipherSuite.N,
-                CipherSuite.E,
-                CipherSuite.ah,
-                CipherSuite.O,
-                CipherSuite.I,
-                CipherSuite.aX,
-                CipherSuite.bb,
-                CipherSuite.ai)
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA256,
+                CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                CipherSuite.TLS_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA256,
+                CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
             .build()
         // BODY level writes the full headers and bodies of every request through DebugLog.
         val httpCient = OkHttpClient
             .Builder()
             .connectionSpecs(listOf(spec))
-            .b(
+            .addNetworkInterceptor(
                 HttpLoggingInterceptor(object : HttpLoggingInterceptor.Logger {
                     override fun log(message: String) {
-                        DebugLog.requireObject(
+                        DebugLog.instance.requireObject(
                             this@ApiModule,
                             message
                         )
 
                     }
                 }).apply { setLevel(HttpLoggingInterceptor.Level.BODY) })
-            .a(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .a(ConnectErrorInterceptor(application))
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(ConnectErrorInterceptor(application))
             .build()
         // Retrofit rejects a base URL whose path does not end in '/'.
         return Retrofit
             .Builder()
-            .baseUrl("https://api.service.example/api/v1/")
-            .addConverterFactory(f.b.a.a_2.a())
-            .addCallAdapterFactory(f.a.a.h.a())
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(httpCient)
             .build()
             .create(ApiService::class.java)
     }
 
-    companion object
+    companion object {
+        /**
+         * The one setting for where the app's servers are: the system properties torletix.api.url
+         * and torletix.chat.url point runs and tests at the stand-ins in stubs/.
+         */
+        @JvmField
+        val BASE_URL: String = System.getProperty("torletix.api.url", "https://api.service.example/api/v1/")
+
+        @JvmField
+        val CHAT_URL: String = System.getProperty("torletix.chat.url", "https://socket.example/")
+    }
 }
 
 /**
@@ -84,7 +96,7 @@ private class ConnectErrorInterceptor constructor(private val application: Appli
         var response: Response? = null
         try {
             response = chain.proceed(chain.request())
-            DebugLog.log("Lỗi con mẹ nó rồi $response");
+            DebugLog.instance.log("Lỗi con mẹ nó rồi $response");
             // Any status code not starting with '2' opens the error screen
             if (response.code().toString().toCharArray().take(1).get(0) != '2') application.startActivity(
                 Intent(
@@ -97,7 +109,7 @@ private class ConnectErrorInterceptor constructor(private val application: Appli
             // screen opens.
             return response
         } catch (e: Exception) {
-            DebugLog.log("Lỗi con mẹ nó rồi $e");
+            DebugLog.instance.log("Lỗi con mẹ nó rồi $e");
             e.printStackTrace()
             // The exception is not rethrown here, so the caller only sees an exception if the
             // repeated request below also fails.

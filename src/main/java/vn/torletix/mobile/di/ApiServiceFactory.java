@@ -2,17 +2,17 @@ package vn.torletix.mobile.di;
 
 import android.app.Application;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import javax.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import vn.torletix.mobile.network.ApiService;
 
 public final class ApiServiceFactory implements Factory<ApiService> {
-  private final NetworkModule module;
+  private final ApiModule module;
 
   private final Provider<Application> applicationProvider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<Application> applicationProvider) {
+  public ApiServiceFactory(ApiModule module, Provider<Application> applicationProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
   }
@@ -27,7 +27,7 @@ public final class ApiServiceFactory implements Factory<ApiService> {
   }
 
   public static Factory<ApiService> create(
-      NetworkModule module, Provider<Application> applicationProvider) {
+      ApiModule module, Provider<Application> applicationProvider) {
     return new ApiServiceFactory(module, applicationProvider);
   }
 }

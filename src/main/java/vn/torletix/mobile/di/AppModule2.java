@@ -2,7 +2,7 @@ package vn.torletix.mobile.di;
 
 import android.content.SharedPreferences;
 
-import c.b.b.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.others.EditMyProfileContract;
 import vn.torletix.mobile.others.EditMyProfilePresenter;
@@ -70,7 +70,7 @@ public final class AppModule2 {
    * VideoListPresenterImpl takes api before preferences, the reverse of this method's parameters,
    * and no disposable is passed.
    */
-  public final VideosByGameContract.Presenter provideVideosByGamePresenter(
+  public final VideosByGameContract.VideosByGamePresenter provideVideosByGamePresenter(
       SharedPreferences sharedPreferences, ApiService api) {
     return new VideoListPresenterImpl(api, sharedPreferences);
   }
@@ -83,7 +83,7 @@ public final class AppModule2 {
   /**
    * Same swap as above: CategoryVideosPresenterImpl receives api first.
    */
-  public final VideosByCategoryContract.Presenter provideVideosByCategoryPresenter(
+  public final VideosByCategoryContract.VideosByCategoryPresenter provideVideosByCategoryPresenter(
       SharedPreferences sharedPreferences, ApiService api) {
     return new CategoryVideosPresenterImpl(api, sharedPreferences);
   }

@@ -2,9 +2,9 @@ package vn.torletix.mobile.di;
 
 import android.content.SharedPreferences;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import javax.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.others.minigame.BetContract;
 

@@ -51,7 +51,6 @@ import vn.torletix.mobile.others.minigame.BetsByGameFragment;
 import vn.torletix.mobile.others.minigame.BetsContract;
 import vn.torletix.mobile.others.minigame.BetsFragmentInjector;
 import vn.torletix.mobile.others.minigame.ListBetsActivity;
-import vn.torletix.mobile.others.minigame.ListBetsContract;
 import vn.torletix.mobile.others.minigame.ListBetsInjector;
 import vn.torletix.mobile.others.notification.NotificationActivity;
 import vn.torletix.mobile.others.notification.NotificationContract;
@@ -116,7 +115,7 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<CompositeDisposable> disposableProvider;
         private Provider<EditMyProfileContract.Presenter> editMyProfilePresenterProvider;
         private Provider<GamesContract.Presenter> gamePresenterProvider;
-        private Provider<ListBetsContract.GamesPresenter> gamesPresenterProvider;
+        private Provider<vn.torletix.mobile.others.minigame.GamesContract.GamesPresenter> gamesPresenterProvider;
         private Provider<HomeContract.Presenter> homePresenterProvider;
         private Provider<LiveEventListContract.ListPresenter> liveEventListPresenterProvider;
         private Provider<MyDashboardContract.DashboardPresenter> dashboardPresenterProvider;
@@ -284,25 +283,25 @@ public final class DaggerAppComponent implements AppComponent {
             this.signInPresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             this.videosByGamePresenterProvider = DoubleCheck.provider(OthersRepositoryFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             this.videosByCategoryPresenterProvider = DoubleCheck.provider(ListPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
-            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditMyProfilePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditDashboardPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
             this.betPresenterProvider = DoubleCheck.provider(BetPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             // From here most factories take the ApiService provider before SharedPreferences. The
             // argument order follows each factory's create signature.
-            this.gamesPresenterProvider = DoubleCheck.provider(GamesPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.notificationPresenterProvider = DoubleCheck.provider(NotificationListPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.gamesPresenterProvider = DoubleCheck.provider(MinigameGamesPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.notificationPresenterProvider = DoubleCheck.provider(NotificationPresenter2Factory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
             this.searchPresenterProvider = DoubleCheck.provider(SearchContractPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
-            this.notificationDetailPresenterProvider = DoubleCheck.provider(NotificationDetailPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.notificationDetailPresenterProvider = DoubleCheck.provider(NotificationPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.videosLikedPresenterProvider = DoubleCheck.provider(VideoLikeRepositoryFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             // This line and the next five build presenters through RepositoryModule; the other
             // lines use AppModule2.
             this.homePresenterProvider = DoubleCheck.provider(HomeTabPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.gamePresenterProvider = DoubleCheck.provider(GamePresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.dashboardPresenterProvider = DoubleCheck.provider(MyProfilePresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.gamePresenterProvider = DoubleCheck.provider(CategoryGamesPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.dashboardPresenterProvider = DoubleCheck.provider(DashboardPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.videoListPresenterProvider = DoubleCheck.provider(VideoListPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             // Resolves to RepositoryModule.provideTabHomeRepository and is the presenter given to
             // CurrentEventFragment.
             this.liveEventListPresenterProvider = DoubleCheck.provider(ListRepositoryFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.liveEventPlayerPresenterProvider = DoubleCheck.provider(LiveEventPlayerPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.liveEventPlayerPresenterProvider = DoubleCheck.provider(LiveEventListPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.searchResultPresenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.betsPresenterProvider = DoubleCheck.provider(BetsPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
         }

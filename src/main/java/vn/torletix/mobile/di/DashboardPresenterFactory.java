@@ -2,10 +2,10 @@ package vn.torletix.mobile.di;
 
 import android.content.SharedPreferences;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import c.b.b.CompositeDisposable;
-import javax.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
 import vn.torletix.mobile.main.tabmyprofile.MyDashboardContract;
 import vn.torletix.mobile.network.ApiService;
 

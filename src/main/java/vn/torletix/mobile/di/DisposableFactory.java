@@ -1,8 +1,8 @@
 package vn.torletix.mobile.di;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import c.b.b.CompositeDisposable;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Every get() asks the module afresh; the checkNotNull message states that this provides method

@@ -2,53 +2,46 @@ package vn.torletix.mobile.di;
 
 import android.content.SharedPreferences;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import c.b.b.CompositeDisposable;
-import javax.a.Provider;
-import vn.torletix.mobile.main.tabhome.HomeContract;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
 import vn.torletix.mobile.network.ApiService;
+import vn.torletix.mobile.others.SignInContract;
 
 /**
- * Supplies HomeContract.Presenter through RepositoryModule.provideHomeRepository. The three
- * providers are kept unread until get() runs.
+ * Despite its name, this provides the SignInContract presenter, built from the module.
  */
-public final class HomePresenterFactory implements Factory<HomeContract.Presenter> {
-  private final RepositoryModule module;
+public final class HomePresenterFactory implements Factory<SignInContract.Presenter> {
+  private final AppModule2 module;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<SharedPreferences> prefsProvider;
 
-  private final Provider<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<ApiService> apiProvider;
 
-  private final Provider<CompositeDisposable> disposableProvider;
-
-  public HomePresenterFactory(
-      RepositoryModule module,
-      Provider<ApiService> apiServiceProvider,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<CompositeDisposable> disposableProvider) {
+  public HomePresenterFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider,
+      Provider<ApiService> apiProvider) {
     this.module = module;
-    this.apiServiceProvider = apiServiceProvider;
-    this.sharedPreferencesProvider = sharedPreferencesProvider;
-    this.disposableProvider = disposableProvider;
+    this.prefsProvider = prefsProvider;
+    this.apiProvider = apiProvider;
   }
 
   @Override
-  public HomeContract.Presenter get() {
-    // Each get() reads all three providers again and calls the module again. Argument order
-    // follows provideHomeRepository: api, preferences, disposable.
-    return Preconditions.checkNotNull(
-        module.provideHomeRepository(
-            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
-        "Cannot return null from a non-@Nullable @Provides method");
+  public SignInContract.Presenter get() {
+    return provideHomePresenter();
   }
 
-  public static Factory<HomeContract.Presenter> create(
-      RepositoryModule module,
-      Provider<ApiService> apiServiceProvider,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<CompositeDisposable> disposableProvider) {
-    return new HomePresenterFactory(
-        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
+  /**
+   * Prefs and api are fetched from their providers on every call, so each call yields whatever the
+   * module builds from fresh values.
+   */
+  public SignInContract.Presenter provideHomePresenter() {
+    return Preconditions.checkNotNull(module.provideSignInPresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SignInContract.Presenter> create(AppModule2 module,
+      Provider<SharedPreferences> prefsProvider, Provider<ApiService> apiProvider) {
+    return new HomePresenterFactory(module, prefsProvider, apiProvider);
   }
 }

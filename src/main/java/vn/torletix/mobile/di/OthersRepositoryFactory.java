@@ -36,7 +36,7 @@ public final class OthersRepositoryFactory implements Factory<VideosByGameContra
      */
     public VideosByGameContract.VideosByGamePresenter provideOthersRepository() {
         // A null result from AppModule2 becomes a NullPointerException carrying this message.
-        return Preconditions.checkNotNull(appModule.provideOthers(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(appModule.provideVideosByGamePresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<VideosByGameContract.VideosByGamePresenter> create(AppModule2 module,

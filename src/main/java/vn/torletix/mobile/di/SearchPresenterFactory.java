@@ -2,53 +2,49 @@ package vn.torletix.mobile.di;
 
 import android.content.SharedPreferences;
 
-import b.a.Factory;
-import b.a.Preconditions;
-import c.b.b.CompositeDisposable;
-import javax.a.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import io.reactivex.disposables.CompositeDisposable;
+import javax.inject.Provider;
+
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.search.SearchContract;
+import vn.torletix.mobile.others.search.SearchResultContract;
 
 /**
- * Supplies SearchContract.Presenter. The search-result presenter comes from
- * provideSearchResultPresenter, not from this factory.
+ * Builds the search presenter from the module, pulling each dependency from its provider anew on
+ * every call.
  */
-public final class SearchPresenterFactory implements Factory<SearchContract.Presenter> {
+public final class SearchPresenterFactory implements Factory<SearchResultContract.Presenter> {
   private final AppModule2 module;
 
-  private final Provider<SharedPreferences> sharedPreferencesProvider;
+  private final Provider<ApiService> apiProvider;
 
-  private final Provider<ApiService> apiServiceProvider;
+  private final Provider<SharedPreferences> prefsProvider;
 
   private final Provider<CompositeDisposable> disposableProvider;
 
-  public SearchPresenterFactory(
-      AppModule2 module,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<ApiService> apiServiceProvider,
-      Provider<CompositeDisposable> disposableProvider) {
+  public SearchPresenterFactory(AppModule2 module, Provider<ApiService> apiProvider,
+      Provider<SharedPreferences> prefsProvider, Provider<CompositeDisposable> disposableProvider) {
     this.module = module;
-    this.sharedPreferencesProvider = sharedPreferencesProvider;
-    this.apiServiceProvider = apiServiceProvider;
+    this.apiProvider = apiProvider;
+    this.prefsProvider = prefsProvider;
     this.disposableProvider = disposableProvider;
   }
 
   @Override
-  public SearchContract.Presenter get() {
-    // Arguments go preferences first, per provideSearchPresenter, and each call returns a new
-    // SearchPresenter.
-    return Preconditions.checkNotNull(
-        module.provideSearchPresenter(
-            sharedPreferencesProvider.get(), apiServiceProvider.get(), disposableProvider.get()),
-        "Cannot return null from a non-@Nullable @Provides method");
+  public SearchResultContract.Presenter get() {
+    return provideSearchPresenter();
   }
 
-  public static Factory<SearchContract.Presenter> create(
-      AppModule2 module,
-      Provider<SharedPreferences> sharedPreferencesProvider,
-      Provider<ApiService> apiServiceProvider,
+  public SearchResultContract.Presenter provideSearchPresenter() {
+    return Preconditions.checkNotNull(
+        module.provideSearchResultPresenter(apiProvider.get(), prefsProvider.get(), disposableProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<SearchResultContract.Presenter> create(AppModule2 module,
+      Provider<ApiService> apiProvider, Provider<SharedPreferences> prefsProvider,
       Provider<CompositeDisposable> disposableProvider) {
-    return new SearchPresenterFactory(
-        module, sharedPreferencesProvider, apiServiceProvider, disposableProvider);
+    return new SearchPresenterFactory(module, apiProvider, prefsProvider, disposableProvider);
   }
 }

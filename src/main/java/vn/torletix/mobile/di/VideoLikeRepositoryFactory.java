@@ -41,7 +41,7 @@ public final class VideoLikeRepositoryFactory implements Factory<VideosLikedCont
     public VideosLikedContract.Presenter provideVideoLikeRepository() {
         // Argument order is ApiService, SharedPreferences, CompositeDisposable. A null result
         // throws NullPointerException with the message below.
-        return Preconditions.checkNotNull(appModule.provideVideoLike(apiProvider.get(),
+        return Preconditions.checkNotNull(appModule.provideVideosLikedPresenter(apiProvider.get(),
                 prefsProvider.get(),
                 disposableProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -9,10 +9,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
-import androidx.core.app.g
-import com.a.a.c
-import com.a.a.g.a.f
-import com.a.a.g.e
+import androidx.core.app.NotificationCompat
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.NotificationTarget
 import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 import vn.torletix.mobile.player.PlayerManager
@@ -27,8 +27,8 @@ class RemoteControlReceiver : BroadcastReceiver() {
         DebugLog.instance.log("hahaahahhahaahahahahahhahahahahaahha")
         if (intent.action == "vn.torletix.mobile.PLAY_PAUSE") {
             // If there is no ExoPlayer yet, a tap on the button is ignored.
-            if (PlayerManager.getPlayer().getExoPlayer() == null) return
-            PlayerManager.getPlayer().getExoPlayer()!!.a(!(PlayerManager.getPlayer().getExoPlayer()!!.k()))
+            if (PlayerManager.instance.player == null) return
+            PlayerManager.instance.player!!.playWhenReady = !(PlayerManager.instance.player!!.playWhenReady)
         }
     }
 
@@ -47,22 +47,22 @@ class RemoteControlReceiver : BroadcastReceiver() {
         }
 
         fun showNotification(context: Context, title: String, thumbnail: String, contentType: Int, streamerId: Int) {
-            val notificationBuilder = g.c(context, "notify_001")
+            val notificationBuilder = NotificationCompat.Builder(context, "notify_001")
 
             val intentPlayer = Intent(context, PlayerActivity::class.java)
-            intentPlayer.putExtra(PlayerContract.ExtraKeys.getContentTypeKey(), contentType)
-            intentPlayer.putExtra(PlayerContract.ExtraKeys.getStreamerIdKey(), streamerId)
+            intentPlayer.putExtra(PlayerContract.EXTRAS.itemTypeKey, contentType)
+            intentPlayer.putExtra(PlayerContract.EXTRAS.itemIdKey, streamerId)
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each call
             // overwrites the extras with the latest content type and streamer.
             val pIntentPlayer = PendingIntent.getActivity(context, 0, intentPlayer, PendingIntent.FLAG_UPDATE_CURRENT)
-            notificationBuilder.a(pIntentPlayer)
-            notificationBuilder.a(R.mipmap.ic_launcher)
+            notificationBuilder.setContentIntent(pIntentPlayer)
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
 
             customViews = RemoteViews(context.packageName, R.layout.notification_play)
-            notificationBuilder.a(customViews)
-            notificationBuilder.b(0);
-            notificationBuilder.a(true)
+            notificationBuilder.setContent(customViews)
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setOngoing(true)
 
             mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Notification channels exist only from API 26. Sound is also cleared on the channel
@@ -71,10 +71,10 @@ class RemoteControlReceiver : BroadcastReceiver() {
                 val channel = NotificationChannel("notify_001", "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT)
                 channel.setSound(null, null)
                 mNotificationManager.createNotificationChannel(channel)
-                notificationBuilder.a("notify_001")
+                notificationBuilder.setChannelId("notify_001")
             }
 
-            notification = notificationBuilder.b()
+            notification = notificationBuilder.build()
             notification.sound = null
             val intentPlayPause = Intent(context, RemoteControlReceiver::class.java)
             intentPlayPause.action = "vn.torletix.mobile.PLAY_PAUSE"
@@ -82,17 +82,17 @@ class RemoteControlReceiver : BroadcastReceiver() {
             customViews.setOnClickPendingIntent(R.id.notification_play_pause, pIntentPlayPause)
             customViews.setTextViewText(R.id.notification_title, title)
 
-            val target = f(context, R.id.notification_thumb, customViews, notification, 0)
-            c.b(context).f().a(thumbnail).a(e().e().a(160, 90)).a(target)
+            val target = NotificationTarget(context, R.id.notification_thumb, customViews, notification, 0)
+            Glide.with(context).asBitmap().load(thumbnail).apply(RequestOptions().centerCrop().override(160, 90)).into(target)
 
             mNotificationManager.notify(0, notification)
         }
 
         fun updatePlayPauseIcon() {
-            if (PlayerManager.getPlayer().getExoPlayer() == null) return
+            if (PlayerManager.instance.player == null) return
             // This reuses the RemoteViews and notification built by showNotification. Re-posting
             // under id 0 updates the icon in place.
-            customViews.setImageViewResource(R.id.notification_play_pause, if (PlayerManager.getPlayer().getExoPlayer()!!.k()) R.drawable.ic_pause_grey_24dp else R.drawable.ic_play_arrow_black_24dp)
+            customViews.setImageViewResource(R.id.notification_play_pause, if (PlayerManager.instance.player!!.playWhenReady) R.drawable.ic_pause_grey_24dp else R.drawable.ic_play_arrow_black_24dp)
             mNotificationManager.notify(0, notification)
         }
     }

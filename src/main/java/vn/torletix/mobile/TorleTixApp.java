@@ -2,15 +2,15 @@ package vn.torletix.mobile;
 
 import android.app.Application;
 
-import com.facebook.a.g;
-import com.facebook.m;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
 
 import vn.torletix.mobile.di.ActivityComponent;
 import vn.torletix.mobile.di.AppComponent;
 import vn.torletix.mobile.di.AppModule;
 import vn.torletix.mobile.di.DaggerAppComponent;
 
-public final class TorleTixApp extends androidx.j.b_2 {
+public final class TorleTixApp extends androidx.multidex.MultiDexApplication {
     /**
      * Static and assigned only in onCreate, so getComponent returns null before the application
      * has been created.
@@ -19,7 +19,7 @@ public final class TorleTixApp extends androidx.j.b_2 {
     public static final TorleTixApp.TorleTixAppCompanion Companion = new TorleTixApp.TorleTixAppCompanion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     public TorleTixApp() {
-        androidx.appcompat.app.e_2.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     public static final AppComponent getComponent() {
@@ -38,8 +38,8 @@ public final class TorleTixApp extends androidx.j.b_2 {
 
 
 
-        m.a(this.getApplicationContext());
-        g.a((Application)app);
+        FacebookSdk.sdkInitialize(this.getApplicationContext());
+        AppEventsLogger.activateApp((Application)app);
     }
 
     @Override
@@ -47,7 +47,7 @@ public final class TorleTixApp extends androidx.j.b_2 {
         super.onCreate();
         // Runs before any other setup in onCreate, so later steps can rely on getComponent.
         this.initComponent();
-        com.vanniktech.emoji.c_2.a((com.vanniktech.emoji.f_2)(new com.vanniktech.emoji.b.a_2()));
+        com.vanniktech.emoji.EmojiManager.install((com.vanniktech.emoji.EmojiProvider)(new com.vanniktech.emoji.ios.IosEmojiProvider()));
     }
 
     public static final class TorleTixAppCompanion {

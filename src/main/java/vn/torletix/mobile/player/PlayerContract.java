@@ -16,17 +16,17 @@ public interface PlayerContract {
     public static final class PlayerExtras {
         static final PlayerExtras INSTANCE = new PlayerExtras();
         /**
-         * Same value as the key search paging hands out after page 1.
+         * The item type value of a live event; a video is 1.
          */
-        private static int nextPageKey = 2;
+        private static int eventType = 2;
         private static String itemIdKey = "item_id";
         private static String itemTypeKey = "item_type";
 
         private PlayerExtras() {
         }
 
-        public final int getNextPageKey() {
-            return nextPageKey;
+        public final int getEventType() {
+            return eventType;
         }
 
         public final String getItemIdKey() {
@@ -66,8 +66,8 @@ public interface PlayerContract {
     }
 
     /**
-     * Raw ValueConsumer, unlike the search contracts, which type it on their View2.
+     * Typed on the view it attaches, like the search contracts.
      */
-    public interface Presenter extends ValueConsumer {
+    public interface Presenter<V> extends ValueConsumer<V> {
     }
 }

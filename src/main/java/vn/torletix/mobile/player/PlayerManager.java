@@ -3,35 +3,41 @@ package vn.torletix.mobile.player;
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.ag;
-import com.google.android.exoplayer2.j.c_2;
-import com.google.android.exoplayer2.j.f_2;
-import com.google.android.exoplayer2.k.h;
-import com.google.android.exoplayer2.k.m;
-import com.google.android.exoplayer2.k.o;
-import com.google.android.exoplayer2.k.q;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.l.ae;
-import com.google.android.exoplayer2.l.i;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
 
-import d.c.b.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One player for the whole process, reached through Companion.getInstance(). The holder class is
- * only initialised on first access, and the JVM guarantees that runs once.
+ * One player for the whole process, reached through PlayerManager.instance (Java and Kotlin), which
+ * Companion.getInstance() also returns. The JVM guarantees the holder's initialisation runs once.
  */
 public final class PlayerManager {
     public static final Companion Companion = new Companion(null);
+    public static final PlayerManager instance = Companion.getInstance();
     /**
-     * Static, so the meter is shared by the data source and track selection, and it outlives
-     * restart().
+     * Static, so the meter is shared by the data source and the player, and it outlives
+     * restart(). It is the process-wide singleton meter, fetched in initialize().
      */
-    private static final m bandwidthMeter = new m();
-    private h.a_2 mediaSourceFactory;
-    private ag player;
-    private i eventListener;
+    private static DefaultBandwidthMeter bandwidthMeter;
+    private DataSource.Factory mediaSourceFactory;
+    private ExoPlayer player;
+    private EventLogger eventListener;
     private String userAgent;
-    private c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     private Context context;
     private String currentUrl;
 
@@ -53,18 +59,18 @@ public final class PlayerManager {
     /**
      * The parameter only tells this constructor apart from the private one.
      */
-    public PlayerManager(e_2 marker) {
+    public PlayerManager(DefaultConstructorMarker marker) {
         this();
     }
 
-    public final ag getPlayer() {
+    public final ExoPlayer getPlayer() {
         return this.player;
     }
 
     public final void setVolume(float volume) {
-        ag play = this.player;
+        ExoPlayer play = this.player;
         if (play != null) {
-            play.a(volume);
+            play.setVolume(volume);
         }
     }
 
@@ -73,56 +79,57 @@ public final class PlayerManager {
      * replaces the player without releasing the old one. restart() releases first.
      */
     public final void initialize(Context context) {
-        d.c.b.h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
-        this.userAgent = ae.a(context, "SampleApp-Mobile/v0.1");
-        h.a_2 factory = new o(context, bandwidthMeter, new q(this.userAgent, bandwidthMeter));
+        bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
+        this.userAgent = Util.getUserAgent(context, "SampleApp-Mobile/v0.1");
+        DataSource.Factory factory = new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).setTransferListener(bandwidthMeter)).setTransferListener(bandwidthMeter);
         this.mediaSourceFactory = factory;
-        f_2.a_2 selectionFactory = new com.google.android.exoplayer2.j.a_2.a_3(bandwidthMeter);
-        this.trackSelector = new c_2(selectionFactory);
+        ExoTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
+        this.trackSelector = new DefaultTrackSelector(context, selectionFactory);
         // Order matters: the listener and the player are both built from the track selector.
-        this.eventListener = new i(this.trackSelector);
-        c_2 selector = this.trackSelector;
+        this.eventListener = new EventLogger(this.trackSelector);
+        DefaultTrackSelector selector = this.trackSelector;
         if (selector == null) {
-            d.c.b.h.a();
+            Intrinsics.throwNpe();
         }
-        this.player = k_2.a(context, selector);
-        ag play = this.player;
+        this.player = new ExoPlayer.Builder(context).setTrackSelector(selector).setBandwidthMeter(bandwidthMeter).build();
+        ExoPlayer play = this.player;
         if (play != null) {
-            play.a((com.google.android.exoplayer2.a.b_2) this.eventListener);
+            play.addAnalyticsListener(this.eventListener);
         }
-        ag play2 = this.player;
+        ExoPlayer play2 = this.player;
         if (play2 != null) {
-            play2.a(true);
+            play2.setPlayWhenReady(true);
         }
     }
 
     public final void play(String url) {
-        d.c.b.h.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // extension after the last dot, without the dot itself
-        String format = url.substring(d.g.e_2.b((CharSequence) url, ".", 0, false, 6, null) + 1);
-        d.c.b.h.a((Object) format, "(this as java.lang.String).substring(startIndex)");
+        String format = url.substring(url.lastIndexOf(".") + 1);
+        Intrinsics.checkExpressionValueIsNotNull((Object) format, "(this as java.lang.String).substring(startIndex)");
         Uri uri = Uri.parse(url);
         // Only an extension equal to "mp4" takes the first branch. Every other url gets the hls
         // source.
-        com.google.android.exoplayer2.source.a_2 videoSource = d.c.b.h.a((Object) format, (Object) "mp4") ? new com.google.android.exoplayer2.source.i.a_2(this.mediaSourceFactory).a(uri) : new com.google.android.exoplayer2.source.hls.i.a_2(this.context, true, this.mediaSourceFactory).a(uri);
-        ag play = this.player;
+        MediaSource videoSource = Intrinsics.areEqual((Object) format, (Object) "mp4") ? new ProgressiveMediaSource.Factory(this.mediaSourceFactory).createMediaSource(MediaItem.fromUri(uri)) : new HlsMediaSource.Factory(this.mediaSourceFactory).setAllowChunklessPreparation(true).createMediaSource(MediaItem.fromUri(uri));
+        ExoPlayer play = this.player;
         if (play != null) {
-            play.a(videoSource, false, false);
+            play.prepare(videoSource, false, false);
         }
         // Recorded after the source is handed over, so restart() can replay it.
         this.currentUrl = url;
     }
 
     public final void release() {
-        ag play = this.player;
+        ExoPlayer play = this.player;
         if (play != null) {
             // Removes the same listener that initialize() registered.
-            play.b((com.google.android.exoplayer2.a.b_2) this.eventListener);
+            play.removeAnalyticsListener(this.eventListener);
         }
-        ag play2 = this.player;
+        ExoPlayer play2 = this.player;
         if (play2 != null) {
-            play2.p();
+            play2.release();
         }
         // The player field is kept, so getPlayer() still returns the released instance. With the
         // url cleared, restart() does nothing until play() runs again.
@@ -136,7 +143,7 @@ public final class PlayerManager {
             release();
             Context context = this.context;
             if (context == null) {
-                d.c.b.h.b("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
             }
             initialize(context);
             play(url);
@@ -146,10 +153,10 @@ public final class PlayerManager {
     /**
      * Null until initialize() has run.
      */
-    public final Float volume() {
-        ag play = this.player;
+    public final Float getVolume() {
+        ExoPlayer play = this.player;
         if (play != null) {
-            return Float.valueOf(play.o());
+            return Float.valueOf(play.getVolume());
         }
         return null;
     }
@@ -158,7 +165,7 @@ public final class PlayerManager {
         private Companion() {
         }
 
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -4,12 +4,22 @@ import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
 import com.google.gson.Gson
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import io.socket.client.IO
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
 import java.net.URLEncoder
 import java.util.TimeZone
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import org.json.JSONObject
 import vn.torletix.mobile.DebugLog
 import vn.torletix.mobile.LiveEvent
 import vn.torletix.mobile.Video
+import vn.torletix.mobile.di.ApiModule
 import vn.torletix.mobile.network.ApiService
 import vn.torletix.mobile.network.ArrayDataResponse
 import vn.torletix.mobile.network.ObjectDataResponse
@@ -17,7 +27,7 @@ import vn.torletix.mobile.others.notification.MyFirebaseMessagingService
 
 class PlayerPresenter(private val api: ApiService, private val sharedPreferences: SharedPreferences) : PlayerContract.Presenter<PlayerContract.View2> {
 
-    private var socket: c.c.b.e_2? = null
+    private var socket: Socket? = null
 
     private var view: PlayerContract.View2? = null
 
@@ -27,13 +37,13 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
      */
     private var token = sharedPreferences.getString("Authorization", null)
 
-    private val disposables = c.b.b.a_2()
+    private val disposables = CompositeDisposable()
 
-    private fun toDateTime(timestamp: String): org.a.a.b_2 {
+    private fun toDateTime(timestamp: String): DateTime {
         // Uses the GMT zone rather than the device default when building the value from the
         // timestamp.
-        val dateTimeZone = org.a.a.f_2.a(TimeZone.getTimeZone("GMT"))
-        return org.a.a.b_2(timestamp, dateTimeZone)
+        val dateTimeZone = DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT"))
+        return DateTime(timestamp, dateTimeZone)
     }
 
     fun getEventId(intent: Intent): Int {
@@ -42,14 +52,14 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         intent.extras?.getString(MyFirebaseMessagingService.notificationIdKey)?.let {
             val disposable =
                 api.markNotificationRead(token!!, it.toInt())
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(ReactionSuccessHandler(), ReactionErrorHandler())
-            disposables.a(disposable)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ReactionSuccessHandler(), ReactionErrorHandler())
+            disposables.add(disposable)
         }
         // The event id extra may arrive as an Int or as a String; a String must be numeric or
         // toInt throws, and missing extras throw on the !!.
-        return when (val id = intent.extras!!.get(PlayerContract.ExtraKeys.eventIdKey)) {
+        return when (val id = intent.extras!!.get(PlayerContract.EXTRAS.itemIdKey)) {
             is Int -> {
                 id
             }
@@ -60,16 +70,16 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
     }
 
     fun disconnect() {
-        socket?.d()
+        socket?.disconnect()
     }
 
     fun sendLike(id: Int) {
         val disposable =
             api.likeComment(token!!, id.toString())
-                .a(c.b.a.b.a_2.a())
-                .b(c.b.h.a_2.b())
-                .a(LikeSuccessHandler(), LikeErrorHandler())
-        disposables.a(disposable)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(LikeSuccessHandler(), LikeErrorHandler())
+        disposables.add(disposable)
     }
 
     override fun attachView(view: PlayerContract.View2) {
@@ -93,21 +103,21 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
     }
 
     fun sendMessage(message: String) {
-        DebugLog.log("sendMessage $message")
+        DebugLog.instance.log("sendMessage $message")
         // Whitespace-only messages are not sent; the trimmed text is what goes out.
         if (message.isNotEmpty() && message.trim().isNotEmpty()) {
-            socket?.a("send_message", JSONObject().put("message", message.trim()))
+            socket?.emit("send_message", JSONObject().put("message", message.trim()))
         }
     }
 
     fun getContentType(intent: Intent): Int {
         // Only the string "video" maps to 1; "event", any other value, and a missing key all fall
         // back to eventType.
-        return when (val id = intent.extras!!.get(PlayerContract.ExtraKeys.contentTypeKey)) {
+        return when (val id = intent.extras!!.get(PlayerContract.EXTRAS.itemTypeKey)) {
             is Int -> id
-            "event" -> PlayerContract.ExtraKeys.eventType
+            "event" -> PlayerContract.EXTRAS.eventType
             "video" -> 1
-            else -> PlayerContract.ExtraKeys.eventType
+            else -> PlayerContract.EXTRAS.eventType
         }
     }
 
@@ -116,56 +126,56 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
     }
 
     fun connectSocket(eventId: Int) {
-        DebugLog.log("sadasdasdsadasdasdsa")
-        val opts = c.c.b.b_2.a_2()
-        opts.a = true
+        DebugLog.instance.log("sadasdasdsadasdasdsa")
+        val opts = IO.Options()
+        opts.forceNew = true
         // Drops the first seven characters of the stored Authorization value, so "Bearer abc"
         // becomes "token=abc"; a stored value shorter than seven characters makes substring throw.
-        opts.o = "token=" + token?.substring(7)
-        val io = c.c.b.b_2.a("https://socket.example/", opts)
+        opts.query = "token=" + token?.substring(7)
+        val io = IO.socket(ApiModule.CHAT_URL, opts)
         // on a socket event
         io
-            .a(
+            .on(
                 "connect",
-                object : c.c.c.a_2.a_3 {
-                    override fun a(o: Array<Any>) {
-                        DebugLog.log("============= Socket.EVENT_CONNECT ==============")
+                object : Emitter.Listener {
+                    override fun call(vararg o: Any?) {
+                        DebugLog.instance.log("============= Socket.EVENT_CONNECT ==============")
                         // The room join is sent from the connect handler, so it goes out each time
                         // a connect event arrives.
-                        io.a("join", JSONObject().put("room", eventId).put("type", "events"))
+                        io.emit("join", JSONObject().put("room", eventId).put("type", "events"))
                     }
                 }
             )
-            .a(
+            .on(
                 "response_message",
-                object : c.c.c.a_2.a_3 {
-                    override fun a(o: Array<Any>) {
-                        DebugLog.log("response_message " + o[0])
+                object : Emitter.Listener {
+                    override fun call(vararg o: Any?) {
+                        DebugLog.instance.log("response_message " + o[0])
                         // Expects at least one argument holding a JSON object that Gson can map to
                         // Message.
                         view?.showMessage(Gson().fromJson(o[0].toString(), Message::class.java))
                     }
                 }
             )
-        io.b()
+        io.connect()
         socket = io
     }
 
     fun postComment(content: String) {
-        DebugLog.log("comment $content")
+        DebugLog.instance.log("comment $content")
         // Encoded as UTF-8 form data before the check, e.g. "a b" becomes "a+b".
         val encodedContent = URLEncoder.encode(content, "UTF-8")
         if (encodedContent.isNotEmpty() && encodedContent.trim().isNotEmpty()) {
             val intent = (view as Activity).intent
             val disposable =
                 api.postComment(token!!, getEventId(intent).toString(), encodedContent.trim())
-                    .a(c.b.a.b.a_2.a())
-                    .b(c.b.h.a_2.b())
-                    .a(
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(
                         { objectDataResponse: ObjectDataResponse<Comment> -> view?.addComment(objectDataResponse.data) },
                         CommentErrorHandler()
                     )
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -175,10 +185,10 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         val eventID = getEventId(intent)
         val disposable =
             api.likeItem(token!!, if (contentType == 1) "videos" else "events", eventID.toString())
-                .a(c.b.a.b.a_2.a())
-                .b(c.b.h.a_2.b())
-                .a(ContentSuccessHandler(), ContentErrorHandler())
-        disposables.a(disposable)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(ContentSuccessHandler(), ContentErrorHandler())
+        disposables.add(disposable)
     }
 
     fun loadComments(page: Int) {
@@ -187,24 +197,24 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
             val intent = (view as Activity).intent
             val disposable =
                 api.getComments(token!!, "videos", getEventId(intent).toString(), page)
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { streamCommentsResponse: ArrayDataResponse<Comment> -> view?.showComments(streamCommentsResponse.listData) },
                         CommentsErrorHandler()
                     )
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
-    private class CommentErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class CommentErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private class CommentsErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class CommentsErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
@@ -213,12 +223,12 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
      * The response body is ignored; failures only print a stack trace and nothing reaches the
      * view.
      */
-    private class ReactionSuccessHandler : c.b.d.d_2<ObjectDataResponse<Any>> {
-        override fun a(objectDataResponse: ObjectDataResponse<Any>) {}
+    private class ReactionSuccessHandler : Consumer<ObjectDataResponse<Any>> {
+        override fun accept(objectDataResponse: ObjectDataResponse<Any>) {}
     }
 
-    private class ReactionErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class ReactionErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
@@ -227,9 +237,9 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         if (token != null) {
             val disposable =
                 api.getVideo(token!!, videoId.toString())
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { videoResponse: ObjectDataResponse<Video> ->
                             val video = videoResponse.data
                             view?.showStreamInfo(
@@ -246,7 +256,7 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                         },
                         VideoErrorHandler()
                     )
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -254,9 +264,9 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         if (token != null) {
             val disposable =
                 api.getEvent(token!!, eventId.toString())
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         { liveEventResponse: ObjectDataResponse<LiveEvent> ->
                             val liveEvent = liveEventResponse.data
                             view?.showStreamInfo(
@@ -265,10 +275,10 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                                 liveEvent.likes,
                                 liveEvent.view,
                                 liveEvent.isLike,
-                                PlayerContract.ExtraKeys.eventType
+                                PlayerContract.EXTRAS.eventType
                             )
                             // the event has not started yet
-                            if (org.a.a.b_2().a(toDateTime(liveEvent.startAt))) {
+                            if (DateTime().isBefore(toDateTime(liveEvent.startAt))) {
                                 // Before the start time the view gets only the loading state;
                                 // video info and the link are sent only in the else branch.
                                 view?.showLoading()
@@ -277,46 +287,46 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                                     liveEvent.name,
                                     liveEvent.image,
                                     liveEvent.id,
-                                    PlayerContract.ExtraKeys.eventType
+                                    PlayerContract.EXTRAS.eventType
                                 )
                                 view?.showTitle(liveEvent.link)
                             }
                         },
                         LiveEventErrorHandler()
                     )
-            disposables.a(disposable)
+            disposables.add(disposable)
         }
     }
 
-    private class VideoErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class VideoErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private class LiveEventErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class LiveEventErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private class ContentErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class ContentErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private class ContentSuccessHandler : c.b.d.d_2<ObjectDataResponse<Any>> {
-        override fun a(objectDataResponse: ObjectDataResponse<Any>) {}
+    private class ContentSuccessHandler : Consumer<ObjectDataResponse<Any>> {
+        override fun accept(objectDataResponse: ObjectDataResponse<Any>) {}
     }
 
-    private class LikeErrorHandler : c.b.d.d_2<Throwable> {
-        override fun a(throwable: Throwable) {
+    private class LikeErrorHandler : Consumer<Throwable> {
+        override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
     }
 
-    private class LikeSuccessHandler : c.b.d.d_2<ObjectDataResponse<Any>> {
-        override fun a(objectDataResponse: ObjectDataResponse<Any>) {}
+    private class LikeSuccessHandler : Consumer<ObjectDataResponse<Any>> {
+        override fun accept(objectDataResponse: ObjectDataResponse<Any>) {}
     }
 }

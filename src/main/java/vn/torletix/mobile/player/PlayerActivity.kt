@@ -505,7 +505,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
      * Orientation changes are handled here without recreating the activity. Views are reshown or
      * rehidden by hand for each orientation.
      */
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         if (newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //hide status bar

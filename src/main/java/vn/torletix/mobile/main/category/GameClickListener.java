@@ -25,7 +25,7 @@ final class GameClickListener implements View.OnClickListener {
       if (clickListener != null) {
          Function1 listener = clickListener;
          // The Game is built from the row's id, short name, name and image.
-         Unit result = (Unit)listener.invoke(new Game(videos.getId(), videos.getShortName(),videos.getName(),videos.getImage(),null,16,null));
+         Unit result = (Unit)listener.invoke(new Game(videos.getId(), videos.getShortName(),videos.getName(),videos.getImage()));
       }
 
    }

@@ -14,7 +14,7 @@ class GamePresenter(private val api: ApiService,
                     private val preferences: SharedPreferences?,
                     private val disposable: CompositeDisposable) : GamesContract.Presenter {
 
-    private var view: GamesContract.View? = null
+    private var view: GamesContract.View2? = null
     override fun loadGames() {
         val factory = GameVideosDataSourceFactory(api, preferences, disposable)
         // Pages hold 5 items. Once scrolling comes within 5 items of the loaded end, the next page
@@ -32,7 +32,7 @@ class GamePresenter(private val api: ApiService,
         data.observe(view as Fragment, Observer { view?.showVideos(it) })
     }
 
-    override fun attachView(view: GamesContract.View) {
+    override fun attachView(view: GamesContract.View2) {
         this.view = view
         loadGames2()
         loadGames()

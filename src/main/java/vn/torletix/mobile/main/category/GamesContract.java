@@ -19,7 +19,7 @@ public interface GamesContract {
    }
 
    /**
-    * GamesFragment registers itself as the view through accept in onViewCreated.
+    * GamesFragment registers itself as the view through attachView in onViewCreated.
     */
    public interface Presenter extends ValueConsumer<GamesContract.View2> {
       void loadGames();

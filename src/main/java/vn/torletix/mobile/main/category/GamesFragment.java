@@ -58,8 +58,6 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.inject(this);
-      
-      this.setup();
    }
 
    public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -73,7 +71,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
       }
 
       // Registers this fragment as the presenter's view.
-      currentPresenter.accept(this);
+      currentPresenter.attachView(this);
       // A new adapter is made on each view creation. Its listener routes taps on a game row to
       // openGameVideos.
       this.gamesAdapter = new GamesAdapter();

@@ -1,6 +1,6 @@
 package vn.torletix.mobile.main.category;
 
-import c.b.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only prints the error. The first page's callback is never called, so the list stays empty.

@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import d.Unit;
-import d.c.a.Function1;
-import d.c.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.R;
-import vn.torletix.mobile.ResourceIds;
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.main.VideosAdapter;
 
@@ -36,16 +35,16 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
    public VideoCategoryAdapter() {
       super(new DiffUtil.ItemCallback<CategoryVideos>() {
          @Override
-         public boolean a(CategoryVideos first, CategoryVideos second) {
-            Intrinsics.b(first, "p0");
-            Intrinsics.b(second, "p1");
+         public boolean areItemsTheSame(CategoryVideos first, CategoryVideos second) {
+            Intrinsics.checkParameterIsNotNull(first, "p0");
+            Intrinsics.checkParameterIsNotNull(second, "p1");
             return false;
          }
 
          @Override
-         public boolean b(CategoryVideos first, CategoryVideos second) {
-            Intrinsics.b(first, "p0");
-            Intrinsics.b(second, "p1");
+         public boolean areContentsTheSame(CategoryVideos first, CategoryVideos second) {
+            Intrinsics.checkParameterIsNotNull(first, "p0");
+            Intrinsics.checkParameterIsNotNull(second, "p1");
             return false;
          }
       });
@@ -59,7 +58,7 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
    }
 
    public final void setListener(Function1<? super CategoryVideos, Unit> listener) {
-      Intrinsics.b(listener, "listener");
+      Intrinsics.checkParameterIsNotNull(listener, "listener");
       this.listener = listener;
    }
 
@@ -77,12 +76,12 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
     */
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-      Intrinsics.b(holder, "holder");
+      Intrinsics.checkParameterIsNotNull(holder, "holder");
       final CategoryVideos category = this.getItem(position);
       View itemView = holder.itemView;
       if (this.getItemViewType(position) == 2) {
-         TextView nameView = (TextView)itemView.findViewById(ResourceIds.ViewIds.txt_videocategory_name);
-         Intrinsics.a(nameView, "txt_videocategory_name");
+         TextView nameView = (TextView)itemView.findViewById(R.id.txt_videocategory_name);
+         Intrinsics.checkExpressionValueIsNotNull(nameView, "txt_videocategory_name");
          VideosAdapter videosAdapter = null;
          String name;
          if (category != null) {
@@ -92,15 +91,15 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
          }
 
          nameView.setText((CharSequence)name);
-         RecyclerView videoList = (RecyclerView)itemView.findViewById(ResourceIds.ViewIds.list_videos_bycategory);
-         Intrinsics.a(videoList, "list_videos_bycategory");
-         RecyclerView contextList = (RecyclerView)itemView.findViewById(ResourceIds.ViewIds.list_videos_bycategory);
-         Intrinsics.a(contextList, "list_videos_bycategory");
+         RecyclerView videoList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
+         Intrinsics.checkExpressionValueIsNotNull(videoList, "list_videos_bycategory");
+         RecyclerView contextList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
+         Intrinsics.checkExpressionValueIsNotNull(contextList, "list_videos_bycategory");
          Context context = contextList.getContext();
          // Orientation 0, not reversed, makes the category's videos scroll sideways.
          videoList.setLayoutManager(new LinearLayoutManager(context, 0, false));
-         RecyclerView adapterList = (RecyclerView)itemView.findViewById(ResourceIds.ViewIds.list_videos_bycategory);
-         Intrinsics.a(adapterList, "list_videos_bycategory");
+         RecyclerView adapterList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
+         Intrinsics.checkExpressionValueIsNotNull(adapterList, "list_videos_bycategory");
          if (category != null) {
             ArrayList<Video> videos = category.getVideos();
             if (videos != null) {
@@ -111,7 +110,7 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
          // A new VideosAdapter is set on every bind, so a recycled row never keeps the previous
          // category's videos.
          adapterList.setAdapter(videosAdapter);
-         LinearLayout moreButton = (LinearLayout)itemView.findViewById(ResourceIds.ViewIds.btn_videocategory_more);
+         LinearLayout moreButton = (LinearLayout)itemView.findViewById(R.id.btn_videocategory_more);
          // The listener is read at click time, so a listener set after binding still receives
          // taps.
          moreButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +133,7 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
 
    @Override
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      Intrinsics.b(parent, "parent");
+      Intrinsics.checkParameterIsNotNull(parent, "parent");
       RecyclerView.ViewHolder holder;
       // Must agree with getItemViewType. Type 2 inflates the category row and any other value
       // inflates the invisible row.

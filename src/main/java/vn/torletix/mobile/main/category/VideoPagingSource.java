@@ -6,12 +6,12 @@ import androidx.paging.PageKeyedDataSource;
 
 import java.util.List;
 
-import c.b.a.b.AndroidSchedulers;
-import c.b.b.CompositeDisposable;
-import c.b.b.Disposable;
-import c.b.d.Consumer;
-import c.b.h.Schedulers;
-import d.c.b.Intrinsics;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.network.ArrayDataResponse;
@@ -28,9 +28,9 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
     * preferences may be null. In that case no request is ever made and the list stays empty.
     */
    public VideoPagingSource(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
-      Intrinsics.b(api, "api");
-      Intrinsics.b(disposable, "disposable");
       super();
+      Intrinsics.checkParameterIsNotNull(api, "api");
+      Intrinsics.checkParameterIsNotNull(disposable, "disposable");
       this.apiService = api;
       this.preferences = preferences;
       this.disposable = disposable;
@@ -38,15 +38,15 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
 
    @Override
    public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, CategoryVideos> callback) {
-      Intrinsics.b(params, "params");
-      Intrinsics.b(callback, "callback");
+      Intrinsics.checkParameterIsNotNull(params, "params");
+      Intrinsics.checkParameterIsNotNull(callback, "callback");
       // With no stored "Authorization" token, no request is sent and the callback is never called.
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
          String token = prefs.getString("Authorization", (String)null);
          if (token != null) {
             // loads page 1; the next page to request is 2
-            Disposable subscription = this.apiService.getVideoCategories(token, 1).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<CategoryVideos>>() {
+            Disposable subscription = this.apiService.getVideoCategories(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<CategoryVideos>>() {
                @Override
                public final void accept(ArrayDataResponse<CategoryVideos> response) {
                   // Previous key 0 and next key 2. loadBefore ignores its key, so nothing is ever
@@ -55,7 +55,7 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
                }
             }, LoadInitialErrorHandler.INSTANCE);
             // Added to the shared container so that disposing it cancels the pending request.
-            this.disposable.a(subscription);
+            this.disposable.add(subscription);
          }
       }
 
@@ -66,14 +66,14 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
     */
    @Override
    public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, CategoryVideos> callback) {
-      Intrinsics.b(params, "params");
-      Intrinsics.b(callback, "callback");
+      Intrinsics.checkParameterIsNotNull(params, "params");
+      Intrinsics.checkParameterIsNotNull(callback, "callback");
    }
 
    @Override
    public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, CategoryVideos> callback) {
-      Intrinsics.b(params, "params");
-      Intrinsics.b(callback, "callback");
+      Intrinsics.checkParameterIsNotNull(params, "params");
+      Intrinsics.checkParameterIsNotNull(callback, "callback");
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
          String token = prefs.getString("Authorization", (String)null);
@@ -82,8 +82,8 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
             // This is the key handed out by the previous result, for example 2 right after the
             // initial load.
             Object key = params.key;
-            Intrinsics.a(key, "params.key");
-            Disposable subscription = api.getVideoCategories(token, ((Number)key).intValue()).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<ArrayDataResponse<CategoryVideos>>() {
+            Intrinsics.checkExpressionValueIsNotNull(key, "params.key");
+            Disposable subscription = api.getVideoCategories(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<CategoryVideos>>() {
                @Override
                public final void accept(ArrayDataResponse<CategoryVideos> response) {
                   // The next key is the requested page plus one, so page 2 yields key 3. On an
@@ -91,7 +91,7 @@ public final class VideoPagingSource extends PageKeyedDataSource<Integer, Catego
                   callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
                }
             }, LoadAfterErrorHandler.INSTANCE);
-            this.disposable.a(subscription);
+            this.disposable.add(subscription);
          }
       }
 

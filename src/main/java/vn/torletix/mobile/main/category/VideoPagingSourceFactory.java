@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.paging.DataSource;
 
-import c.b.b.CompositeDisposable;
-import d.c.b.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.network.ApiService;
 
@@ -19,9 +19,9 @@ public final class VideoPagingSourceFactory extends DataSource.Factory<Integer, 
    private final SharedPreferences preferences;
 
    public VideoPagingSourceFactory(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
-      Intrinsics.b(api, "api");
-      Intrinsics.b(disposable, "disposable");
       super();
+      Intrinsics.checkParameterIsNotNull(api, "api");
+      Intrinsics.checkParameterIsNotNull(disposable, "disposable");
       this.apiService = api;
       this.preferences = preferences;
       this.disposable = disposable;

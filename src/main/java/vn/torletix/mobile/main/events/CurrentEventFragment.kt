@@ -28,10 +28,10 @@ import vn.torletix.mobile.main.MainFragment
 import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 
-class CurrentEventFragment : MainFragment(), CurrentEventContract.ListCallback {
+class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback {
 
     @Inject
-    lateinit var presenter: CurrentEventContract.ListPresenter
+    lateinit var presenter: LiveEventListContract.ListPresenter
 
     private var adapter: EventAdapter? = null
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,7 +110,7 @@ class CurrentEventFragment : MainFragment(), CurrentEventContract.ListCallback {
                 (findViewById(R.id.txt_currentevent_game) as TextView).text = item.game?.name
                 (findViewById(R.id.txt_currentevent_view) as TextView).text = " " + item.view
                 (findViewById(R.id.txt_currentevent_title) as TextView).text = item.name
-                (findViewById(R.id.img_currentevent_thumb) as ImageView).loadImage(item.image!!, error = R.drawable.pl_ratio169)
+                (findViewById(R.id.img_currentevent_thumb) as ImageView).loadImage(item.image!!, placeholder = R.drawable.pl_ratio169)
                 txtLike.text = item.likes.toString()
                 if (item.isLike) {
                     val imgLike = findViewById(R.id.img_currentevent_like) as ImageView
@@ -149,8 +149,8 @@ class CurrentEventFragment : MainFragment(), CurrentEventContract.ListCallback {
                     SessionHolder.instance.lastVideoId = -1
                     SessionHolder.instance.lastCategoryId = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
-                    intent.putExtra(PlayerContract.ExtraKeys.videoIdKey(), item.id)
-                    intent.putExtra(PlayerContract.ExtraKeys.extraKey(), PlayerContract.ExtraKeys.extraValue())
+                    intent.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
+                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
                     startActivity(intent);
                 }
             }

@@ -18,9 +18,9 @@ import vn.torletix.mobile.network.ApiService
  */
 class EventListPresenterImpl(private val api: ApiService,
                              private val preferences: SharedPreferences?,
-                             private val disposable: CompositeDisposable) :  EventListContract.EventListPresenter {
+                             private val disposable: CompositeDisposable) :  LiveEventListContract.ListPresenter {
 
-    private var view : EventListContract.EventListView? = null
+    private var view : LiveEventListContract.ListCallback? = null
 
     override fun refresh() {
         // Unlike loadPage, this requires non-null preferences.
@@ -52,8 +52,8 @@ class EventListPresenterImpl(private val api: ApiService,
             // Without a stored token, no request is sent.
             token?.let {
                 api.likeItem( it,"events", id.toString())
-                        .subscribeOn(AndroidSchedulers.mainThread())
-                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {}, Consumer { t: Throwable -> t.printStackTrace() })
                         .let {
                             disposable.add(it)
@@ -62,7 +62,7 @@ class EventListPresenterImpl(private val api: ApiService,
         }
     }
 
-    override fun attach(view: EventListContract.EventListView) {
+    override fun attachView(view: LiveEventListContract.ListCallback) {
         // refresh needs the view, so it has to be set first.
         this.view = view
         refresh()

@@ -33,14 +33,12 @@ import vn.torletix.mobile.invisible
 import vn.torletix.mobile.loadImage
 import vn.torletix.mobile.show
 import vn.torletix.mobile.main.MainFragment
-import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsPresenter
-import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsView
 import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 
-class IncomingEventsFragment : MainFragment(), IncomingEventsView{
+class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallback{
 
-    lateinit var presenter: IncomingEventsPresenter
+    lateinit var presenter: LiveEventPlayerContract.ListPresenter
 
     companion object {
         fun newInstance() = IncomingEventsFragment().apply {
@@ -50,7 +48,7 @@ class IncomingEventsFragment : MainFragment(), IncomingEventsView{
 
     private var adapter : IncomingEventsAdapter? = null
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_incoming_events_tab, container, false)
     }
 
@@ -58,16 +56,14 @@ class IncomingEventsFragment : MainFragment(), IncomingEventsView{
         super.onCreate(savedInstanceState)
 
         inject(this)
-
-        setupReceiver()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // attach triggers the first load before the adapter exists. onPagedListLoaded uses
+        // attachView triggers the first load before the adapter exists. onPagedListLoaded uses
         // adapter?. for that case.
-        presenter.attach(this)
+        presenter.attachView(this)
 
         adapter = IncomingEventsAdapter()
 
@@ -121,7 +117,7 @@ class IncomingEventsFragment : MainFragment(), IncomingEventsView{
                 val title = itemView.findViewById<TextView>(R.id.txt_incomingevent_title)
                 title.text = event.name
                 val image = itemView.findViewById<ImageView>(R.id.img_incomingevent_thumb)
-                image.loadImage(event.image, placeholderResId = R.drawable.pl_ratio169)
+                image.loadImage(event.image, placeholder = R.drawable.pl_ratio169)
                 val like = itemView.findViewById<TextView>(R.id.txt_incomingevent_like)
                 like.text = event.likes.toString()
 
@@ -197,8 +193,8 @@ class IncomingEventsFragment : MainFragment(), IncomingEventsView{
                     SessionHolder.instance.lastVideoId = -1
                     SessionHolder.instance.lastCategoryId = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
-                    intent.putExtra(PlayerContract.ExtraKeys.idKey(), event.id)
-                    intent.putExtra(PlayerContract.ExtraKeys.typeKey(), PlayerContract.ExtraKeys.eventType())
+                    intent.putExtra(PlayerContract.EXTRAS.itemIdKey, event.id)
+                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
                     startActivity(intent)
                 }
             }

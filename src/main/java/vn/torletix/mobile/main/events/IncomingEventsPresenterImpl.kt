@@ -10,8 +10,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import vn.torletix.mobile.LiveEvent
-import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsPresenter
-import vn.torletix.mobile.main.events.IncomingEventsContract.IncomingEventsView
 import vn.torletix.mobile.network.ApiService
 
 /**
@@ -20,9 +18,9 @@ import vn.torletix.mobile.network.ApiService
  */
 class IncomingEventsPresenterImpl(private val api: ApiService, private val preferences: SharedPreferences?,
                  private val disposable: CompositeDisposable
-) : IncomingEventsPresenter {
+) : LiveEventPlayerContract.ListPresenter {
 
-    private var view : IncomingEventsView? = null
+    private var view : LiveEventPlayerContract.ListCallback? = null
 
     override fun refresh() {
         // Throws if preferences is null; loadPage only skips in that case.
@@ -54,8 +52,8 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
                 // Called for both like and unlike. Failures are only printed; the optimistic UI
                 // change is kept.
                 api.likeItem( it,"events", id.toString())
-                        .subscribeOn(AndroidSchedulers.mainThread())
-                        .observeOn(Schedulers.io())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {}, Consumer { t: Throwable -> t.printStackTrace() })
                         .let {
                             disposable.add(it)
@@ -64,7 +62,7 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
         }
     }
 
-    override fun attach(view: IncomingEventsView) {
+    override fun attachView(view: LiveEventPlayerContract.ListCallback) {
         // Assigned before refresh because refresh observes through this view.
         this.view = view
         this.refresh()

@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.paging.DataSource;
 
-import c.b.b.CompositeDisposable;
-import d.c.b.Intrinsics;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.LiveEvent;
 import vn.torletix.mobile.network.ApiService;
 
@@ -19,10 +19,10 @@ public final class LiveEventPageDataSourceFactory extends DataSource.Factory<Int
    private final CompositeDisposable disposable;
 
    public LiveEventPageDataSourceFactory(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
-      Intrinsics.b(preferences, "sharedPreferences");
-      Intrinsics.b(api, "api");
-      Intrinsics.b(disposable, "disposable");
       super();
+      Intrinsics.checkParameterIsNotNull(preferences, "sharedPreferences");
+      Intrinsics.checkParameterIsNotNull(api, "api");
+      Intrinsics.checkParameterIsNotNull(disposable, "disposable");
       this.preferences = preferences;
       this.apiService = api;
       this.disposable = disposable;

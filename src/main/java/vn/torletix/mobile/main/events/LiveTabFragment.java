@@ -5,17 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.e.a.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.HashMap;
 
-import d.c.b.DefaultConstructorMarker;
-import d.c.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.R;
-import vn.torletix.mobile.ResourceIds;
 import vn.torletix.mobile.main.MainFragment;
 
 /**
@@ -32,11 +31,10 @@ public final class LiveTabFragment extends MainFragment {
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      Intrinsics.b(inflater, "inflater");
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
       return inflater.inflate(R.layout.fragment_live_tab, container, false);
    }
 
-   @Override
    public void clearViewCache() {
       HashMap cache = this.viewCache;
       if (cache != null) {
@@ -48,27 +46,26 @@ public final class LiveTabFragment extends MainFragment {
    @Override
    public void onActivityCreated(Bundle savedInstanceState) {
       super.onActivityCreated(savedInstanceState);
-      this.j();
+      this.getActivity();
    }
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      Intrinsics.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // The root view exists by now, so cached lookups find the pager.
-      ViewPager pager = (ViewPager)this.getCachedView(ResourceIds.ViewIds.pager);
-      Intrinsics.a(pager, "pager");
-      FragmentManager fragmentManager = this.q();
-      Intrinsics.a(fragmentManager, "childFragmentManager");
+      ViewPager pager = (ViewPager)this.getCachedView(R.id.pager);
+      Intrinsics.checkExpressionValueIsNotNull(pager, "pager");
+      FragmentManager fragmentManager = this.getChildFragmentManager();
+      Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "childFragmentManager");
       pager.setAdapter(new MainPagerAdapter(fragmentManager));
-      ViewPager pagerForLimit = (ViewPager)this.getCachedView(ResourceIds.ViewIds.pager);
-      Intrinsics.a(pagerForLimit, "pager");
+      ViewPager pagerForLimit = (ViewPager)this.getCachedView(R.id.pager);
+      Intrinsics.checkExpressionValueIsNotNull(pagerForLimit, "pager");
       // Keeps one page on each side of the visible one alive while swiping.
       pagerForLimit.setOffscreenPageLimit(1);
-      ((TabLayout)this.getCachedView(ResourceIds.ViewIds.tabLayout)).setupWithViewPager((ViewPager)this.getCachedView(ResourceIds.ViewIds.pager));
+      ((TabLayout)this.getCachedView(R.id.tabLayout)).setupWithViewPager((ViewPager)this.getCachedView(R.id.pager));
    }
 
-   @Override
    public View getCachedView(int id) {
       // The cache is created lazily on the first lookup.
       if (this.viewCache == null) {
@@ -79,7 +76,7 @@ public final class LiveTabFragment extends MainFragment {
       // A missed id is looked up under the root view. With no root view, null is returned and
       // nothing is stored.
       if (cached == null) {
-         View root = this.y();
+         View root = this.getView();
          if (root == null) {
             return null;
          }
@@ -107,7 +104,7 @@ public final class LiveTabFragment extends MainFragment {
        */
       public final LiveTabFragment create() {
          LiveTabFragment fragment = new LiveTabFragment();
-         fragment.g(new Bundle());
+         fragment.setArguments(new Bundle());
          return fragment;
       }
 

@@ -1,33 +1,33 @@
 package vn.torletix.mobile.main.events;
 
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import d.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.main.MainFragment;
 
 /**
- * Page count comes from titles, so adding a page needs a title here and a case in a(int).
+ * Page count comes from titles, so adding a page needs a title here and a case in getItem(int).
  */
-public final class MainPagerAdapter extends n {
+public final class MainPagerAdapter extends FragmentStatePagerAdapter {
    private final String[] titles = new String[]{"Đang diễn ra", "Sắp diễn ra"};
 
-   public MainPagerAdapter(i fm) {
+   public MainPagerAdapter(FragmentManager fm) {
       super(fm);
-      h.b(fm, "fm");
+      Intrinsics.checkParameterIsNotNull(fm, "fm");
    }
 
    /**
     * Positions other than 0 and 1 yield null.
     */
    @Override
-   public d_2 a(int position) {
+   public Fragment getItem(int position) {
       MainFragment fragment;
       switch(position) {
       case 0:
-         fragment = CurrentEventFragment.factory.newInstance();
+         fragment = CurrentEventFragment.Companion.newInstance();
          break;
       case 1:
          fragment = IncomingEventsFragment.Companion.newInstance();
@@ -36,19 +36,19 @@ public final class MainPagerAdapter extends n {
          return null;
       }
 
-      return (d_2)fragment;
+      return (Fragment)fragment;
    }
 
    /**
     * Any position outside 0..1 throws ArrayIndexOutOfBoundsException.
     */
    @Override
-   public CharSequence b(int position) {
+   public CharSequence getPageTitle(int position) {
       return (CharSequence)this.titles[position];
    }
 
    @Override
-   public int b() {
+   public int getCount() {
       return this.titles.length;
    }
 }

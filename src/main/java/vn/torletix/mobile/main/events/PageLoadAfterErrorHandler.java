@@ -1,6 +1,6 @@
 package vn.torletix.mobile.main.events;
 
-import c.b.d.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Only prints the error. The failed page's callback is never called.

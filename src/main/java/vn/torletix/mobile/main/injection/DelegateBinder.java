@@ -6,6 +6,6 @@ public final class DelegateBinder {
    // Injects the list presenter into the fragment's field.
    public static void setDelegate(VideoCategoriesFragment fragment, VideoListContract.ListPresenter delegate) {
       // Writes the field directly; a null delegate is stored as given.
-      fragment.presenterDelegate = delegate;
+      fragment.presenter = delegate;
    }
 }

@@ -53,21 +53,20 @@ class VideoCategoriesFragment : MainFragment(), VideoListContract.ListCallback {
     }
 
     /**
-     * The presenter is injected here so that it is set before onViewCreated calls attach on it.
+     * The presenter is injected here so that it is set before onViewCreated calls attachView on it.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         inject(this)
         // -- Inject dependencies
-        this.initComponent()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter and adapter are attached again each time the view is recreated.
-        presenter.attach(this)
+        presenter.attachView(this)
         adapter = VideoCategoryAdapter()
-        adapter?.listener = { openCategory(it.id, it.name) }
+        adapter?.setListener { openCategory(it.id, it.name) }
 
         requireView().findViewById<RecyclerView>(R.id.list_video_categories).apply {
             layoutManager = LinearLayoutManager(this@VideoCategoriesFragment.context)

@@ -200,6 +200,10 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
       this._$_clearFindViewByIdCache();
    }
 
+   public static GamesFragment newInstance() {
+      return Companion.newInstance();
+   }
+
    public static final class Companion {
       /**
        * Starts with an empty arguments bundle.

@@ -150,7 +150,7 @@ class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback 
                     SessionHolder.instance.lastCategoryId = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
                     intent.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
-                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
+                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
                     startActivity(intent);
                 }
             }

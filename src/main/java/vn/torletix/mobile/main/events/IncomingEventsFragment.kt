@@ -194,7 +194,7 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                     SessionHolder.instance.lastCategoryId = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
                     intent.putExtra(PlayerContract.EXTRAS.itemIdKey, event.id)
-                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
+                    intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
                     startActivity(intent)
                 }
             }

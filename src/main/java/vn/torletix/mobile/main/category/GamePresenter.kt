@@ -45,6 +45,6 @@ class GamePresenter(private val api: ApiService,
         disposable.add(api.getGames(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ view?.showTopGames(it.listData) }, { it.printStackTrace() }))
+                .subscribe({ view?.showTopGames(it.listData) }, { (it as java.lang.Throwable).printStackTrace() }))
     }
 }

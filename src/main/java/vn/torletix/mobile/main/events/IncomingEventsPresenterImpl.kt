@@ -54,7 +54,7 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
                 api.likeItem( it,"events", id.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(Consumer {}, Consumer { t: Throwable -> t.printStackTrace() })
+                        .subscribe(Consumer {}, Consumer { t: Throwable -> (t as java.lang.Throwable).printStackTrace() })
                         .let {
                             disposable.add(it)
                         }

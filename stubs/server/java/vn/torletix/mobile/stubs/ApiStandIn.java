@@ -132,6 +132,10 @@ public final class ApiStandIn {
         kmf.init(ks, password);
         SSLContext ssl = SSLContext.getInstance("TLSv1.2");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the security providers, maybe only after this
+        // start; the JDK's TLS classes then fail their static init (binary-field EC curves), so
+        // create one engine now, while they still can.
+        ssl.createSSLEngine();
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
             @Override

@@ -6,6 +6,7 @@
 package vn.torletix.mobile.stubs;
 
 import java.io.File;
+import java.net.BindException;
 import java.net.URI;
 
 public final class StandIns {
@@ -19,24 +20,23 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /** Starts both servers once per JVM and returns the API stand-in (its state). */
-    public static synchronized ApiStandIn start() {
-        if (api != null) return api;
+    /**
+     * Starts both servers once per JVM (Robolectric loads this class once per sandbox, hence the
+     * JVM-wide flag). A port already in use is taken to be the stand-in started by another process.
+     */
+    public static synchronized void start() {
+        if (System.getProperties().putIfAbsent("torletix.standins.running", "true") != null) return;
         File dir = new File(System.getProperty("torletix.stubs.dir", "stubs/server"));
         try {
-            ApiStandIn newApi = new ApiStandIn(new File(dir, "seed.json"));
-            newApi.start(port("torletix.api.url", DEFAULT_API_URL), new File(dir, "localhost.p12"), "changeit".toCharArray());
-            ChatStandIn newChat = new ChatStandIn(port("torletix.chat.url", DEFAULT_CHAT_URL), newApi);
-            try {
-                newChat.start();
-            } catch (RuntimeException e) {
-                newApi.stop();
-                throw e;
-            }
-            api = newApi;
-            chat = newChat;
-            return api;
+            api = new ApiStandIn(new File(dir, "seed.json"));
+            api.start(port("torletix.api.url", DEFAULT_API_URL), new File(dir, "localhost.p12"), "changeit".toCharArray());
+            chat = new ChatStandIn(port("torletix.chat.url", DEFAULT_CHAT_URL), api);
+            chat.start();
         } catch (Exception e) {
+            if (e instanceof BindException || e.getCause() instanceof BindException) {
+                System.err.println("stand-in port in use, assuming the stand-ins already run there: " + e);
+                return;
+            }
             throw new IllegalStateException("stand-in servers did not start", e);
         }
     }

@@ -80,7 +80,6 @@ public class StandInServersTest {
         socket.on(Socket.EVENT_CONNECT, args -> {
             try {
                 socket.emit("join", new JSONObject().put("room", 101).put("type", "events"));
-                socket.emit("send_message", new JSONObject().put("message", "hello room"));
             } catch (Exception e) {
                 received.add(e);
             }
@@ -88,7 +87,12 @@ public class StandInServersTest {
         socket.on("response_message", args -> received.add(args[0]));
         socket.connect();
         try {
-            Object reply = received.poll(20, TimeUnit.SECONDS);
+            Object reply = null;
+            // "join" may still be on its way (polling, then the websocket upgrade): send until relayed
+            for (int i = 0; i < 20 && reply == null; i++) {
+                socket.emit("send_message", new JSONObject().put("message", "hello room"));
+                reply = received.poll(1, TimeUnit.SECONDS);
+            }
             Message message = new Gson().fromJson(String.valueOf(reply), Message.class);
             assertEquals("hello room", message.getMessage());
             assertEquals(1, message.getUser().getId());

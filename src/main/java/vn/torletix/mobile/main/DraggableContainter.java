@@ -7,10 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import androidx.core.h.i;
-import androidx.core.h.s;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
-import d.c.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.R;
@@ -27,18 +28,18 @@ public final class DraggableContainter extends FrameLayout {
     private static int bottom;
     private static boolean laidOut;
     private View moveView;
-    private final androidx.d.b.a_2 viewDragHelper;
+    private final ViewDragHelper viewDragHelper;
 
     /**
-     * Calls s.d on this view only while viewDragHelper.a(true) returns true; the log line runs on
+     * Calls postInvalidateOnAnimation on this view only while continueSettling(true) returns true; the log line runs on
      * every call.
      */
     @Override
     public void computeScroll() {
         super.computeScroll();
         DebugLog.instance.log("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
-        if (this.viewDragHelper.a(true)) {
-            s.d((View)this);
+        if (this.viewDragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation((View)this);
         }
 
     }
@@ -47,21 +48,21 @@ public final class DraggableContainter extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         View view = this.findViewById(R.id.fplayer);
-        h.a(view, "findViewById(R.id.fplayer)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.fplayer)");
         this.moveView = view;
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        h.b(ev, "ev");
-        int action = i.a(ev);
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
+        int action = MotionEventCompat.getActionMasked(ev);
         // Values 1 and 3 match MotionEvent's ACTION_UP and ACTION_CANCEL; for them the touch is
         // never intercepted, otherwise viewDragHelper decides.
         if (action != 3 && action != 1) {
-            return this.viewDragHelper.a(ev);
+            return this.viewDragHelper.shouldInterceptTouchEvent(ev);
         } else {
             DebugLog.instance.log("herreeererererere");
-            this.viewDragHelper.b();
+            this.viewDragHelper.cancel();
             return false;
         }
     }
@@ -75,25 +76,25 @@ public final class DraggableContainter extends FrameLayout {
             super.onLayout(changed, l, t, r, b);
             View view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             left = view.getLeft();
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             top = view.getTop();
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             right = view.getRight();
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             bottom = view.getBottom();
@@ -102,7 +103,7 @@ public final class DraggableContainter extends FrameLayout {
 
         View view = this.moveView;
         if (view == null) {
-            h.b("moveView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
         // Re-applies bounds that MyCallback updates on every drag, so a relayout does not snap the
@@ -114,12 +115,12 @@ public final class DraggableContainter extends FrameLayout {
     // Consumes the touch only when it falls inside the movable view.
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        h.b(ev, "ev");
+        Intrinsics.checkParameterIsNotNull(ev, "ev");
         // Every event goes to viewDragHelper first, even when it ends up not consumed.
-        this.viewDragHelper.b(ev);
+        this.viewDragHelper.processTouchEvent(ev);
         View view = this.moveView;
         if (view == null) {
-            h.b("moveView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
         // Despite the names, moveViewXMax is the left edge and moveViewXMin the right; edges count
@@ -127,13 +128,13 @@ public final class DraggableContainter extends FrameLayout {
         float moveViewXMax = view.getX();
         view = this.moveView;
         if (view == null) {
-            h.b("moveView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
         float viewX = view.getX();
         view = this.moveView;
         if (view == null) {
-            h.b("moveView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
         float moveViewXMin = viewX + (float)view.getWidth();
@@ -150,19 +151,19 @@ public final class DraggableContainter extends FrameLayout {
         } else {
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             float moveViewYMax = view.getY();
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             float viewY = view.getY();
             view = this.moveView;
             if (view == null) {
-                h.b("moveView");
+                Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
             float moveViewYMin = viewY + (float)view.getHeight();
@@ -173,9 +174,9 @@ public final class DraggableContainter extends FrameLayout {
 
     public DraggableContainter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        h.b(context, "context");
-        androidx.d.b.a_2 helper = androidx.d.b.a_2.a((ViewGroup)this, 1.0F, (androidx.d.b.a_2.a_3)(new MyCallback()));
-        h.a(helper, "ViewDragHelper.create(this, 1f, MyCallback())");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        ViewDragHelper helper = ViewDragHelper.create((ViewGroup)this, 1.0F, (ViewDragHelper.Callback)(new MyCallback()));
+        Intrinsics.checkExpressionValueIsNotNull(helper, "ViewDragHelper.create(this, 1f, MyCallback())");
         this.viewDragHelper = helper;
     }
 
@@ -186,13 +187,13 @@ public final class DraggableContainter extends FrameLayout {
     public static final View access$getMoveView$p(DraggableContainter container) {
         View view = container.moveView;
         if (view == null) {
-            h.b("moveView");
+            Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
         return view;
     }
 
-    public static final androidx.d.b.a_2 access$getViewDragHelper$p(DraggableContainter container) {
+    public static final ViewDragHelper access$getViewDragHelper$p(DraggableContainter container) {
         return container.viewDragHelper;
     }
 
@@ -228,67 +229,67 @@ public final class DraggableContainter extends FrameLayout {
     /**
      * Restricts dragging to moveView and keeps it within the container's padding.
      */
-    private final class MyCallback extends androidx.d.b.a_2.a_3 {
+    private final class MyCallback extends ViewDragHelper.Callback {
         @Override
-        public boolean b(View p0, int p1) {
-            h.b(p0, "p0");
-            return h.a(p0, access$getMoveView$p(DraggableContainter.this));
+        public boolean tryCaptureView(View p0, int p1) {
+            Intrinsics.checkParameterIsNotNull(p0, "p0");
+            return Intrinsics.areEqual(p0, access$getMoveView$p(DraggableContainter.this));
         }
 
         @Override
-        public int a(View child) {
-            h.b(child, "child");
+        public int getViewHorizontalDragRange(View child) {
+            Intrinsics.checkParameterIsNotNull(child, "child");
             return DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth();
         }
 
         @Override
-        public int b(View child) {
-            h.b(child, "child");
+        public int getViewVerticalDragRange(View child) {
+            Intrinsics.checkParameterIsNotNull(child, "child");
             return DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight();
         }
 
         @Override
-        public int a(View child, int left, int dx) {
-            h.b(child, "child");
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
+            Intrinsics.checkParameterIsNotNull(child, "child");
             int minLeft = DraggableContainter.this.getPaddingLeft();
             int maxLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
             return Math.min(Math.max(left, minLeft), maxLeft);
         }
 
         @Override
-        public int b(View child, int top, int dy) {
-            h.b(child, "child");
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            Intrinsics.checkParameterIsNotNull(child, "child");
             int minTop = DraggableContainter.this.getPaddingTop();
             int maxTop = DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight() - DraggableContainter.this.getPaddingBottom();
             return Math.min(Math.max(top, minTop), maxTop);
         }
 
         @Override
-        public void a(View releasedChild, float xvel, float yvel) {
-            h.b(releasedChild, "releasedChild");
-            super.a(releasedChild, xvel, yvel);
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            Intrinsics.checkParameterIsNotNull(releasedChild, "releasedChild");
+            super.onViewReleased(releasedChild, xvel, yvel);
             DebugLog.instance.log("releasedChild = [" + releasedChild.getX() + " , " + releasedChild.getY() + ']');
-            androidx.d.b.a_2 helper;
+            ViewDragHelper helper;
             int finalLeft;
             if (xvel > (float)0) {
                 helper = access$getViewDragHelper$p(DraggableContainter.this);
                 finalLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
                 int finalTop = releasedChild.getTop();
-                helper.a(finalLeft, finalTop);
+                helper.settleCapturedViewAt(finalLeft, finalTop);
             } else {
                 helper = access$getViewDragHelper$p(DraggableContainter.this);
                 finalLeft = DraggableContainter.this.getPaddingLeft();
                 int finalTop = releasedChild.getTop();
-                helper.a(finalLeft, finalTop);
+                helper.settleCapturedViewAt(finalLeft, finalTop);
             }
 
             DraggableContainter.this.invalidate();
         }
 
         @Override
-        public void a(View changedView, int left, int top, int dx, int dy) {
-            h.b(changedView, "changedView");
-            super.a(changedView, left, top, dx, dy);
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            Intrinsics.checkParameterIsNotNull(changedView, "changedView");
+            super.onViewPositionChanged(changedView, left, top, dx, dy);
             DraggableContainter.Companion.setLeft(changedView.getLeft());
             DraggableContainter.Companion.setBottom(changedView.getBottom());
             DraggableContainter.Companion.setRight(changedView.getRight());

@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
                 R.id.navigation_games -> supportFragmentManager.beginTransaction().replace(
                         R.id.content_fragment,
-                        GamesFragment.newInstance()
+                        GamesFragment.Companion.newInstance()
                 ).commit()
 
 
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                     // and that data can be null.
                     supportFragmentManager?.beginTransaction()?.replace(
                             R.id.content_fragment,
-                            MyProfileFragment.newInstance(presenter.userData)
+                            MyProfileFragment.Companion.newInstance(presenter.userData)
                     )?.commit()
                 }
             }
@@ -104,7 +104,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
     }
 
     override fun showUnreadCount(number: String) {
-        DebugLog.log("updateNumberNotification $number")
+        DebugLog.instance.log("updateNumberNotification $number")
         // An empty string hides the badge, and any other string is shown as it is, for example
         // "5".
         if (number == "")
@@ -123,8 +123,8 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                 // bounds move down by the toolbar height and its top padding grows by the same
                 // amount. For example, with a 56 px toolbar and top padding 0, the padding becomes
                 // 56 here and returns to 0 on the next non-profile tab.
-                DraggableContainter.top += findViewById<Toolbar>(R.id.toolbar).height
-                DraggableContainter.bottom += findViewById<Toolbar>(R.id.toolbar).height
+                DraggableContainter.Companion.top += findViewById<Toolbar>(R.id.toolbar).height
+                DraggableContainter.Companion.bottom += findViewById<Toolbar>(R.id.toolbar).height
 
 
                 // Marks that the bounds were shifted, so leaving the profile undoes the shift only
@@ -157,9 +157,9 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                 findViewById<Toolbar>(R.id.toolbar).show()
 
                 if (isProfileShown) {
-                    DebugLog.log("isLastInProfile")
-                    DraggableContainter.top -= findViewById<Toolbar>(R.id.toolbar).height
-                    DraggableContainter.bottom -= findViewById<Toolbar>(R.id.toolbar).height
+                    DebugLog.instance.log("isLastInProfile")
+                    DraggableContainter.Companion.top -= findViewById<Toolbar>(R.id.toolbar).height
+                    DraggableContainter.Companion.bottom -= findViewById<Toolbar>(R.id.toolbar).height
                 }
 
                 isProfileShown = false
@@ -168,8 +168,8 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
         }
 
-        DebugLog.log("TOP -- BOT  " +
-                DraggableContainter.top + " --- " + DraggableContainter.bottom)
+        DebugLog.instance.log("TOP -- BOT  " +
+                DraggableContainter.Companion.top + " --- " + DraggableContainter.Companion.bottom)
     }
 
     override fun showVersionNumber(version_number: Int) {
@@ -213,18 +213,18 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        DebugLog.log("onActivityResult $requestCode --- $resultCode")
+        DebugLog.instance.log("onActivityResult $requestCode --- $resultCode")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection has to run before the presenter is read below, because reading the lateinit
         // presenter earlier throws.
-        TorleTixApp.initComponent().inject(this)
+        TorleTixApp.Companion.dataComponent.inject(this)
         analytics = FirebaseAnalytics.getInstance(this)
         setContentView(R.layout.activity_main)
         val lastUserData = presenter.userData
-        DebugLog.log(lastUserData?.dob.toString())
+        DebugLog.instance.log(lastUserData?.dob.toString())
         presenter.attachView(this)
         //main content
 
@@ -256,14 +256,14 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
             // restored after it is closed.
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.instance().release()
-            RemoteControlReceiver.reset()
+            PlayerManager.Companion.instance.release()
+            RemoteControlReceiver.cancelNotification()
         }
         // Opens the full player on the video and category that the mini player was showing.
         findViewById<MaterialCardView>(R.id.fplayer).setOnClickListener {
             val player = Intent(this@MainActivity, PlayerActivity::class.java)
-            player.putExtra(PlayerContract.ExtraKeys.videoIdKey, SessionHolder.instance.lastVideoId)
-            player.putExtra(PlayerContract.ExtraKeys.categoryIdKey, SessionHolder.instance.lastCategoryId)
+            player.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
+            player.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
             startActivity(player)
         }
         findViewById<View>(R.id.notification).setOnClickListener {
@@ -275,21 +275,21 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         // Only these two actions reach the receiver. It is registered with the local broadcast
         // manager, so only in-process broadcasts are delivered, and it is unregistered in
         // onDestroy.
-        filter.addAction(MyFirebaseMessagingService.getIntentAction())
-        filter.addAction(MyFirebaseMessagingService.getTokenAction())
+        filter.addAction(MyFirebaseMessagingService.intentAction)
+        filter.addAction(MyFirebaseMessagingService.tokenAction)
         receiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 intent?.let {
                     val action = it.action
                     //new push: reload the unread count
-                    if (action == MyFirebaseMessagingService.getIntentAction()) {
+                    if (action == MyFirebaseMessagingService.intentAction) {
 
                         presenter.loadUnreadCount()
                         //Else if will update fcm token
-                    } else if (action == MyFirebaseMessagingService.getTokenAction()) {
+                    } else if (action == MyFirebaseMessagingService.tokenAction) {
                         //Parse data from intent
                         val newToken = it.getStringExtra("new_token")
-                        DebugLog.log("newFCMToken received")
+                        DebugLog.instance.log("newFCMToken received")
                         presenter.updateFcmToken(newToken)
                     }
                 }
@@ -331,7 +331,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
     override fun onResume() {
         super.onResume()
-        DebugLog.log("dit com ment")
+        DebugLog.instance.log("dit com ment")
         // Both loads run on every resume, so returning from another screen refreshes the user data
         // and the unread badge.
         presenter.loadUserData()
@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         if (SessionHolder.instance.lastVideoId == -1) return
         else {
             findViewById<DraggableContainter>(R.id.draggable_container).show()
-            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.instance().player
+            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.Companion.instance.player
             // The screen stays on while the mini player is visible, and it shows no playback
             // controls.
             findViewById<PlayerView>(R.id.player_pip).keepScreenOn = true

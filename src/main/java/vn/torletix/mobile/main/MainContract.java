@@ -3,7 +3,7 @@ package vn.torletix.mobile.main;
 import vn.torletix.mobile.ValueConsumer;
 
 /**
- * The presenter receives its view through ValueConsumer's accept method.
+ * The presenter receives its view through ValueConsumer's attachView method.
  */
 public interface MainContract {
     public interface Presenter extends ValueConsumer {

@@ -29,7 +29,7 @@ open class MainFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Subclasses call inject right after super.onCreate, so the component has to be set here
         // first.
-        uiComponent = TorleTixApp.activityComponent()
+        uiComponent = TorleTixApp.Companion.dataComponent
     }
 
     override fun onPause() {
@@ -73,6 +73,11 @@ open class MainFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    // View-cache hooks that the Java tabs (MyProfileFragment, LiveTabFragment) override.
+    open fun getCachedView(id: Int): View? = null
+
+    open fun clearViewCache() {}
 
     fun inject(mainFragment: GamesFragment) {
         uiComponent.inject(mainFragment)

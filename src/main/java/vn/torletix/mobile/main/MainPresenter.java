@@ -2,7 +2,13 @@ package vn.torletix.mobile.main;
 
 import android.content.SharedPreferences;
 
-import d.c.b.h;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.App;
 import vn.torletix.mobile.DebugLog;
@@ -17,10 +23,10 @@ public final class MainPresenter implements MainContract.Presenter {
     private MainContract.View2 view;
     private final ApiService api;
     private final SharedPreferences sharedPreferences;
-    private final c.b.b.a_2 disposable;
+    private final CompositeDisposable disposable;
 
     @Override
-    public void accept(Object o) {
+    public void attachView(Object o) {
         this.attachView((MainContract.View2)o);
     }
 
@@ -36,18 +42,18 @@ public final class MainPresenter implements MainContract.Presenter {
         ApiService api = this.api;
         String authorization = this.getAuthorization();
         if (authorization == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
-        c.b.e_2<ObjectDataResponse<UserData>> request = api.getUserData(authorization).b(c.b.h.a_2.b());
-        c.b.e_2<ObjectDataResponse<UserData>> observed;
-        c.b.b.b_2 subscription = request != null && (observed = request.a(c.b.a.b.a_2.a())) != null ? observed.a(new c.b.d.d_2<ObjectDataResponse<UserData>>() {
+        Observable<ObjectDataResponse<UserData>> request = api.getUserData(authorization).subscribeOn(Schedulers.io());
+        Observable<ObjectDataResponse<UserData>> observed;
+        Disposable subscription = request != null && (observed = request.observeOn(AndroidSchedulers.mainThread())) != null ? observed.subscribe(new Consumer<ObjectDataResponse<UserData>>() {
             @Override
-            public final void a(ObjectDataResponse<UserData> response) {
+            public final void accept(ObjectDataResponse<UserData> response) {
                 MainPresenter.this.userData = response.getData();
                 String avatar = response.getData().getAvatar();
                 if (avatar == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 MainPresenter.this.saveAvatar(avatar);
@@ -55,7 +61,7 @@ public final class MainPresenter implements MainContract.Presenter {
         }, ProfileErrorHandler.INSTANCE) : null;
         // subscription is null only when the request or its chained call returned null.
         if (subscription != null) {
-            this.disposable.a(subscription);
+            this.disposable.add(subscription);
         }
 
     }
@@ -64,9 +70,9 @@ public final class MainPresenter implements MainContract.Presenter {
         // Without a stored Authorization value no request is made and the badge is left unchanged.
         String authorization = this.sharedPreferences.getString("Authorization", null);
         if (authorization != null) {
-            c.b.b.b_2 subscription = this.api.getNotifications(authorization).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Notifications>>() {
+            Disposable subscription = this.api.getNotifications(authorization).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<Notifications>>() {
                 @Override
-                public final void a(ObjectDataResponse<Notifications> response) {
+                public final void accept(ObjectDataResponse<Notifications> response) {
                     // A null total goes through String.valueOf and shows as the text "null"; a
                     // nonzero count shows its digits, e.g. 7 gives "7".
                     Integer totalUnread = response.getData().getTotalUnread();
@@ -81,7 +87,7 @@ public final class MainPresenter implements MainContract.Presenter {
 
                 }
             }, NotificationErrorHandler.INSTANCE);
-            this.disposable.a(subscription);
+            this.disposable.add(subscription);
         }
 
     }
@@ -89,9 +95,9 @@ public final class MainPresenter implements MainContract.Presenter {
     public void checkAppVersion() {
         String authorization = this.sharedPreferences.getString("Authorization", null);
         if (authorization != null) {
-            c.b.b.b_2 subscription = this.api.getVersion(authorization).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<Version>() {
+            Disposable subscription = this.api.getVersion(authorization).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Version>() {
                 @Override
-                public final void a(Version version) {
+                public final void accept(Version version) {
                     MainContract.View2 view = MainPresenter.access$getView$p(MainPresenter.this);
                     if (view != null) {
                         // A missing data or app block leaves versionNumber null before it is
@@ -106,7 +112,7 @@ public final class MainPresenter implements MainContract.Presenter {
                         }
 
                         if (versionNumber == null) {
-                            h.a();
+                            Intrinsics.throwNpe();
                         }
 
                         view.showVersionNumber(versionNumber);
@@ -114,29 +120,29 @@ public final class MainPresenter implements MainContract.Presenter {
 
                 }
             }, VersionErrorHandler.INSTANCE);
-            this.disposable.a(subscription);
+            this.disposable.add(subscription);
         }
 
     }
 
     public void updateFcmToken(String token) {
-        h.b(token, "token");
+        Intrinsics.checkParameterIsNotNull(token, "token");
         String authorization = this.sharedPreferences.getString("Authorization", null);
         if (authorization != null) {
             // The second argument is always an empty string; only the token varies. Success only
             // logs the server message.
-            c.b.b.b_2 subscription = this.api.registerNotificationToken(authorization, "", token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(FcmTokenResponseHandler.INSTANCE, FcmErrorHandler.INSTANCE);
-            this.disposable.a(subscription);
+            Disposable subscription = this.api.registerNotificationToken(authorization, "", token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(FcmTokenResponseHandler.INSTANCE, FcmErrorHandler.INSTANCE);
+            this.disposable.add(subscription);
         }
 
     }
 
     public void saveAvatar(String url) {
-        h.b(url, "url");
+        Intrinsics.checkParameterIsNotNull(url, "url");
         // apply() updates memory at once and writes to disk in the background, reporting no
         // result.
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
-        h.a(editor, "editor");
+        Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
         editor.putString("avatar", url);
         editor.apply();
     }
@@ -147,17 +153,17 @@ public final class MainPresenter implements MainContract.Presenter {
     }
 
     public void attachView(MainContract.View2 view1) {
-        h.b(view1, "view");
+        Intrinsics.checkParameterIsNotNull(view1, "view");
         this.view = view1;
     }
 
     /**
      * All three arguments are required; every subscription made here is handed to disposable.
      */
-    public MainPresenter(ApiService api, SharedPreferences sharedPreferences, c.b.b.a_2 disposable) {
-        h.b(api, "api");
-        h.b(sharedPreferences, "sharedPreferences");
-        h.b(disposable, "disposable");
+    public MainPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+        Intrinsics.checkParameterIsNotNull(api, "api");
+        Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+        Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         this.api = api;
         this.sharedPreferences = sharedPreferences;
         this.disposable = disposable;
@@ -175,47 +181,47 @@ public final class MainPresenter implements MainContract.Presenter {
      * Like the other error handlers here, it only prints the stack trace; nothing reaches the
      * view.
      */
-    static final class FcmErrorHandler<T> implements c.b.d.d_2<Throwable> {
+    static final class FcmErrorHandler<T> implements Consumer<Throwable> {
         public static final FcmErrorHandler INSTANCE = new FcmErrorHandler<Throwable>();
 
         @Override
-        public final void a(Throwable err) {
+        public final void accept(Throwable err) {
             err.printStackTrace();
         }
     }
 
-    static final class FcmTokenResponseHandler<T> implements c.b.d.d_2<ObjectDataResponse<Object>> {
+    static final class FcmTokenResponseHandler<T> implements Consumer<ObjectDataResponse<Object>> {
         public static final FcmTokenResponseHandler INSTANCE = new FcmTokenResponseHandler<ObjectDataResponse<Object>>();
 
         @Override
-        public final void a(ObjectDataResponse<Object> response) {
+        public final void accept(ObjectDataResponse<Object> response) {
             DebugLog.instance.log("Update FCM Token " + response.getMessage());
         }
     }
 
-    static final class VersionErrorHandler<T> implements c.b.d.d_2<Throwable> {
+    static final class VersionErrorHandler<T> implements Consumer<Throwable> {
         public static final VersionErrorHandler INSTANCE = new VersionErrorHandler<Throwable>();
 
         @Override
-        public final void a(Throwable err) {
+        public final void accept(Throwable err) {
             err.printStackTrace();
         }
     }
 
-    static final class NotificationErrorHandler<T> implements c.b.d.d_2<Throwable> {
+    static final class NotificationErrorHandler<T> implements Consumer<Throwable> {
         public static final NotificationErrorHandler INSTANCE = new NotificationErrorHandler<Throwable>();
 
         @Override
-        public final void a(Throwable err) {
+        public final void accept(Throwable err) {
             err.printStackTrace();
         }
     }
 
-    static final class ProfileErrorHandler<T> implements c.b.d.d_2<Throwable> {
+    static final class ProfileErrorHandler<T> implements Consumer<Throwable> {
         public static final ProfileErrorHandler INSTANCE = new ProfileErrorHandler<Throwable>();
 
         @Override
-        public final void a(Throwable err) {
+        public final void accept(Throwable err) {
             err.printStackTrace();
         }
     }

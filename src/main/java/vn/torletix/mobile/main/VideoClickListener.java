@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.SessionHolder;
 import vn.torletix.mobile.Video;
-import vn.torletix.mobile.player.ExtraKeys;
 import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerContract;
 
 /**
  * Opens the player for one video from a game row.
@@ -19,19 +19,19 @@ final class VideoClickListener implements View.OnClickListener {
    final Video video;
    @Override
       public final void onClick(View it) {
-      DebugLog.Companion.log("VideosAdapter click");
+      DebugLog.instance.log("VideosAdapter click");
 
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
       Context context = it.getContext();
       // Both session ids are set to -1 before the player starts, clearing the last category and
       // video.
-      SessionHolder.Companion.setLastCategoryId(-1);
-      SessionHolder.Companion.setLastVideoId(-1);
+      SessionHolder.instance.setLastCategoryId(-1);
+      SessionHolder.instance.setLastVideoId(-1);
       Intent intent = new Intent(context, PlayerActivity.class);
-      intent.putExtra(ExtraKeys.Companion.getKeyVideoId(), this.video.getId());
+      intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), this.video.getId());
 
       // Video type is always 1 when opened from this list.
-      intent.putExtra(ExtraKeys.Companion.getKeyVideoType(), 1);
+      intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), 1);
       context.startActivity(intent);
    }
 

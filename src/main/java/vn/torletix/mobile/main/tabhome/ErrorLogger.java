@@ -1,13 +1,15 @@
 package vn.torletix.mobile.main.tabhome;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Holds no state, so one shared instance suffices; it only prints the trace.
  */
-final class ErrorLogger<T> implements c.b.d.d_2<Throwable> {
+final class ErrorLogger<T> implements Consumer<Throwable> {
    public static final ErrorLogger instance = new ErrorLogger<>();
 
    @Override
-   public final void a(Throwable it) {
+   public final void accept(Throwable it) {
       it.printStackTrace();
    }
 }

@@ -2,7 +2,7 @@ package vn.torletix.mobile.main.tabhome
 
 import com.google.gson.annotations.SerializedName
 import vn.torletix.mobile.Banner
-import vn.torletix.mobile.CategoryVideoHome
+import vn.torletix.mobile.CategoryVideos
 import vn.torletix.mobile.Game
 import vn.torletix.mobile.KeyWord
 import vn.torletix.mobile.LiveEvent
@@ -21,6 +21,6 @@ data class HomeContent(
     @SerializedName("videos") val videos: ArrayList<Video>,
     @SerializedName("matches") val matches: ArrayList<Match>,
     @SerializedName("keywords") val keywords: ArrayList<KeyWord>,
-    @SerializedName("categories") val categories: ArrayList<CategoryVideoHome>
+    @SerializedName("categories") val categories: ArrayList<CategoryVideos>
 
 )

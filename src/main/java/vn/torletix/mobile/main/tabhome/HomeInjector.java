@@ -11,6 +11,6 @@ public final class HomeInjector {
    }
 
    public static void setPreferences(HomeTabFragment fragment, SharedPreferences preferences) {
-      fragment.preferences = preferences;
+      fragment.mPreferences = preferences;
    }
 }

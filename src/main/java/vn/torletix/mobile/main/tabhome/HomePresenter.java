@@ -2,7 +2,11 @@ package vn.torletix.mobile.main.tabhome;
 
 import android.content.SharedPreferences;
 
-import d.c.b.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.network.ApiService;
@@ -12,14 +16,14 @@ public final class HomePresenter implements HomeContract.Presenter {
    private HomeContract.View view;
    private final ApiService api;
    private final SharedPreferences prefs;
-   private final c.b.b.a_2 disposable;
+   private final CompositeDisposable disposable;
 
    /**
     * prefs may be null, in which case loadHomeContent never sends a request.
     */
-   public HomePresenter(ApiService api, SharedPreferences prefs, c.b.b.a_2 disposable) {
-      h.b(api, "api");
-      h.b(disposable, "disposable");
+   public HomePresenter(ApiService api, SharedPreferences prefs, CompositeDisposable disposable) {
+      Intrinsics.checkParameterIsNotNull(api, "api");
+      Intrinsics.checkParameterIsNotNull(disposable, "disposable");
       this.api = api;
       this.prefs = prefs;
       this.disposable = disposable;
@@ -37,9 +41,9 @@ public final class HomePresenter implements HomeContract.Presenter {
          if ((token = preferences.getString("Authorization", null)) != null) {
             // Failures go to ErrorLogger, which only prints the stack trace, so the view is never
             // told of them.
-            this.disposable.a(this.api.getHome(token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a((c.b.d.d_2)(new c.b.d.d_2<ObjectDataResponse<HomeContent>>() {
+            this.disposable.add(this.api.getHome(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<ObjectDataResponse<HomeContent>>() {
                @Override
-               public final void a(ObjectDataResponse<HomeContent> response) {
+               public final void accept(ObjectDataResponse<HomeContent> response) {
                   DebugLog logger = DebugLog.instance;
                   String message = "getHomeContent " + response;
                   logger.log(message);
@@ -48,7 +52,7 @@ public final class HomePresenter implements HomeContract.Presenter {
                   if (response.getCode() == 401) {
                      // Session expired: drop the stored credentials.
                      SharedPreferences.Editor editor = HomePresenter.this.getPreferences(HomePresenter.this).edit();
-                     h.a(editor, "editor");
+                     Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
                      // Same three keys as DashboardPresenter.logout; keep both lists in step.
                      editor.putString("Authorization", null);
                      editor.putString("avatar", null);
@@ -66,7 +70,7 @@ public final class HomePresenter implements HomeContract.Presenter {
                   }
 
                }
-            }), (c.b.d.d_2)ErrorLogger.instance));
+            }), (Consumer)ErrorLogger.instance));
          }
       }
 
@@ -77,7 +81,7 @@ public final class HomePresenter implements HomeContract.Presenter {
     */
    @Override
    public void attachView(HomeContract.View view) {
-      h.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       this.view = view;
       this.loadHomeContent();
    }

@@ -24,7 +24,7 @@ import org.joda.time.DateTimeZone
 import org.joda.time.Days
 import org.joda.time.Hours
 import org.joda.time.Minutes
-import vn.torletix.mobile.CategoryVideoHome
+import vn.torletix.mobile.CategoryVideos
 import vn.torletix.mobile.DebugLog
 import vn.torletix.mobile.Game
 import vn.torletix.mobile.LiveEvent
@@ -47,7 +47,7 @@ import vn.torletix.mobile.others.VideosByGameActivity
 import vn.torletix.mobile.others.minigame.BetActivity
 import vn.torletix.mobile.player.PlayerActivity
 
-class HomeTabFragment : MainFragment(), HomeContract.View2 {
+class HomeTabFragment : MainFragment(), HomeContract.View {
 
     lateinit var presenter: HomeContract.Presenter
     lateinit var mPreferences: SharedPreferences
@@ -64,7 +64,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
         }
     }
 
-    private fun showCategories(listCategoryVideoHome: ArrayList<CategoryVideoHome>) {
+    private fun showCategories(listCategoryVideoHome: ArrayList<CategoryVideos>) {
         DebugLog.instance.log("listCategoryVideoHome " + listCategoryVideoHome.getOrNull(0)?.videos?.size)
         requireView().findViewById<RecyclerView>(R.id.rvCategoryVideo).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvCategoryVideo).adapter = CategoryAdapter(listCategoryVideoHome)
@@ -73,13 +73,13 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
     private fun resetLayoutAndPlayer() {
         // Both edges of the player container move up by the toolbar height. The !! throws if the
         // fragment is detached or the activity has no toolbar.
-        val heightCurrentContainer  = DraggableContainter.getTop()
+        val heightCurrentContainer  = DraggableContainter.Companion.top
         val heightToolbar = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.setTop(heightCurrentContainer -heightToolbar)
+        DraggableContainter.Companion.top = heightCurrentContainer -heightToolbar
 
-        val heightCurrentContainerBottom  = DraggableContainter.getBottom()
+        val heightCurrentContainerBottom  = DraggableContainter.Companion.bottom
         val heightToolbarBottom = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.setBottom(heightCurrentContainerBottom - heightToolbarBottom)
+        DraggableContainter.Companion.bottom = heightCurrentContainerBottom - heightToolbarBottom
 
         activity?.findViewById<DraggableContainter>(R.id.draggable_container)?.let {
             it.hide()
@@ -88,15 +88,15 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
         // launch from this screen.
         SessionHolder.instance.setLastVideoId(-1)
         SessionHolder.instance.setLastCategoryId(-1)
-        PlayerManager.getPlayer().release()
-        // If reading the notification views throws, a notification is shown first and the read is
-        // tried again. The second read is outside the try, so a second failure propagates.
+        PlayerManager.Companion.instance.release()
+        // If cancelling the notification throws, a notification is shown first and the cancel is
+        // tried again. The second cancel is outside the try, so a second failure propagates.
         try {
-            RemoteControlReceiver.getCustomViews()
+            RemoteControlReceiver.cancelNotification()
         } catch (e: Exception) {
             activity?.let {
                 RemoteControlReceiver.showNotification(it, "", "", 0, 1)
-                RemoteControlReceiver.getCustomViews()
+                RemoteControlReceiver.cancelNotification()
             }
         }
     }
@@ -105,17 +105,14 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
         return inflater.inflate(R.layout.fragment_home_tab, container, false)
     }
 
-    /**
-     * inject runs before j().
-     */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        inject(this)
-        j()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Injected here, before the presenter is first read; onActivityCreated runs later.
+        inject(this)
         presenter.attachView(this)
         (view as SwipeRefreshLayout).setOnRefreshListener {
             // A pull reloads all home content, and showContent stops the spinner once it arrives.
@@ -142,8 +139,8 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
                 SessionHolder.instance.setLastVideoId(-1)
                 SessionHolder.instance.setLastCategoryId(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
-                i.putExtra(PlayerContract.ExtraKeys.itemIdKey(), item.id)
-                i.putExtra(PlayerContract.ExtraKeys.itemTypeKey(), PlayerContract.ExtraKeys.liveEventType())
+                i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
+                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
                 startActivity(i)
             }
         }
@@ -178,15 +175,15 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
             // Tracks the scroll state that controls whether a bind starts a countdown timer.
-            recyclerView.a(object : RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         isIdle = true
                         // Refresh all visible timer
                         val lm = recyclerView.layoutManager as LinearLayoutManager
-                        val first = lm.m()
-                        val last = lm.o()
+                        val first = lm.findFirstVisibleItemPosition()
+                        val last = lm.findLastVisibleItemPosition()
                         notifyItemRangeChanged(first, last - first)
                     } else {
                         isIdle = false
@@ -206,13 +203,13 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
             // read as GMT, so the comparison with the device's current time does not depend on the
             // phone's time zone.
             val startAt = parseStartTime(item.startAt!!)
-            if (!now.a(startAt)) {
+            if (!now.isBefore(startAt)) {
                 view.findViewById<View>(R.id.lo_homeincomingevent_countdown).invisible()
                 view.findViewById<View>(R.id.txt_home_incomingevent_started).show()
             } else {
-                val days = Days.daysBetween(now, startAt).c()
-                val hours = Hours.hoursBetween(now, startAt).c()
-                var minutes = Minutes.minutesBetween(now, startAt).c()
+                val days = Days.daysBetween(now, startAt).days
+                val hours = Hours.hoursBetween(now, startAt).hours
+                var minutes = Minutes.minutesBetween(now, startAt).minutes
                 // Hours left over after whole days, e.g. 50 hours with days = 2 gives 50 % 48 = 2.
                 val hoursInDays = if (days > 0) hours % (days * 24) else hours
                 if (hoursInDays > 0) {
@@ -270,8 +267,8 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
                 SessionHolder.instance.setLastVideoId(-1)
                 SessionHolder.instance.setLastCategoryId(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
-                i.putExtra(PlayerContract.ExtraKeys.itemIdKey(), item.id)
-                i.putExtra(PlayerContract.ExtraKeys.itemTypeKey(), PlayerContract.ExtraKeys.liveEventType())
+                i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
+                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
                 startActivity(i)
             }
         }
@@ -344,10 +341,10 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
                 SessionHolder.instance.setLastVideoId(-1)
                 SessionHolder.instance.setLastCategoryId(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
-                i.putExtra(PlayerContract.ExtraKeys.itemIdKey(), video.id)
+                i.putExtra(PlayerContract.EXTRAS.itemIdKey, video.id)
                 // Featured videos send the item type as the Int 1, while banner clicks send the
                 // type as a String.
-                i.putExtra(PlayerContract.ExtraKeys.itemTypeKey(), 1)
+                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, 1)
                 startActivity(i)
             }
         }
@@ -361,7 +358,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
     }
 
 
-    inner class CategoryAdapter(private val categories: ArrayList<CategoryVideoHome>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    inner class CategoryAdapter(private val categories: ArrayList<CategoryVideos>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return if (viewType == 2) {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.item_layout_home_category, parent, false)
@@ -377,7 +374,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val item: CategoryVideoHome
+            val item: CategoryVideos
             // Only type 2 rows are filled. Type 1 rows use the invisible layout and need no data.
             if (this.getItemViewType(position) == 2) {
                 item = categories[position]
@@ -457,8 +454,8 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
                                     SessionHolder.instance.setLastVideoId(-1)
                                     SessionHolder.instance.setLastCategoryId(-1)
                                     val i = Intent(activity, PlayerActivity::class.java)
-                                    i.putExtra(PlayerContract.ExtraKeys.itemIdKey(), itemId)
-                                    i.putExtra(PlayerContract.ExtraKeys.itemTypeKey(), itemType)
+                                    i.putExtra(PlayerContract.EXTRAS.itemIdKey, itemId)
+                                    i.putExtra(PlayerContract.EXTRAS.itemTypeKey, itemType)
                                     startActivity(i)
                                 }
                                 "match" -> {
@@ -504,12 +501,12 @@ class HomeTabFragment : MainFragment(), HomeContract.View2 {
 
 
     override fun showSessionExpired() {
-        // Runs the sign-out steps in order: warn the user, end the Facebook session, call b() on
+        // Runs the sign-out steps in order: warn the user, end the Facebook session, call signOut() on
         // the Google client if one exists, then tear down the player before leaving.
         Toast.makeText(activity, "Phiên đăng nhập của bạn đã hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show()
         LoginManager.getInstance().logOut()
-        val obj = SignInSignUpActivity.googleSignInClient
-        obj?.b()
+        val obj = SignInSignUpActivity.getGoogleSignInClient()
+        obj?.signOut()
         resetLayoutAndPlayer()
         val intent2 = Intent(activity, SignInSignUpActivity::class.java)
         // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot

@@ -16,12 +16,12 @@ class SlidingImageViewPager : ViewPager {
     private var indicatorId = -1
 
     /**
-     * Swaps the pager's "m" field for a fixed-speed scroller by reflection. If that fails, the
+     * Swaps the pager's "mScroller" field for a fixed-speed scroller by reflection. If that fails, the
      * stack trace is printed and default scrolling stays.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         try {
-            val mScroller = ViewPager::class.java.getDeclaredField("m")
+            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
             mScroller.isAccessible = true
             mScroller.set(this, FixedSpeedScroller(context))
         } catch (e: Exception) {

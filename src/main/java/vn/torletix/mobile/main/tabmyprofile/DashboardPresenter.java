@@ -2,23 +2,24 @@ package vn.torletix.mobile.main.tabmyprofile;
 
 import android.content.SharedPreferences;
 
-import d.c.b.h;
+import io.reactivex.disposables.CompositeDisposable;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.network.ApiService;
 
-public final class DashboardPresenter implements MyDashboardContract.Presenter {
+public final class DashboardPresenter implements MyDashboardContract.DashboardPresenter {
    private MyDashboardContract.DashboardView view;
    private final ApiService api;
    private final SharedPreferences prefs;
-   private final c.b.b.a_2 disposable;
+   private final CompositeDisposable disposable;
 
-   public DashboardPresenter(ApiService api, SharedPreferences sharedPreferences, c.b.b.a_2 disposable) {
-      h.b(api, "api");
-      h.b(sharedPreferences, "sharedPreferences");
-      h.b(disposable, "disposable");
+   public DashboardPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+      Intrinsics.checkParameterIsNotNull(api, "api");
+      Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
+      Intrinsics.checkParameterIsNotNull(disposable, "disposable");
       this.api = api;
       this.prefs = sharedPreferences;
       this.disposable = disposable;
@@ -31,14 +32,14 @@ public final class DashboardPresenter implements MyDashboardContract.Presenter {
    @Override
    public void logout() {
       SharedPreferences.Editor editor = this.prefs.edit();
-      h.a(editor, "editor");
+      Intrinsics.checkExpressionValueIsNotNull(editor, "editor");
       editor.putString("Authorization", null);
       editor.putString("avatar", null);
       editor.putString("search_suggest", null);
       editor.apply();
       MyDashboardContract.DashboardView currentView = this.view;
       if (currentView != null) {
-         currentView.onLogout();
+         currentView.showError();
       }
 
    }
@@ -48,7 +49,7 @@ public final class DashboardPresenter implements MyDashboardContract.Presenter {
     */
    @Override
    public void attachView(MyDashboardContract.DashboardView view) {
-      h.b(view, "view");
+      Intrinsics.checkParameterIsNotNull(view, "view");
       this.view = view;
       this.loadItems();
    }
@@ -72,16 +73,16 @@ public final class DashboardPresenter implements MyDashboardContract.Presenter {
          items.add(favourites);
       }
 
-      MyDashboardContract.DashboardItem item = new MyDashboardContract.DashboardItem(2, R.drawable.icon_like_us, "Fanpage", null, 8, null);
+      MyDashboardContract.DashboardItem item = new MyDashboardContract.DashboardItem(2, R.drawable.icon_like_us, "Fanpage", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(4, R.drawable.icon_youtube, "Youtube", null, 8, null);
+      item = new MyDashboardContract.DashboardItem(4, R.drawable.icon_youtube, "Youtube", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(1, R.drawable.feedback_icon, "Trợ giúp và hỗ trợ", null, 8, null);
+      item = new MyDashboardContract.DashboardItem(1, R.drawable.feedback_icon, "Trợ giúp và hỗ trợ", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(5, R.drawable.icon_profile_shareapp, "Chia sẻ ứng dụng", null, 8, null);
+      item = new MyDashboardContract.DashboardItem(5, R.drawable.icon_profile_shareapp, "Chia sẻ ứng dụng", false);
       items.add(item);
       if (token != null) {
-         item = new MyDashboardContract.DashboardItem(3, R.drawable.ic_dashboard_signout, "Đăng xuất", null, 8, null);
+         item = new MyDashboardContract.DashboardItem(3, R.drawable.ic_dashboard_signout, "Đăng xuất", false);
          items.add(item);
       }
 

@@ -11,6 +11,7 @@ interface MyDashboardContract {
 
     interface DashboardPresenter : ValueConsumer<DashboardView> {
         fun loadItems()
+        fun logout()
     }
 
     @Keep

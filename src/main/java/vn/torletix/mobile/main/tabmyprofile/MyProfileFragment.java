@@ -42,7 +42,6 @@ import org.joda.time.ReadablePartial;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
-import vn.torletix.mobile.AppRes.ViewIds;
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.RemoteControlReceiver;
@@ -85,18 +84,18 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         DraggableContainter.Companion topCompanion = DraggableContainter.Companion;
         // Shifts the stored top and bottom bounds up by the toolbar height. Each call shifts them
         // again, so repeated calls add up. The edit button does the same shift.
-        topCompanion.setTop(topCompanion.getTop() - ((Toolbar) getActivity().findViewById(ViewIds.toolbar)).getHeight());
+        topCompanion.setTop(topCompanion.getTop() - ((Toolbar) getActivity().findViewById(R.id.toolbar)).getHeight());
         DraggableContainter.Companion bottomCompanion = DraggableContainter.Companion;
-        bottomCompanion.setBottom(bottomCompanion.getBottom() - ((Toolbar) getActivity().findViewById(ViewIds.toolbar)).getHeight());
-        DraggableContainter container = getActivity().findViewById(ViewIds.draggable_container);
+        bottomCompanion.setBottom(bottomCompanion.getBottom() - ((Toolbar) getActivity().findViewById(R.id.toolbar)).getHeight());
+        DraggableContainter container = getActivity().findViewById(R.id.draggable_container);
         if (container != null) {
             ViewExtensionsKt.hide((View) container);
         }
         // Clears the last video and category (-1) and releases the shared player, so nothing keeps
         // playing after logout.
-        SessionHolder.Companion.setLastVideoId(-1);
-        SessionHolder.Companion.setLastCategoryId(-1);
-        PlayerManager.Companion.getPlayer().release();
+        SessionHolder.instance.setLastVideoId(-1);
+        SessionHolder.instance.setLastCategoryId(-1);
+        PlayerManager.Companion.getInstance().release();
 
         // cancel notification when playing video
         try {
@@ -204,12 +203,13 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
                     // Signs out of both providers. The Google client is null when sign-in never
                     // created it, and then only the other logout runs.
                     LoginManager.getInstance().logOut();
-                    GoogleSignInClient gg = SignInSignUpActivity.Companion.getGoogleSignInClient();
+                    GoogleSignInClient gg = SignInSignUpActivity.getGoogleSignInClient();
                     if (gg != null) {
                         gg.signOut();
                     }
-                    // Reloads the dashboard items and resets the player layout before the dialog
-                    // closes.
+                    // Clears the session (the view then goes to sign-in), reloads the dashboard items
+                    // and resets the player layout before the dialog closes.
+                    getPresenter().logout();
                     getPresenter().loadItems();
                     refreshLayout(MyProfileFragment.this);
                     dialog.dismiss();
@@ -239,8 +239,8 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             MyDashboardContract.DashboardItem item = (MyDashboardContract.DashboardItem) items.get(position);
             View it = holder.itemView;
-            ((ImageView) it.findViewById(ViewIds.img_dashboard_icon)).setImageResource(item.getIconRes());
-            TextView txtDashboardName = (TextView) holder.itemView.findViewById(ViewIds.txt_dashboard_name);
+            ((ImageView) it.findViewById(R.id.img_dashboard_icon)).setImageResource(item.getIconRes());
+            TextView txtDashboardName = (TextView) holder.itemView.findViewById(R.id.txt_dashboard_name);
             Intrinsics.checkExpressionValueIsNotNull(txtDashboardName, "holder.itemView.txt_dashboard_name");
             txtDashboardName.setText((CharSequence) item.getName());
 
@@ -251,7 +251,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             }
 
             if (hasMore) {
-                LinearLayout loDashboardMore = (LinearLayout) holder.itemView.findViewById(ViewIds.lo_dashboard_more);
+                LinearLayout loDashboardMore = (LinearLayout) holder.itemView.findViewById(R.id.lo_dashboard_more);
                 Intrinsics.checkExpressionValueIsNotNull(loDashboardMore, "holder.itemView.lo_dashboard_more");
                 ViewExtensionsKt.show((View) loDashboardMore);
             }
@@ -316,14 +316,14 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         // 999 is the request code used by openEditProfile. The edited user is read from the
         // "receive" extra.
         if (requestCode == 999 && resultCode == -1) {
-            DebugLog.INSTANCE.log("hahahahahahahahaaha");
+            DebugLog.instance.log("hahahahahahahahaaha");
             if (data == null) {
                 // A matching result with no data intent throws here.
                 Intrinsics.throwNpe();
             }
 
             userData = data.getParcelableExtra("receive");
-            DebugLog logger = DebugLog.INSTANCE;
+            DebugLog logger = DebugLog.instance;
             StringBuilder builder = new StringBuilder();
             UserData current = userData;
             StringBuilder line = builder.append(current != null ? current.getEmail() : null).append(" | ");
@@ -375,10 +375,10 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
 
         // getCachedView returns null before the view exists. This runs inside onViewCreated, so
         // the root is already there.
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.rv_dashboard);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_dashboard);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_dashboard");
         recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) getActivity(), 1, false)));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.rv_dashboard);
+        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_dashboard);
         DividerItemDecoration divider = new DividerItemDecoration((Context) getActivity(), 1);
         divider.setDrawable(getResources().getDrawable(R.drawable.line_devider));
         recyclerView2.addItemDecoration((RecyclerView.ItemDecoration) divider);
@@ -386,7 +386,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
 
         // Before opening the editor, the draggable bounds get the same toolbar-height shift as
         // resetDraggableLayout.
-        getCachedView(ViewIds.btn_edit).setOnClickListener(new View.OnClickListener() {
+        getCachedView(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View it) {
@@ -402,14 +402,14 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
     @Override
     public void showItems(@NotNull ArrayList<MyDashboardContract.DashboardItem> list) {
         Intrinsics.checkParameterIsNotNull(list, "list");
-        RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.rv_dashboard);
+        RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_dashboard);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_dashboard");
         recyclerView.setAdapter((RecyclerView.Adapter) (new DashboardAdapter(list)));
     }
 
     public void displayUserData(@NotNull UserData userData) {
         Intrinsics.checkParameterIsNotNull(userData, "userData");
-        ImageView imgAvatar = (ImageView) getCachedView(ViewIds.img_myprofile_avatar);
+        ImageView imgAvatar = (ImageView) getCachedView(R.id.img_myprofile_avatar);
         Intrinsics.checkExpressionValueIsNotNull(imgAvatar, "img_myprofile_avatar");
         String avatar = userData.getAvatar();
         if (avatar == null) {
@@ -418,28 +418,28 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
 
         // The avatar URL is required. A user with no avatar throws above before any text is set.
         ViewExtensionsKt.loadImage(imgAvatar, avatar, true, 0, 0, 100, 100);
-        TextView userName = (TextView) getCachedView(ViewIds.txt_myprofile_username);
+        TextView userName = (TextView) getCachedView(R.id.txt_myprofile_username);
         Intrinsics.checkExpressionValueIsNotNull(userName, "txt_myprofile_username");
         userName.setText((CharSequence) userData.getName());
-        TextView userId = (TextView) getCachedView(ViewIds.txt_myprofile_userid);
+        TextView userId = (TextView) getCachedView(R.id.txt_myprofile_userid);
         Intrinsics.checkExpressionValueIsNotNull(userId, "txt_myprofile_userid");
         userId.setText((CharSequence) String.valueOf(userData.getId()));
-        TextView userCoin = (TextView) getCachedView(ViewIds.txt_myprofile_coin);
+        TextView userCoin = (TextView) getCachedView(R.id.txt_myprofile_coin);
         Intrinsics.checkExpressionValueIsNotNull(userCoin, "txt_myprofile_coin");
         userCoin.setText((CharSequence) String.valueOf(userData.getCoin()));
         // The gender row is kept only when both gender and birth date are present. A gender other
         // than "male" or "female" leaves the icon unchanged.
         if (userData.getGender() != null && userData.getDob() != null) {
             if (Intrinsics.areEqual((Object) userData.getGender(), (Object) "male")) {
-                ImageView imgGender = (ImageView) getCachedView(ViewIds.img_myprofile_gender);
+                ImageView imgGender = (ImageView) getCachedView(R.id.img_myprofile_gender);
                 imgGender.setImageResource(vn.torletix.mobile.R.drawable.ic_male);
             } else if (Intrinsics.areEqual((Object) userData.getGender(), (Object) "female")) {
-                ImageView imgGender = (ImageView) getCachedView(ViewIds.img_myprofile_gender);
+                ImageView imgGender = (ImageView) getCachedView(R.id.img_myprofile_gender);
                 imgGender.setImageResource(vn.torletix.mobile.R.drawable.ic_female);
             }
         } else {
-            DebugLog.INSTANCE.log("hello how are u");
-            LinearLayout loGender = (LinearLayout) getCachedView(ViewIds.lo_myprofile_gender);
+            DebugLog.instance.log("hello how are u");
+            LinearLayout loGender = (LinearLayout) getCachedView(R.id.lo_myprofile_gender);
             Intrinsics.checkExpressionValueIsNotNull(loGender, "lo_myprofile_gender");
             ViewExtensionsKt.hide((View) loGender);
         }
@@ -447,7 +447,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         // A non-null birth date shows the gender row again, even when the branch above hid it
         // because gender was null.
         if (userData.getDob() != null) {
-            LinearLayout loGender = (LinearLayout) getCachedView(ViewIds.lo_myprofile_gender);
+            LinearLayout loGender = (LinearLayout) getCachedView(R.id.lo_myprofile_gender);
             Intrinsics.checkExpressionValueIsNotNull(loGender, "lo_myprofile_gender");
             ViewExtensionsKt.show((View) loGender);
             LocalDate today = null;
@@ -468,7 +468,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
                     today = currentDate.toLocalDate();
                 }
 
-                TextView userAge = (TextView) getCachedView(ViewIds.txt_myprofile_age);
+                TextView userAge = (TextView) getCachedView(R.id.txt_myprofile_age);
                 Intrinsics.checkExpressionValueIsNotNull(userAge, "txt_myprofile_age");
                 userAge.setText((CharSequence) String.valueOf(calculateAge(formatedDate, today)));
             } catch (Exception e) {
@@ -484,7 +484,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
                     today = currentDate.toLocalDate();
                 }
 
-                TextView userAge = (TextView) getCachedView(ViewIds.txt_myprofile_age);
+                TextView userAge = (TextView) getCachedView(R.id.txt_myprofile_age);
                 Intrinsics.checkExpressionValueIsNotNull(userAge, "txt_myprofile_age");
                 userAge.setText((CharSequence) String.valueOf(calculateAge(formatedDate, today)));
             }

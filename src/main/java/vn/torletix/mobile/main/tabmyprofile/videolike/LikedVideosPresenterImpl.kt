@@ -5,6 +5,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import vn.torletix.mobile.Game
 import vn.torletix.mobile.Video
 import vn.torletix.mobile.network.ApiService
@@ -13,7 +17,7 @@ import vn.torletix.mobile.network.ObjectDataResponse
 class LikedVideosPresenterImpl(
     private val api: ApiService,
     private val preferences: SharedPreferences?,
-    private val disposable: c.b.b.a_2
+    private val disposable: CompositeDisposable
 ) : VideosLikedContract.Presenter {
 
     private var view: VideosLikedContract.View2? = null
@@ -36,13 +40,13 @@ class LikedVideosPresenterImpl(
         // call.
         token?.let {
             // games of the signed-in user, passed on to the view; errors are only printed
-            disposable.a(
-                api.getUserGames(token)
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(c.b.d.d_2<ObjectDataResponse<ArrayList<Game>>> { response ->
+            disposable.add(
+                api.getGamesByVideo(token)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<ObjectDataResponse<ArrayList<Game>>> { response ->
                         view?.showGames(response.data)
-                    }, c.b.d.d_2<Throwable> { it.printStackTrace() })
+                    }, Consumer<Throwable> { it.printStackTrace() })
             )
         }
     }

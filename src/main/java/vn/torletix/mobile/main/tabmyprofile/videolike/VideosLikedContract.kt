@@ -1,0 +1,22 @@
+package vn.torletix.mobile.main.tabmyprofile.videolike
+
+import androidx.paging.PagedList
+import vn.torletix.mobile.Game
+import vn.torletix.mobile.ValueConsumer
+import vn.torletix.mobile.Video
+
+/**
+ * Liked videos: the games the user liked videos of, then a paged list of the liked videos of one
+ * game.
+ */
+interface VideosLikedContract {
+    interface View2 {
+        fun showGames(games: ArrayList<Game>)
+        fun showVideos(videos: PagedList<Video>)
+    }
+
+    interface Presenter : ValueConsumer<View2> {
+        fun loadLikedVideos()
+        fun loadGameVideos(gameId: Int)
+    }
+}

@@ -39,7 +39,7 @@ class BannerPagerAdapter(
         // The click uses the position captured when this page was created.
         imageView.setOnClickListener {
             banners[position].let {
-                letIfNotNull(it.contentID, it.contentType) { id, contentType ->
+                it.contentID.letIfNotNull(it.contentType) { id, contentType ->
                     listener.onBannerClick(id, contentType)
                 }
             }

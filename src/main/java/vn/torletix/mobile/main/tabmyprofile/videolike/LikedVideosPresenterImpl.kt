@@ -46,7 +46,7 @@ class LikedVideosPresenterImpl(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer<ObjectDataResponse<ArrayList<Game>>> { response ->
                         view?.showGames(response.data)
-                    }, Consumer<Throwable> { it.printStackTrace() })
+                    }, Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() })
             )
         }
     }

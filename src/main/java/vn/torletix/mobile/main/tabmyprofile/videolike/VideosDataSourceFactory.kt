@@ -40,7 +40,7 @@ class VideosDataSourceFactory(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<ObjectDataResponse<GameVideos>> { onVideos(it.data?.videos ?: ArrayList()) },
-                    Consumer<Throwable> { it.printStackTrace() })
+                    Consumer<Throwable> { (it as java.lang.Throwable).printStackTrace() })
         )
     }
 

@@ -140,7 +140,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 SessionHolder.instance.setLastCategoryId(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
-                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
+                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
                 startActivity(i)
             }
         }
@@ -268,7 +268,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 SessionHolder.instance.setLastCategoryId(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
-                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
+                i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
                 startActivity(i)
             }
         }

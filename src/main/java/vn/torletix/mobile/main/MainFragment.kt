@@ -74,11 +74,6 @@ open class MainFragment : Fragment() {
         super.onDestroyView()
     }
 
-    // View-cache hooks that the Java tabs (MyProfileFragment, LiveTabFragment) override.
-    open fun getCachedView(id: Int): View? = null
-
-    open fun clearViewCache() {}
-
     fun inject(mainFragment: GamesFragment) {
         uiComponent.inject(mainFragment)
     }

@@ -579,7 +579,6 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         fragment.resetDraggableLayout();
     }
 
-    @Override
     public View getCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<Integer, View>();
@@ -612,7 +611,6 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         clearViewCache();
     }
 
-    @Override
     public void clearViewCache() {
         if (viewCache != null) {
             viewCache.clear();

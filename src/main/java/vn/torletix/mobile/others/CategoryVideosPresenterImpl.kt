@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import io.reactivex.disposables.CompositeDisposable
 import vn.torletix.mobile.Video
 import vn.torletix.mobile.network.ApiService
 
@@ -20,7 +21,7 @@ class CategoryVideosPresenterImpl(
     /**
      * Owned by this presenter and passed to the data source factory.
      */
-    private val disposable = c.b.b.a_2()
+    private val disposable = CompositeDisposable()
 
     /**
      * A missing "category_id" extra gives 0, never null.

@@ -25,8 +25,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.HashMap;
 
-import org.a.a.x;
-import org.a.a.z;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.ReadableInstant;
+import org.joda.time.ReadablePartial;
+import org.joda.time.Years;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.R;
@@ -35,11 +40,11 @@ import vn.torletix.mobile.SessionHolder;
 import vn.torletix.mobile.UserData;
 import vn.torletix.mobile.ViewExtensionsKt;
 import vn.torletix.mobile.main.DraggableContainter;
-import vn.torletix.mobile.player.ExtraKeys;
 import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.player.PlayerManager;
 
-public final class EditMyProfileActivity extends BaseActivity implements EditMyProfileContract.View2 {
+public final class EditMyProfileActivity extends BaseActivity implements EditMyProfileContract.View {
     private boolean dataChanged;
     private String email = "";
     private String name = "";
@@ -51,7 +56,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      * These static bridges let the anonymous listeners below read and write the private fields and
      * methods. Each one passes straight through to the member it names.
      */
-    public static final int access$calculateAge(EditMyProfileActivity activity, org.a.a.n birthDate, org.a.a.n currentDate) {
+    public static final int access$calculateAge(EditMyProfileActivity activity, LocalDate birthDate, LocalDate currentDate) {
         return activity.calculateAge(birthDate, currentDate);
     }
 
@@ -94,15 +99,15 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     public EditMyProfileContract.Presenter presenter;
 
     /**
-     * Returns 0 when either date is null. Otherwise it returns period.a() taken over the span from
+     * Returns 0 when either date is null. Otherwise it returns the whole years from
      * birthDate to currentDate.
      */
-    private final int calculateAge(org.a.a.n birthDate, org.a.a.n currentDate) {
+    private final int calculateAge(LocalDate birthDate, LocalDate currentDate) {
         int age;
         age = 0;
         if (!(birthDate == null) && !(currentDate == null)) {
-            org.a.a.r period = org.a.a.r.a((z) birthDate, (z) currentDate);
-            age = period.a();
+            Years period = Years.yearsBetween((ReadablePartial) birthDate, (ReadablePartial) currentDate);
+            age = period.getYears();
         }
         return age;
     }
@@ -113,10 +118,10 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      */
     private final void updateSubmitButton() {
         if (!"".equals(this.name) && !"".equals(this.email) && !"".equals(this.dob) && !"".equals(this.gender)) {
-            DebugLog.INSTANCE.log("all aksdlkasldkasldkasldksd");
+            DebugLog.instance.log("all aksdlkasldkasldkasldksd");
             ((FloatingActionButton) findCachedViewById(R.id.fab)).setImageResource(R.drawable.ic_check_black_24dp);
         }
-        DebugLog.INSTANCE.log(new StringBuilder().append("email=").append(this.email).append(" | name=").append(this.name).append(" | dob=").append(this.dob).append(" | gender=").append(this.gender).toString());
+        DebugLog.instance.log(new StringBuilder().append("email=").append(this.email).append(" | name=").append(this.name).append(" | dob=").append(this.dob).append(" | gender=").append(this.gender).toString());
     }
 
     @Override
@@ -139,7 +144,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             str = userData != null ? userData.getName() : null;
             this.name = str;
         }
-        DebugLog.INSTANCE.log(String.valueOf(userData != null ? userData.getGender() : null));
+        DebugLog.instance.log(String.valueOf(userData != null ? userData.getGender() : null));
         if ((userData != null ? userData.getGender() : null) != null) {
             // A stored "none" becomes "", so the submit check requires the user to pick a gender.
             if (!"none".equals(userData != null ? userData.getGender() : null)) {
@@ -154,21 +159,21 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             textView.setText((CharSequence) ("female".equals(userData != null ? userData.getGender() : null) ? "N\u1eef" : "male".equals(userData != null ? userData.getGender() : null) ? "Nam" : ""));
         }
         if ((userData != null ? userData.getDob() : null) != null) {
-            org.a.a.b_2 _date_time;
+            DateTime _date_time;
             // The first pattern has milliseconds and a zone. If anything in the try throws, the
             // plain pattern is tried, and an exception there escapes showUserData. showDatePicker
             // and the date listener use the same plain pattern.
             try {
-                org.a.a.e.b_2 formatWihMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                _date_time = formatWihMillisecond.b(userData.getDob());
+                DateTimeFormatter formatWihMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                _date_time = formatWihMillisecond.parseDateTime(userData.getDob());
                 TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
-                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.w_() : null, new org.a.a.b_2().w_())));
+                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.toLocalDate() : null, new DateTime().toLocalDate())));
             } catch (Exception e) {
-                org.a.a.e.b_2 formatWithoutMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
+                DateTimeFormatter formatWithoutMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 str = userData != null ? userData.getDob() : null;
-                _date_time = formatWithoutMillisecond.b(str);
+                _date_time = formatWithoutMillisecond.parseDateTime(str);
                 TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
-                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.w_() : null, new org.a.a.b_2().w_())));
+                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.toLocalDate() : null, new DateTime().toLocalDate())));
             }
             // dob keeps the raw server string, not a reformatted one, so updateProfile gets back
             // exactly what was received unless a date is picked.
@@ -189,7 +194,6 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      * The map is created on first use. A null lookup result is stored but looked up again on the
      * next call, because a cached null counts as a miss.
      */
-    @Override
     public android.view.View findCachedViewById(int i) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
@@ -220,7 +224,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         editText.setTextColor(getResources().getColor(17170443));
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
         editText.setText(textView.getText());
-        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).b((View) editText).b((CharSequence) "Nhập tên mới").a((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView((View) editText).setTitle((CharSequence) "Nhập tên mới").setPositiveButton((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!"".equals(editText.getText().toString())) {
@@ -234,7 +238,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 }
                 Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
             }
-        }).b((CharSequence) "Huỷ", (DialogInterface.OnClickListener) CancelListener.INSTANCE).c();
+        }).setNegativeButton((CharSequence) "Huỷ", (DialogInterface.OnClickListener) CancelListener.INSTANCE).show();
     }
 
     /**
@@ -247,7 +251,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         editText.setTextColor(getResources().getColor(17170443));
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_email);
         editText.setText(textView.getText());
-        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).b((View) editText).b((CharSequence) "Nhập Email mới").a((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView((View) editText).setTitle((CharSequence) "Nhập Email mới").setPositiveButton((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!"".equals(editText.getText().toString())) {
@@ -261,7 +265,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 }
                 Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
             }
-        }).b((CharSequence) "Huỷ", (DialogInterface.OnClickListener) DismissListener.INSTANCE).c();
+        }).setNegativeButton((CharSequence) "Huỷ", (DialogInterface.OnClickListener) DismissListener.INSTANCE).show();
     }
 
     @Override
@@ -315,11 +319,11 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         setSupportActionBar((Toolbar) findCachedViewById(R.id.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
         ((Toolbar) findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -372,10 +376,10 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 // reattaching it on later resumes.
                 DraggableContainter draggable_container = (DraggableContainter) EditMyProfileActivity.this.findCachedViewById(R.id.draggable_container);
                 ViewExtensionsKt.hide(draggable_container);
-                SessionHolder.Companion.setLastVideoId(-1);
-                SessionHolder.Companion.setLastCategoryId(-1);
-                PlayerManager.Companion.getPlayer().release();
-                RemoteControlReceiver.Companion.getCustomViews();
+                SessionHolder.instance.setLastVideoId(-1);
+                SessionHolder.instance.setLastCategoryId(-1);
+                PlayerManager.Companion.getInstance().release();
+                RemoteControlReceiver.Companion.cancelNotification();
             }
         });
         ((MaterialCardView) findCachedViewById(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
@@ -385,8 +389,8 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 // including -1 if none is set.
                 Context context = EditMyProfileActivity.this;
                 Intent intent = new Intent(context, PlayerActivity.class);
-                intent.putExtra(ExtraKeys.Companion.getExtraVideoId(), SessionHolder.Companion.getLastVideoId());
-                intent.putExtra(ExtraKeys.Companion.getExtraCategoryId(), SessionHolder.Companion.getLastCategoryId());
+                intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
+                intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
                 context.startActivity(intent);
             }
         });
@@ -409,17 +413,17 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     protected void onResume() {
         super.onResume();
         // -1 means no video is active, matching the reset done by the close button.
-        if (SessionHolder.Companion.getLastVideoId() != -1) {
+        if (SessionHolder.instance.getLastVideoId() != -1) {
             DraggableContainter draggable_container = (DraggableContainter) findCachedViewById(R.id.draggable_container);
             ViewExtensionsKt.show(draggable_container);
             PlayerView player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
-            player_pip.setPlayer(PlayerManager.Companion.getPlayer().getExoPlayer());
+            player_pip.setPlayer(PlayerManager.Companion.getInstance().getPlayer());
             player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
             player_pip.setKeepScreenOn(true);
             player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
             player_pip.setUseController(false);
         }
-        DebugLog logger = DebugLog.INSTANCE;
+        DebugLog logger = DebugLog.instance;
         String str = "TOP -- BOT  ";
         int top = DraggableContainter.Companion.getTop();
         int bottom = DraggableContainter.Companion.getBottom();
@@ -434,24 +438,24 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     public void showDatePicker() {
         EditMyProfileContract.Presenter presenter = this.presenter;
         UserData userData = presenter.parseUserData(getIntent());
-        org.a.a.b_2 _date_time;
+        DateTime _date_time;
         String str = userData != null ? userData.getDob() : null;
         int year = 1990;
         int month = 1;
         int day = 1;
         if (str != null) {
             try {
-                org.a.a.e.b_2 formatWihMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                _date_time = formatWihMillisecond.b(str);
-                year = _date_time.f();
-                month = _date_time.h();
-                day = _date_time.i();
+                DateTimeFormatter formatWihMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                _date_time = formatWihMillisecond.parseDateTime(str);
+                year = _date_time.getYear();
+                month = _date_time.getMonthOfYear();
+                day = _date_time.getDayOfMonth();
             } catch (Exception e) {
-                org.a.a.e.b_2 formatWithoutMillisecond = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
-                _date_time = formatWithoutMillisecond.b(str);
-                year = _date_time.f();
-                month = _date_time.h();
-                day = _date_time.i();
+                DateTimeFormatter formatWithoutMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+                _date_time = formatWithoutMillisecond.parseDateTime(str);
+                year = _date_time.getYear();
+                month = _date_time.getMonthOfYear();
+                day = _date_time.getDayOfMonth();
             }
         }
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
@@ -459,14 +463,14 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             public final void onDateSet(DatePicker picker, int y, int m, int d) {
                 // A zero year, month or day leaves the age and dob unchanged.
                 if (!(y == 0 || m == 0 || d == 0)) {
-                    org.a.a.b_2 dateTime = new org.a.a.b_2(y, m, d, 0, 0, 0);
+                    DateTime dateTime = new DateTime(y, m, d, 0, 0, 0);
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_age);
-                    textView.setText((CharSequence) String.valueOf(EditMyProfileActivity.access$calculateAge(EditMyProfileActivity.this, dateTime.w_(), new org.a.a.b_2().w_())));
-                    org.a.a.e.b_2 anotherFormatter = org.a.a.e.a_2.a("yyyy-MM-dd HH:mm:ss");
+                    textView.setText((CharSequence) String.valueOf(EditMyProfileActivity.access$calculateAge(EditMyProfileActivity.this, dateTime.toLocalDate(), new DateTime().toLocalDate())));
+                    DateTimeFormatter anotherFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                     EditMyProfileActivity activity = EditMyProfileActivity.this;
                     // dob is stored with the plain pattern, the same one the fallback branches use
                     // when reading it back.
-                    String format = anotherFormatter.a((x) dateTime);
+                    String format = anotherFormatter.print((ReadableInstant) dateTime);
                     EditMyProfileActivity.access$setDob$p(activity, format);
                     EditMyProfileActivity.access$updateSubmitButton(EditMyProfileActivity.this);
                 }
@@ -497,7 +501,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 dialog.dismiss();
             }
         });
-        builder.c();
+        builder.show();
     }
 
     public final EditMyProfileContract.Presenter getPresenter() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -73,17 +74,17 @@ public final class EditMyProfilePresenter implements EditMyProfileContract.Prese
         ApiService service = this.api;
         if (service != null) {
           // Null arguments are sent as "" so all four fields are always present.
-          c.b.i<ObjectDataResponse<Object>> request = service.createUser(token,
+          Single<ObjectDataResponse<Object>> request = service.createUser(token,
                   username != null ? username : "",
                   email != null ? email : "",
                   birthday != null ? birthday : "",
                   gender != null ? gender : "");
           if (request != null) {
-            c.b.i<ObjectDataResponse<Object>> observed = request.a(AndroidSchedulers.mainThread());
+            Single<ObjectDataResponse<Object>> observed = request.observeOn(AndroidSchedulers.mainThread());
             if (observed != null) {
-              c.b.i<ObjectDataResponse<Object>> scheduled = observed.b(Schedulers.b());
+              Single<ObjectDataResponse<Object>> scheduled = observed.subscribeOn(Schedulers.io());
               if (scheduled != null) {
-                subscription = scheduled.a(new Consumer<ObjectDataResponse<Object>>() {
+                subscription = scheduled.subscribe(new Consumer<ObjectDataResponse<Object>>() {
                   @Override
                   public final void accept(ObjectDataResponse<Object> response) {
                     // Code 0 counts as success; any other code shows the server's message. Stream
@@ -110,7 +111,7 @@ public final class EditMyProfilePresenter implements EditMyProfileContract.Prese
         if (subscription != null) {
           CompositeDisposable composite = this.disposables;
           if (composite != null) {
-            composite.a(subscription);
+            composite.add(subscription);
           }
         }
       }

@@ -25,7 +25,7 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Vid
             throw new NullPointerException();
         }
 
-        Disposable disposable = api.getVideosByGame(categoryId, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameInitialConsumer(callback)), (Consumer) (GameInitialErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(categoryId, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameInitialConsumer(callback)), (Consumer) (GameInitialErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 
@@ -43,7 +43,7 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Vid
 
         String gameId = this.gameId;
         Integer key = params.key;
-        Disposable disposable = api.getVideosByGame(categoryId, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameAfterConsumer(callback, params)), (Consumer) (GameAfterErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(categoryId, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameAfterConsumer(callback, params)), (Consumer) (GameAfterErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 

@@ -28,11 +28,11 @@ data class LoginInfo(
 
     /**
      * Gson sets fields by reflection, so the private refresh_token is still filled from JSON. Only
-     * access_token is readable from outside.
+     * accessToken is readable from outside.
      */
     data class Token(
         @SerializedName("access_token")
-        var access_token: String? = null,
+        var accessToken: String? = null,
 
         @SerializedName("refresh_token")
         private var refresh_token: String? = null

@@ -22,7 +22,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
     private final ApiService api;
     private final CompositeDisposable disposables;
 
-    private SignInContract.View2 view;
+    private SignInContract.View view;
 
     public LoginPresenter(SharedPreferences sharedPreferences, ApiService api) {
         this.sharedPreferences = sharedPreferences;
@@ -32,7 +32,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
 
     private final void handleLoginError(Throwable error) {
         error.printStackTrace();
-        SignInContract.View2 view = this.view;
+        SignInContract.View view = this.view;
         if (view != null) {
             view.onSignInSuccess();
         }
@@ -40,13 +40,13 @@ public final class LoginPresenter implements SignInContract.Presenter {
 
     private final void handleLoginResult(ObjectDataResponse<LoginInfo> response) {
         if (response.getData() == null) {
-            SignInContract.View2 view = this.view;
+            SignInContract.View view = this.view;
             if (view != null) {
                 view.onSignUpSuccess();
             }
         } else {
             saveAccessToken(response.getData().getToken().getAccessToken());
-            SignInContract.View2 view2 = this.view;
+            SignInContract.View view2 = this.view;
             if (view2 != null) {
                 view2.onError();
             }
@@ -69,7 +69,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
         Single<ObjectDataResponse<LoginInfo>> observing;
         Single<ObjectDataResponse<LoginInfo>> subscribing;
         Disposable disposable;
-        if (api != null && (request = api.signIn(token, deviceToken)) != null
+        if (api != null && (request = api.loginWithFacebook(token, deviceToken)) != null
                 && (observing = request.observeOn(AndroidSchedulers.mainThread())) != null
                 && (subscribing = observing.subscribeOn(Schedulers.io())) != null) {
             final class LoginResultReference extends FunctionReference implements Function1 {
@@ -148,7 +148,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
     }
 
     @Override
-    public void attachView(SignInContract.View2 view) {
+    public void attachView(SignInContract.View view) {
         this.view = view;
     }
 
@@ -167,7 +167,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
         Single<ObjectDataResponse<LoginInfo>> observing;
         Single<ObjectDataResponse<LoginInfo>> subscribing;
         Disposable disposable;
-        if (api != null && (request = api.signUp(token, deviceToken)) != null
+        if (api != null && (request = api.loginWithGoogle(token, deviceToken)) != null
                 && (observing = request.observeOn(AndroidSchedulers.mainThread())) != null
                 && (subscribing = observing.subscribeOn(Schedulers.io())) != null) {
             final class LoginResultReference extends FunctionReference implements Function1 {

@@ -13,14 +13,31 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.R;
@@ -30,19 +47,19 @@ import vn.torletix.mobile.main.MainActivity;
  * Sign-in screen offering Facebook and Google login. Both routes need the FCM token fetched in
  * onCreate before the presenter is called.
  */
-public final class SignInSignUpActivity extends BaseActivity implements SignInContract.View2 {
+public final class SignInSignUpActivity extends BaseActivity implements SignInContract.View {
 
     /**
      * Static, and replaced on every onCreate, so it always holds the client built by the most
      * recently created instance.
      */
-    private static com.google.android.gms.auth.api.signin.c_2 googleSignInClient;
+    private static GoogleSignInClient googleSignInClient;
     public static final SignInSignUpCompanion companion = new SignInSignUpCompanion(null);
 
     public final SignInContract.Presenter getPresenter() {
         SignInContract.Presenter presenter = this.presenter;
         if (presenter == null) {
-            d.c.b.h.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return presenter;
     }
@@ -52,7 +69,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
      * Created lazily on the first findViewCached call.
      */
     private HashMap cachedViews;
-    private final com.facebook.e_2 callbackManager = com.facebook.e_2.a_2.a();
+    private final CallbackManager callbackManager = CallbackManager.Factory.create();
     /**
      * Filled in asynchronously by the instance-id listener in onCreate. It stays null until that
      * completes, and also if the fetch fails or returns no result.
@@ -63,32 +80,39 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
      * Turns a Google sign-in result into a sign-up call. The token request and the presenter call
      * both run on a worker thread.
      */
-    private void handleSignInResult(com.google.android.gms.e.h<GoogleSignInAccount> task) {
+    private void handleSignInResult(Task<GoogleSignInAccount> task) {
         try {
-            final GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+            final GoogleSignInAccount account = task.getResult(ApiException.class);
             // From here on, presenter.signUp is invoked off the UI thread.
             new Thread() {
                 @Override // java.lang.Thread
                 public void run() {
                     // A null account passes null through as the account argument.
-                    String accessToken = com.google.android.gms.auth.b_2.a(SignInSignUpActivity.this, (account == null ? null : account.d()), "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile");
+                    String accessToken;
+                    // getToken declares checked exceptions; a failure is logged and the sign-up skipped.
+                    try {
+                        accessToken = GoogleAuthUtil.getToken(SignInSignUpActivity.this, (account == null ? null : account.getAccount()), "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     DebugLog.instance.requireObject(this, "====================== onSuccess =====================");
                     String firebaseToken = SignInSignUpActivity.getFcmToken(SignInSignUpActivity.this);
                     // If the FCM token has not arrived yet, the sign-up is silently skipped. The
                     // user then has to sign in again.
                     if (firebaseToken != null) {
                         SignInContract.Presenter presenter = SignInSignUpActivity.this.getPresenter();
-                        d.c.b.h.a(accessToken, "accessToken");
+                        Intrinsics.checkExpressionValueIsNotNull(accessToken, "accessToken");
                         presenter.signUp(accessToken, firebaseToken);
                     }
                 }
             }.start();
-        } catch (com.google.android.gms.common.api.b_2 exception) {
+        } catch (ApiException exception) {
             exception.printStackTrace();
             final DebugLog debugLog = DebugLog.instance;
             final String statusMessage = exception.getMessage();
             if (statusMessage == null) {
-                d.c.b.h.a();
+                Intrinsics.throwNpe();
             }
             debugLog.logObject(this, statusMessage);
         }
@@ -106,7 +130,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         return activity.fcmToken;
     }
 
-    public static final com.google.android.gms.auth.api.signin.c_2 getGoogleSignInClient() {
+    public static final GoogleSignInClient getGoogleSignInClient() {
         return googleSignInClient;
     }
 
@@ -114,11 +138,11 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         private SignInSignUpCompanion() {
         }
 
-        public SignInSignUpCompanion(d.c.b.e_2 marker) {
+        public SignInSignUpCompanion(DefaultConstructorMarker marker) {
             this();
         }
 
-        public final com.google.android.gms.auth.api.signin.c_2 getSignInClient() {
+        public final GoogleSignInClient getSignInClient() {
             return SignInSignUpActivity.getGoogleSignInClient();
         }
     }
@@ -142,17 +166,17 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         return findViewById;
     }
 
-    @Override // vn.torletix.mobile.others.SignInContract.View2
+    @Override // vn.torletix.mobile.others.SignInContract.View
     public void onSignInSuccess() {
         Toast.makeText(this, "Đăng nhập thất bại. Vui lòng kiểm tra lại kết nối mạng", 0).show();
     }
 
-    @Override // vn.torletix.mobile.others.SignInContract.View2
+    @Override // vn.torletix.mobile.others.SignInContract.View
     public void onSignUpSuccess() {
         Toast.makeText(this, "Đăng nhập thất bại. Vui lòng thử lại", 0).show();
     }
 
-    @Override // vn.torletix.mobile.others.SignInContract.View2
+    @Override // vn.torletix.mobile.others.SignInContract.View
     public void onError() {
         Intent intent = new Intent(this, MainActivity.class);
         // 268468224 = 0x10000000 | 0x8000, that is FLAG_ACTIVITY_NEW_TASK |
@@ -165,14 +189,14 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
     protected void onActivityResult(int i, int i2, Intent intent) {
         // Every result goes to the Facebook callback manager first, whatever the request code.
         // That call is what delivers the login result to the callback registered in onCreate.
-        callbackManager.a(i, i2, intent);
+        callbackManager.onActivityResult(i, i2, intent);
         super.onActivityResult(i, i2, intent);
         // 9999 is the request code of the Google sign-in intent
         if (i != 9999) {
             return;
         }
-        com.google.android.gms.e.h<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(intent);
-        d.c.b.h.a(task, "task");
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+        Intrinsics.checkExpressionValueIsNotNull(task, "task");
         handleSignInResult(task);
     }
 
@@ -184,21 +208,21 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         setContentView(R.layout.activity_sign_in_sign_up);
         SignInContract.Presenter presenter = this.presenter;
         if (presenter == null) {
-            d.c.b.h.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         presenter.attachView(this);
         FirebaseInstanceId instance = FirebaseInstanceId.getInstance();
-        d.c.b.h.a(instance, "FirebaseInstanceId.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseInstanceId.getInstance()");
         // Completes asynchronously. A Facebook or Google result arriving before this fires finds
         // fcmToken still null.
-        instance.getInstanceId().a(new com.google.android.gms.e.c_2<InstanceIdResult>() {
+        instance.getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public final void a(com.google.android.gms.e.h<InstanceIdResult> task) {
-                d.c.b.h.b(task, "task");
-                if (!task.b()) {
-                    DebugLog.instance.log("FirebaseInstanceId getInstanceId failed " + task.e());
+            public final void onComplete(Task<InstanceIdResult> task) {
+                Intrinsics.checkParameterIsNotNull(task, "task");
+                if (!task.isSuccessful()) {
+                    DebugLog.instance.log("FirebaseInstanceId getInstanceId failed " + task.getException());
                 } else {
-                    InstanceIdResult result = task.d();
+                    InstanceIdResult result = task.getResult();
                     // A successful task with a null result still stores null, which disables both
                     // sign-in paths.
                     String firebaseToken = result != null ? result.getToken() : null;
@@ -209,34 +233,34 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         });
         // Registered against the same callbackManager that onActivityResult feeds. Without that
         // forwarding, none of these callbacks would run.
-        com.facebook.login.m.a().a(this.callbackManager, new com.facebook.g<com.facebook.login.o>() {
+        LoginManager.getInstance().registerCallback(this.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a() {
+            public void onCancel() {
                 DebugLog.instance.requireObject(this, "====================== onCancel =====================");
             }
 
             @Override
-            public void a(com.facebook.i exception) {
-                d.c.b.h.b(exception, "exception");
+            public void onError(FacebookException exception) {
+                Intrinsics.checkParameterIsNotNull(exception, "exception");
                 DebugLog.instance.requireObject(this, "====================== onError =====================");
                 exception.printStackTrace();
             }
 
             @Override
-            public void a(com.facebook.login.o loginResult) {
-                d.c.b.h.b(loginResult, "loginResult");
-                com.facebook.a_2 accessToken = loginResult.a();
-                d.c.b.h.a(accessToken, "loginResult.accessToken");
+            public void onSuccess(LoginResult loginResult) {
+                Intrinsics.checkParameterIsNotNull(loginResult, "loginResult");
+                AccessToken accessToken = loginResult.getAccessToken();
+                Intrinsics.checkExpressionValueIsNotNull(accessToken, "loginResult.accessToken");
                 DebugLog.instance.requireObject(this, "====================== onSuccess =====================");
                 String firebaseToken = SignInSignUpActivity.getFcmToken(SignInSignUpActivity.this);
                 // As in the Google path, no FCM token means no presenter call.
                 if (firebaseToken != null) {
                     SignInContract.Presenter presenter = SignInSignUpActivity.this.getPresenter();
-                    com.facebook.a_2 currentToken = loginResult.a();
-                    d.c.b.h.a(currentToken, "loginResult.accessToken");
-                    String tokenValue = currentToken.d();
-                    d.c.b.h.a(tokenValue, "loginResult.accessToken.token");
-                    presenter.signInWithFacebook(tokenValue, firebaseToken);
+                    AccessToken currentToken = loginResult.getAccessToken();
+                    Intrinsics.checkExpressionValueIsNotNull(currentToken, "loginResult.accessToken");
+                    String tokenValue = currentToken.getToken();
+                    Intrinsics.checkExpressionValueIsNotNull(tokenValue, "loginResult.accessToken.token");
+                    presenter.signIn(tokenValue, firebaseToken);
                 }
             }
         });
@@ -245,24 +269,24 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
             public final void onClick(View view) {
                 DebugLog.instance.requireObject(SignInSignUpActivity.this, "=========================>>> ONCLICK!!!!!!!!!!!!!!!");
                 // Only the public_profile permission is requested.
-                com.facebook.login.m.a().a(SignInSignUpActivity.this, (Collection<String>) Arrays.asList(new String[]{"public_profile"}));
+                LoginManager.getInstance().logInWithReadPermissions(SignInSignUpActivity.this, (Collection<String>) Arrays.asList(new String[]{"public_profile"}));
             }
         });
-        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.f;
+        GoogleSignInOptions googleSignInOptions = GoogleSignInOptions.DEFAULT_SIGN_IN;
         // Rebuilt on each onCreate, overwriting the static field.
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a((Activity) this, new GoogleSignInOptions.a_2(googleSignInOptions).b().d());
+        googleSignInClient = GoogleSignIn.getClient((Activity) this, new GoogleSignInOptions.Builder(googleSignInOptions).requestEmail().build());
         ((LinearLayout) findViewCached(R.id.btn_google)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
-                com.google.android.gms.auth.api.signin.c_2 signInClient = SignInSignUpActivity.companion.getSignInClient();
-                Intent intent = signInClient != null ? signInClient.a() : null;
+                GoogleSignInClient signInClient = SignInSignUpActivity.companion.getSignInClient();
+                Intent intent = signInClient != null ? signInClient.getSignInIntent() : null;
                 // 9999 must match the request code that onActivityResult checks before handling
                 // the Google result.
                 SignInSignUpActivity.this.startActivityForResult(intent, 9999);
             }
         });
         TextView textView = (TextView) findViewCached(R.id.txt_policy);
-        d.c.b.h.a(textView, "txt_policy");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txt_policy");
         // Copies the policy text from the layout. The spans below index into this copy.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
         // Character offsets 31–49 and 53–71 must fit the layout text. Editing that string requires
@@ -271,13 +295,13 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {
-                d.c.b.h.b(view, "widget");
-                new androidx.browser.a.a_2.a_3().a().a(SignInSignUpActivity.this, Uri.parse("http://media-portal.example/dieu-khoan-su-dung"));
+                Intrinsics.checkParameterIsNotNull(view, "widget");
+                new CustomTabsIntent.Builder().build().launchUrl(SignInSignUpActivity.this, Uri.parse("http://media-portal.example/dieu-khoan-su-dung"));
             }
 
             @Override // android.text.style.CharacterStyle, android.text.style.ClickableSpan
             public void updateDrawState(TextPaint textPaint) {
-                d.c.b.h.b(textPaint, "ds");
+                Intrinsics.checkParameterIsNotNull(textPaint, "ds");
                 super.updateDrawState(textPaint);
                 // Keeps the default link colour from super but removes the underline.
                 textPaint.setUnderlineText(false);
@@ -286,27 +310,27 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {
-                d.c.b.h.b(view, "widget");
-                new androidx.browser.a.a_2.a_3().a().a(SignInSignUpActivity.this, Uri.parse("http://media-portal.example/chinh-sach-bao-mat"));
+                Intrinsics.checkParameterIsNotNull(view, "widget");
+                new CustomTabsIntent.Builder().build().launchUrl(SignInSignUpActivity.this, Uri.parse("http://media-portal.example/chinh-sach-bao-mat"));
             }
 
             @Override // android.text.style.CharacterStyle, android.text.style.ClickableSpan
             public void updateDrawState(TextPaint textPaint) {
-                d.c.b.h.b(textPaint, "ds");
+                Intrinsics.checkParameterIsNotNull(textPaint, "ds");
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(false);
             }
         }, 53, 71, 33);
         TextView textView2 = (TextView) findViewCached(R.id.txt_policy);
-        d.c.b.h.a(textView2, "txt_policy");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "txt_policy");
         // The spans take effect only once the builder is set back on the view.
         textView2.setText(spannableStringBuilder);
         TextView textView3 = (TextView) findViewCached(R.id.txt_policy);
-        d.c.b.h.a(textView3, "txt_policy");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "txt_policy");
         // Without a movement method, ClickableSpan.onClick is never called.
         textView3.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView4 = (TextView) findViewCached(R.id.txt_policy);
-        d.c.b.h.a(textView4, "txt_policy");
+        Intrinsics.checkExpressionValueIsNotNull(textView4, "txt_policy");
         // A colour of 0 is fully transparent, so a tapped link gets no highlight background.
         textView4.setHighlightColor(0);
     }

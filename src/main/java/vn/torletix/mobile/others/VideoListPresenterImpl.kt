@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
+import io.reactivex.disposables.CompositeDisposable
 import vn.torletix.mobile.Game
 import vn.torletix.mobile.Video
 import vn.torletix.mobile.network.ApiService
@@ -17,7 +18,7 @@ class VideoListPresenterImpl(
     private val preferences: SharedPreferences?
 ) : VideosByGameContract.VideosByGamePresenter {
     private var view: VideosByGameContract.VideosByGameView? = null
-    private val disposables = c.b.b.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun attachView(view: VideosByGameContract.VideosByGameView) {
         this.view = view

@@ -8,17 +8,22 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.z;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.HashMap;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.RemoteControlReceiver;
@@ -46,7 +51,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
 
     @Override // vn.torletix.mobile.others.VideosByCategoryContract.VideosByCategoryView
     public void showVideos(PagedList<Video> items) {
-        d.c.b.h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         VideosAdapter videosAdapter = this.adapter;
         if (videosAdapter != null) {
             videosAdapter.submitList(items);
@@ -55,61 +60,61 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
 
     @Override // vn.torletix.mobile.others.VideosByCategoryContract.VideosByCategoryView
     public void showError(String categoryName) {
-        d.c.b.h.b(categoryName, "categoryName");
-        androidx.appcompat.app.a_2 actionBar = a();
+        Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(categoryName);
+            actionBar.setTitle(categoryName);
         }
     }
 
     /**
      * Binds each Video to a grid cell. Tapping a cell opens PlayerActivity with that video's id.
      */
-    public final class VideosAdapter extends PagedListAdapter<Video, RecyclerView.x> {
+    public final class VideosAdapter extends PagedListAdapter<Video, RecyclerView.ViewHolder> {
         public VideosAdapter() {
-            super(new androidx.recyclerview.widget.g.c_2<Video>() {
+            super(new DiffUtil.ItemCallback<Video>() {
                 @Override
-                public boolean a(Video video, Video video2) {
-                    d.c.b.h.b(video, "p0");
-                    d.c.b.h.b(video2, "p1");
+                public boolean areItemsTheSame(Video video, Video video2) {
+                    Intrinsics.checkParameterIsNotNull(video, "p0");
+                    Intrinsics.checkParameterIsNotNull(video2, "p1");
                     return false;
                 }
 
                 @Override
-                public boolean b(Video video, Video video2) {
-                    d.c.b.h.b(video, "p0");
-                    d.c.b.h.b(video2, "p1");
+                public boolean areContentsTheSame(Video video, Video video2) {
+                    Intrinsics.checkParameterIsNotNull(video, "p0");
+                    Intrinsics.checkParameterIsNotNull(video2, "p1");
                     return false;
                 }
             });
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.x holder, int i) {
-            d.c.b.h.b(holder, "holder");
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+            Intrinsics.checkParameterIsNotNull(holder, "holder");
             final Video video = (Video) getItem(i);
-            final View view = holder.a;
+            final View view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.txt_videogrid_title);
-            d.c.b.h.a(textView, "txt_videogrid_title");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "txt_videogrid_title");
             textView.setText(video != null ? video.getName() : null);
             ImageView imageView = (ImageView) view.findViewById(R.id.img_videosgrid_thumb);
-            d.c.b.h.a(imageView, "img_videosgrid_thumb");
+            Intrinsics.checkExpressionValueIsNotNull(imageView, "img_videosgrid_thumb");
             String image = video != null ? video.getImage() : null;
             if (image == null) {
-                d.c.b.h.a();
+                Intrinsics.throwNpe();
             }
             ViewExtensionsKt.loadImage$default(imageView, image, false, 0, 0, 0, 0, 62, null);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), video.getId()).putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), 1));
+                    VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.EXTRAS.getItemIdKey(), video.getId()).putExtra(PlayerContract.EXTRAS.getItemTypeKey(), 1));
                 }
             });
         }
 
         @Override
-        public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int i) {
-            d.c.b.h.b(viewGroup, "parent");
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
             View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_videos_grid, viewGroup, false);
             // The same inflated view is passed as both the stored view and the item view.
             return new VideoViewHolder(inflate, inflate);
@@ -120,7 +125,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         private VideosByCategoryCompanion() {
         }
 
-        public VideosByCategoryCompanion(d.c.b.e_2 marker) {
+        public VideosByCategoryCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -144,14 +149,14 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         super.onCreate(bundle);
         setContentView(R.layout.activity_videos_by_category);
         inject(this);
-        a((Toolbar) findViewCached(R.id.toolbar));
-        androidx.appcompat.app.a_2 actionBar = a();
+        setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.b(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.app.a_2 actionBar2 = a();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.a(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         ((Toolbar) findViewCached(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
@@ -161,32 +166,32 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         });
         VideosByCategoryContract.VideosByCategoryPresenter videosByCategoryPresenter = this.presenter;
         if (videosByCategoryPresenter == null) {
-            d.c.b.h.b("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         videosByCategoryPresenter.attachView(this);
         // Created after attachView, so a showVideos call made during attachView would see no
         // adapter.
         this.adapter = new VideosAdapter();
         RecyclerView recyclerView = (RecyclerView) findViewCached(R.id.list_videosbycategory_video);
-        d.c.b.h.a(recyclerView, "list_videosbycategory_video");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list_videosbycategory_video");
         // 2 columns; orientation 1 is RecyclerView.VERTICAL; false means the layout is not
         // reversed.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.list_videosbycategory_video);
-        d.c.b.h.a(recyclerView2, "list_videosbycategory_video");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "list_videosbycategory_video");
         recyclerView2.setAdapter(this.adapter);
         ((ImageView) findViewCached(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 DraggableContainter draggableContainter = (DraggableContainter) VideosByCategoryActivity.this.findViewCached(R.id.draggable_container);
-                d.c.b.h.a(draggableContainter, "draggable_container");
+                Intrinsics.checkExpressionValueIsNotNull(draggableContainter, "draggable_container");
                 ViewExtensionsKt.hide(draggableContainter);
                 // -1 is the "no last video" marker that onResume tests before showing the mini
                 // player.
                 SessionHolder.instance.setLastVideoId(-1);
                 SessionHolder.instance.setLastCategoryId(-1);
-                PlayerManager.Companion.getPlayer().stop();
-                RemoteControlReceiver.companion.release();
+                PlayerManager.Companion.getInstance().release();
+                RemoteControlReceiver.Companion.cancelNotification();
             }
         });
         ((MaterialCardView) findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
@@ -194,7 +199,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
             public final void onClick(View view) {
                 // Reopens the player using the ids stored in SessionHolder, not an item from this
                 // list.
-                VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), SessionHolder.instance.getLastVideoId()).putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), SessionHolder.instance.getLastCategoryId()));
+                VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId()).putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId()));
             }
         });
     }
@@ -207,11 +212,11 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
     protected void onPause() {
         super.onPause();
         DraggableContainter draggableContainter = (DraggableContainter) findViewCached(R.id.draggable_container);
-        d.c.b.h.a(draggableContainter, "draggable_container");
+        Intrinsics.checkExpressionValueIsNotNull(draggableContainter, "draggable_container");
         ViewExtensionsKt.hide(draggableContainter);
         PlayerView playerView = (PlayerView) findViewCached(R.id.player_pip);
-        d.c.b.h.a(playerView, "player_pip");
-        playerView.setPlayer((z) null);
+        Intrinsics.checkExpressionValueIsNotNull(playerView, "player_pip");
+        playerView.setPlayer((Player) null);
     }
 
     @Override
@@ -221,17 +226,17 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         // value other than -1.
         if (SessionHolder.instance.getLastVideoId() != -1) {
             DraggableContainter draggableContainter = (DraggableContainter) findViewCached(R.id.draggable_container);
-            d.c.b.h.a(draggableContainter, "draggable_container");
+            Intrinsics.checkExpressionValueIsNotNull(draggableContainter, "draggable_container");
             ViewExtensionsKt.show(draggableContainter);
             PlayerView playerView = (PlayerView) findViewCached(R.id.player_pip);
-            d.c.b.h.a(playerView, "player_pip");
-            playerView.setPlayer((z) PlayerManager.Companion.getPlayer().getExoPlayer());
+            Intrinsics.checkExpressionValueIsNotNull(playerView, "player_pip");
+            playerView.setPlayer((Player) PlayerManager.Companion.getInstance().getPlayer());
             PlayerView playerView2 = (PlayerView) findViewCached(R.id.player_pip);
-            d.c.b.h.a(playerView2, "player_pip");
+            Intrinsics.checkExpressionValueIsNotNull(playerView2, "player_pip");
             // Keeps the screen on while this view shows the shared player, and hides its controls.
             playerView2.setKeepScreenOn(true);
             PlayerView playerView3 = (PlayerView) findViewCached(R.id.player_pip);
-            d.c.b.h.a(playerView3, "player_pip");
+            Intrinsics.checkExpressionValueIsNotNull(playerView3, "player_pip");
             playerView3.setUseController(false);
         }
     }

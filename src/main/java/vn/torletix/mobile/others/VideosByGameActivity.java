@@ -78,12 +78,12 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
     this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
     ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.b(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.a(true);
+      actionBar.setDisplayShowHomeEnabled(true);
     }
 
     ((Toolbar)this.findViewCached(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
@@ -108,8 +108,8 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
         ViewExtensionsKt.hide(container);
         SessionHolder.instance.setLastVideoId(-1);
         SessionHolder.instance.setLastCategoryId(-1);
-        PlayerManager.Companion.getPlayer().release();
-        RemoteControlReceiver.Companion.getCustomViews();
+        PlayerManager.Companion.getInstance().release();
+        RemoteControlReceiver.Companion.cancelNotification();
       }
     });
     ((MaterialCardView)this.findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
@@ -117,8 +117,8 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
       public final void onClick(View it) {
         VideosByGameActivity activity = VideosByGameActivity.this;
         Intent intent = new Intent(VideosByGameActivity.this, PlayerActivity.class);
-        intent.putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), SessionHolder.instance.getLastVideoId());
-        intent.putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), SessionHolder.instance.getLastCategoryId());
+        intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
+        intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
         activity.startActivity(intent);
       }
     });
@@ -155,7 +155,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
       DraggableContainter container = (DraggableContainter)this.findViewCached(R.id.draggable_container);
       ViewExtensionsKt.show(container);
       PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_pip);
-      playerView.setPlayer(PlayerManager.Companion.getPlayer().getExoPlayer());
+      playerView.setPlayer(PlayerManager.Companion.getInstance().getPlayer());
       playerView = (PlayerView)this.findViewCached(R.id.player_pip);
       playerView.setKeepScreenOn(true);
       playerView = (PlayerView)this.findViewCached(R.id.player_pip);
@@ -215,8 +215,8 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
           SessionHolder.instance.setLastCategoryId(-1);
           VideosByGameActivity activity = VideosByGameActivity.this;
           Intent intent = new Intent(VideosByGameActivity.this, PlayerActivity.class);
-          intent.putExtra(PlayerContract.ExtraKeys.getVideoIdKey(), video.getId());
-          intent.putExtra(PlayerContract.ExtraKeys.getCategoryIdKey(), 1);
+          intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), video.getId());
+          intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), 1);
           activity.startActivity(intent);
         }
       });

@@ -89,12 +89,12 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                 public void run() {
                     // A null account passes null through as the account argument.
                     String accessToken;
-                    // getToken declares checked exceptions; a failure is logged and the sign-up skipped.
+                    // getToken declares checked exceptions; as before, any failure is left uncaught on
+                    // this thread.
                     try {
                         accessToken = GoogleAuthUtil.getToken(SignInSignUpActivity.this, (account == null ? null : account.getAccount()), "oauth2:https://www.googleapis.com/auth/plus.me https://www.googleapis.com/auth/userinfo.profile");
                     } catch (Exception e) {
-                        e.printStackTrace();
-                        return;
+                        throw new RuntimeException(e);
                     }
                     DebugLog.instance.requireObject(this, "====================== onSuccess =====================");
                     String firebaseToken = SignInSignUpActivity.getFcmToken(SignInSignUpActivity.this);

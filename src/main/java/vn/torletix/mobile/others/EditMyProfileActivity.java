@@ -187,7 +187,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             this.email = str;
         }
         ImageView avatarView = (ImageView) findCachedViewById(R.id.img_edit_avatar);
-        ViewExtensionsKt.loadImage(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
+        ViewExtensionsKt.loadImage$default(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
     }
 
     /**

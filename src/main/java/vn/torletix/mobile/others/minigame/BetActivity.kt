@@ -231,15 +231,15 @@ class BetActivity : BaseActivity(), BetContract.BetView {
             findViewById<DraggableContainter>(R.id.draggable_container).hide()
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.player.release()
-            RemoteControlReceiver.customViews
+            PlayerManager.Companion.getInstance().release()
+            RemoteControlReceiver.cancelNotification()
         }
 
         findViewById<MaterialCardView>(R.id.fplayer).setOnClickListener {
             startActivity(
                 Intent(this, PlayerActivity::class.java).apply {
-                    putExtra(PlayerContract.ExtraKeys.videoIdKey(), SessionHolder.instance.lastVideoId)
-                    putExtra(PlayerContract.ExtraKeys.categoryIdKey(), SessionHolder.instance.lastCategoryId)
+                    putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
+                    putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
                 }
             )
         }
@@ -257,7 +257,7 @@ class BetActivity : BaseActivity(), BetContract.BetView {
         super.onResume()
         if (SessionHolder.instance.lastVideoId != -1) {
             findViewById<DraggableContainter>(R.id.draggable_container).show()
-            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.player.player
+            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.Companion.getInstance().player
             findViewById<PlayerView>(R.id.player_pip).keepScreenOn = true
             findViewById<PlayerView>(R.id.player_pip).useController = false
         }

@@ -24,7 +24,6 @@ import vn.torletix.mobile.Match;
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.TorleTixApp;
 import vn.torletix.mobile.ViewExtensionsKt;
-import vn.torletix.mobile.ViewIds;
 import vn.torletix.mobile.di.ActivityComponent;
 
 /**
@@ -68,7 +67,7 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection runs here so that presenter is already set when onViewCreated calls it.
-        uiComponent = TorleTixApp.Companion.getComponent();
+        uiComponent = TorleTixApp.Companion.getDataComponent();
         uiComponent.inject(this);
 
         Bundle arguments = getArguments();
@@ -83,16 +82,16 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         TournamentPagerAdapter vpAdapter = new TournamentPagerAdapter(gameOfBets.getTournaments());
-        ((KKViewPager) findCachedViewById(ViewIds.id.viewpager)).setAdapter(vpAdapter);
-        ((KKViewPager) findCachedViewById(ViewIds.id.viewpager)).setAnimationEnabled(true);
-        ((KKViewPager) findCachedViewById(ViewIds.id.viewpager)).setFadeEnabled(true);
-        ((KKViewPager) findCachedViewById(ViewIds.id.viewpager)).setFadeFactor(0.6f);
-        ((RecyclerView) findCachedViewById(ViewIds.id.rvBets))
+        ((KKViewPager) findCachedViewById(R.id.viewpager)).setAdapter(vpAdapter);
+        ((KKViewPager) findCachedViewById(R.id.viewpager)).setAnimationEnabled(true);
+        ((KKViewPager) findCachedViewById(R.id.viewpager)).setFadeEnabled(true);
+        ((KKViewPager) findCachedViewById(R.id.viewpager)).setFadeFactor(0.6f);
+        ((RecyclerView) findCachedViewById(R.id.rvBets))
                 .setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new BetsAdapter();
-        ((RecyclerView) findCachedViewById(ViewIds.id.rvBets)).setAdapter(adapter);
+        ((RecyclerView) findCachedViewById(R.id.rvBets)).setAdapter(adapter);
         // The view is attached first, so the presenter already holds it when loadBets runs.
-        presenter.accept(this);
+        presenter.attachView(this);
         presenter.loadBets(gameOfBets.getId());
     }
 
@@ -177,30 +176,30 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
             View view = holder.itemView;
             if (item != null) {
                 // 54 marks the arguments left at their default values
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(ViewIds.id.imgTeam1),
+                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.imgTeam1),
                         item.getFirstTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0, 54, null);
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(ViewIds.id.imgTeam2),
+                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.imgTeam2),
                         item.getSecondTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0, 54, null);
-                ((TextView) view.findViewById(ViewIds.id.tvNameTeam1)).setText(item.getFirstTeam().getName());
-                ((TextView) view.findViewById(ViewIds.id.tvNameTeam2)).setText(item.getSecondTeam().getName());
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(ViewIds.id.img_home_bet_game),
+                ((TextView) view.findViewById(R.id.tvNameTeam1)).setText(item.getFirstTeam().getName());
+                ((TextView) view.findViewById(R.id.tvNameTeam2)).setText(item.getSecondTeam().getName());
+                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.img_home_bet_game),
                         item.getGame().getMiniImage(), false, 0, R.drawable.pl_game, 0, 0, 54, null);
                 // The current time is read at bind time, so a row switches from bet to result only
                 // when it is rebound.
                 Calendar c = Calendar.getInstance();
                 Date now = c.getTime();
-                ((TextView) view.findViewById(ViewIds.id.tvTimeStartMatch))
+                ((TextView) view.findViewById(R.id.tvTimeStartMatch))
                         .setText(startDate != null ? ViewExtensionsKt.formatDate(startDate) : null);
                 if (sameDay) {
-                    ViewExtensionsKt.hide(view.findViewById(ViewIds.id.tvTimeStartMatch));
+                    ViewExtensionsKt.hide(view.findViewById(R.id.tvTimeStartMatch));
                 } else {
-                    ViewExtensionsKt.show(view.findViewById(ViewIds.id.tvTimeStartMatch));
+                    ViewExtensionsKt.show(view.findViewById(R.id.tvTimeStartMatch));
                     // "VS." is shown while either score is missing. Otherwise the formatted score
                     // is shown.
                     if (item.getFirstTeamPoint() == null || item.getSecondTeamPoint() == null) {
-                        ((TextView) view.findViewById(ViewIds.id.tvScore)).setText("VS.");
+                        ((TextView) view.findViewById(R.id.tvScore)).setText("VS.");
                     } else {
-                        ((TextView) view.findViewById(ViewIds.id.tvScore)).setText(
+                        ((TextView) view.findViewById(R.id.tvScore)).setText(
                                 getString(R.string.bet_game_score, item.getFirstTeamPoint(), item.getSecondTeamPoint()));
                     }
                 }
@@ -209,16 +208,16 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
                 // layout. Upcoming matches always show "VS." and the button.
                 if (endDate.before(now)) {
                     if (item.getFirstTeamPoint() == null || item.getSecondTeamPoint() == null) {
-                        ((TextView) view.findViewById(ViewIds.id.tvScore)).setText("VS.");
+                        ((TextView) view.findViewById(R.id.tvScore)).setText("VS.");
                     } else {
-                        ((TextView) view.findViewById(ViewIds.id.tvScore)).setText(
+                        ((TextView) view.findViewById(R.id.tvScore)).setText(
                                 getString(R.string.bet_game_score, item.getFirstTeamPoint(), item.getSecondTeamPoint()));
                     }
                     // Result
-                    ViewExtensionsKt.invisible(view.findViewById(ViewIds.id.btnBet));
+                    ViewExtensionsKt.invisible(view.findViewById(R.id.btnBet));
                 } else {
-                    ViewExtensionsKt.show(view.findViewById(ViewIds.id.btnBet));
-                    ((TextView) view.findViewById(ViewIds.id.tvScore)).setText("VS.");
+                    ViewExtensionsKt.show(view.findViewById(R.id.btnBet));
+                    ((TextView) view.findViewById(R.id.tvScore)).setText("VS.");
                     // To bet
                 }
                 // The listener captures the item bound now. A click opens that match even if the

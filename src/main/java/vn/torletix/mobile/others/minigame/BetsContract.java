@@ -6,7 +6,7 @@ import vn.torletix.mobile.Match;
 import vn.torletix.mobile.ValueConsumer;
 
 /**
- * Contract for the bets list. The presenter receives its view through accept, and the view takes
+ * Contract for the bets list. The presenter receives its view through attachView, and the view takes
  * paged matches.
  */
 public interface BetsContract {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import vn.torletix.mobile.ValueConsumer;
 
 /**
- * Contract for the games list. The presenter receives its view through accept, and the view is
+ * Contract for the games list. The presenter receives its view through attachView, and the view is
  * given the list of games.
  */
 public interface GamesContract {

@@ -46,8 +46,8 @@ public final class GamesPresenterImpl implements GamesContract.GamesPresenter {
     }
 
     @Override
-    public void accept(GamesContract.GamesView view) {
-        // Attaching a view starts a load, so every accept issues a new request.
+    public void attachView(GamesContract.GamesView view) {
+        // Attaching a view starts a load, so every attachView issues a new request.
         this.view = view;
         this.loadGames();
     }

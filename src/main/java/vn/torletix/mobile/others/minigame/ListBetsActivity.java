@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.e.a.n;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.exoplayer2.Player;
@@ -21,7 +21,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import vn.torletix.mobile.AppResources.ViewIds;
 import vn.torletix.mobile.DebugLog;
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.RemoteControlReceiver;
@@ -29,13 +28,13 @@ import vn.torletix.mobile.SessionHolder;
 import vn.torletix.mobile.ViewExtensionsKt;
 import vn.torletix.mobile.main.DraggableContainter;
 import vn.torletix.mobile.others.BaseActivity;
-import vn.torletix.mobile.player.ExtraKeys;
 import vn.torletix.mobile.player.PlayerActivity;
+import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.player.PlayerManager;
 
-public final class ListBetsActivity extends BaseActivity implements ListBetsContract.ListBetsView {
+public final class ListBetsActivity extends BaseActivity implements GamesContract.GamesView {
    private HashMap viewCache10;
-   public ListBetsContract.ListBetsPresenter presenter;
+   public GamesContract.GamesPresenter presenter;
 
    // Looks a view up once and keeps it for later calls with the same id.
    @Override
@@ -61,18 +60,18 @@ public final class ListBetsActivity extends BaseActivity implements ListBetsCont
       // This must run before presenter.attachView below, which reads the presenter field.
       this.inject(this);
       this.setContentView(R.layout.activity_list_bets);
-      this.setSupportActionBar((Toolbar)this.findViewCached(ViewIds.toolbar));
+      this.setSupportActionBar((Toolbar)this.findViewCached(R.id.toolbar));
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.b(true);
+         actionBar.setDisplayHomeAsUpEnabled(true);
       }
 
       actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.a(true);
+         actionBar.setDisplayShowHomeEnabled(true);
       }
 
-      ((Toolbar)this.findViewCached(ViewIds.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
+      ((Toolbar)this.findViewCached(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             ListBetsActivity.this.onBackPressed();
@@ -81,27 +80,27 @@ public final class ListBetsActivity extends BaseActivity implements ListBetsCont
       // The layout is already set, so showGames can find the pager and tab views once the
       // presenter calls back.
       this.presenter.attachView(this);
-      ((ImageView)this.findViewCached(ViewIds.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
+      ((ImageView)this.findViewCached(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            DraggableContainter container = (DraggableContainter)ListBetsActivity.this.findViewCached(ViewIds.draggable_container);
+            DraggableContainter container = (DraggableContainter)ListBetsActivity.this.findViewCached(R.id.draggable_container);
             ViewExtensionsKt.hide(container);
             // -1 means "no last video". onResume checks for it and then keeps the mini player
             // hidden.
             SessionHolder.instance.setLastVideoId(-1);
             SessionHolder.instance.setLastCategoryId(-1);
-            PlayerManager.Companion.getPlayer().release();
-            RemoteControlReceiver.Companion.getCustomViews();
+            PlayerManager.Companion.getInstance().release();
+            RemoteControlReceiver.Companion.cancelNotification();
          }
       });
-      ((MaterialCardView)this.findViewCached(ViewIds.fplayer)).setOnClickListener(new View.OnClickListener() {
+      ((MaterialCardView)this.findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
             Context context = ListBetsActivity.this;
             Intent intent = new Intent(context, PlayerActivity.class);
             // The player screen is reopened with the last video and category ids.
-            intent.putExtra(ExtraKeys.Companion.getVideoIdKey(), SessionHolder.instance.getLastVideoId());
-            intent.putExtra(ExtraKeys.Companion.getCategoryIdKey(), SessionHolder.instance.getLastCategoryId());
+            intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
+            intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
             ListBetsActivity.this.startActivity(intent);
          }
       });
@@ -110,22 +109,22 @@ public final class ListBetsActivity extends BaseActivity implements ListBetsCont
    @Override
    public void showGames(ArrayList<GameOfBets> list) {
       DebugLog.instance.log("showListGames " + list.size());
-      ViewPager pager = (ViewPager)this.findViewCached(ViewIds.pager);
+      ViewPager pager = (ViewPager)this.findViewCached(R.id.pager);
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       // Each call installs a new adapter, replacing all pages with the given list.
       pager.setAdapter(new GamesPagerAdapter(fragmentManager, list));
-      ViewPager cachedPager = (ViewPager)this.findViewCached(ViewIds.pager);
+      ViewPager cachedPager = (ViewPager)this.findViewCached(R.id.pager);
       // Keeps up to three pages on each side of the current one alive.
       cachedPager.setOffscreenPageLimit(3);
-      ((TabLayout)this.findViewCached(ViewIds.tabLayout)).setupWithViewPager((ViewPager)this.findViewCached(ViewIds.pager));
+      ((TabLayout)this.findViewCached(R.id.tabLayout)).setupWithViewPager((ViewPager)this.findViewCached(R.id.pager));
    }
 
    @Override
    protected void onPause() {
       super.onPause();
-      DraggableContainter container = (DraggableContainter)this.findViewCached(ViewIds.draggable_container);
+      DraggableContainter container = (DraggableContainter)this.findViewCached(R.id.draggable_container);
       ViewExtensionsKt.hide(container);
-      PlayerView playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+      PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_pip);
       // The view is detached here. onResume reattaches it only when a last video id is set.
       playerView.setPlayer(null);
    }
@@ -134,13 +133,13 @@ public final class ListBetsActivity extends BaseActivity implements ListBetsCont
    protected void onResume() {
       super.onResume();
       if (SessionHolder.instance.getLastVideoId() != -1) {
-         DraggableContainter container = (DraggableContainter)this.findViewCached(ViewIds.draggable_container);
+         DraggableContainter container = (DraggableContainter)this.findViewCached(R.id.draggable_container);
          ViewExtensionsKt.show(container);
-         PlayerView playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
-         playerView.setPlayer((Player)PlayerManager.Companion.getPlayer().getExoPlayer());
-         playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+         PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_pip);
+         playerView.setPlayer((Player)PlayerManager.Companion.getInstance().getPlayer());
+         playerView = (PlayerView)this.findViewCached(R.id.player_pip);
          playerView.setKeepScreenOn(true);
-         playerView = (PlayerView)this.findViewCached(ViewIds.player_pip);
+         playerView = (PlayerView)this.findViewCached(R.id.player_pip);
          playerView.setUseController(false);
       }
 
@@ -150,7 +149,7 @@ public final class ListBetsActivity extends BaseActivity implements ListBetsCont
     * Builds one BetsByGameFragment per game. The list is stored without copying, so count, items
     * and titles all follow the caller's list.
     */
-   public final class GamesPagerAdapter extends n {
+   public final class GamesPagerAdapter extends FragmentStatePagerAdapter {
       private final ArrayList<GameOfBets> games;
 
       public GamesPagerAdapter(FragmentManager fm, ArrayList<GameOfBets> list) {

@@ -33,7 +33,7 @@ class MatchListPresenterImpl(
                 .setPageSize(10)
                 .setPrefetchDistance(10)
                 .build()
-            // setView must come first with a Fragment view, or the cast throws; updates follow
+            // attachView must come first with a Fragment view, or the cast throws; updates follow
             // that fragment's lifecycle.
             LivePagedListBuilder(factory, pagedListConfig)
                 .build().observe(view as Fragment, Observer<PagedList<Match>> { list ->
@@ -42,7 +42,7 @@ class MatchListPresenterImpl(
         }
     }
 
-    override fun setView(view: BetsContract.BetsView) {
+    override fun attachView(view: BetsContract.BetsView) {
         this.view = view
     }
 

@@ -3,7 +3,10 @@ package vn.torletix.mobile.others.minigame
 import android.app.Activity
 import android.content.Intent
 import android.content.SharedPreferences
-import c.b.d.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import vn.torletix.mobile.network.ApiService
 import vn.torletix.mobile.network.ObjectDataResponse
 import vn.torletix.mobile.others.notification.MyFirebaseMessagingService
@@ -21,7 +24,7 @@ class MinigamePresenterImpl(
     private var itemId = 0
 
     private var view: BetContract.BetView? = null
-    private val disposables = c.b.b.a_2()
+    private val disposables = CompositeDisposable()
 
     override fun attachView(view: BetContract.BetView) {
         this.view = view
@@ -35,7 +38,7 @@ class MinigamePresenterImpl(
     override fun placeBet(answerId: Int, coin: Int, questionId: Int) {
         val token = preferences?.getString("Authorization", null)
         if (token != null) {
-            disposables.a(
+            disposables.add(
                 api.placeBet(
                     token,
                     itemId.toString(),
@@ -43,9 +46,9 @@ class MinigamePresenterImpl(
                     answerId.toString(),
                     coin.toString()
                 )
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         view?.showMessage(it.message)
                     }, BetErrorLogger)
             )
@@ -53,8 +56,8 @@ class MinigamePresenterImpl(
 
     }
 
-    private object BetErrorLogger : d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object BetErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             t.printStackTrace()
         }
     }
@@ -65,11 +68,11 @@ class MinigamePresenterImpl(
         notificationId?.let { notId ->
             val token = preferences?.getString("Authorization", null)
             if (token != null) {
-                disposables.a(
+                disposables.add(
                     api.markNotificationRead(token, notId.toInt())
-                        .b(c.b.h.a_2.b())
-                        .a(c.b.a.b.a_2.a())
-                        .a(NoOpResponseHandler, GameLoadErrorLogger)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(NoOpResponseHandler, GameLoadErrorLogger)
                 )
             }
         }
@@ -90,11 +93,11 @@ class MinigamePresenterImpl(
         }
         val token = preferences?.getString("Authorization", null)
         if (token != null) {
-            disposables.a(
+            disposables.add(
                 api.getMatch(token, itemId.toString())
-                    .b(c.b.h.a_2.b())
-                    .a(c.b.a.b.a_2.a())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             // Each !! throws inside the success handler when a team, team image or
                             // game mini image is absent.
@@ -116,20 +119,20 @@ class MinigamePresenterImpl(
         }
     }
 
-    private object GameLoadErrorLogger : d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object GameLoadErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             t.printStackTrace()
         }
     }
 
-    private object MatchLoadErrorLogger : d_2<Throwable> {
-        override fun a(t: Throwable) {
+    private object MatchLoadErrorLogger : Consumer<Throwable> {
+        override fun accept(t: Throwable) {
             t.printStackTrace()
         }
     }
 
-    private object NoOpResponseHandler : d_2<ObjectDataResponse<Any>> {
-        override fun a(t: ObjectDataResponse<Any>) {
+    private object NoOpResponseHandler : Consumer<ObjectDataResponse<Any>> {
+        override fun accept(t: ObjectDataResponse<Any>) {
         }
     }
 }

@@ -30,8 +30,8 @@ class TournamentPagerAdapter(private val IMAGES: ArrayList<GameOfBets.Tournament
             LayoutInflater.from(view.context).inflate(R.layout.item_tournament, view, false) as MaterialCardView
         val imgView = itemView.findViewById<ImageView>(R.id.img_tour)
         val txt = itemView.findViewById<TextView>(R.id.txt_tour)
-        txt.text = IMAGES[position].name2
-        imgView.loadImage(IMAGES[position].image2)
+        txt.text = IMAGES[position].name
+        imgView.loadImage(IMAGES[position].image)
         view.addView(itemView, 0)
         return itemView
     }

@@ -1,14 +1,16 @@
 package vn.torletix.mobile.others.notification;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * The consumer is stateless and shared. It only prints the stack trace, and the view is not told
  * of the failure.
  */
-final class ErrorLogConsumer implements c.b.d.d_2<Throwable> {
+final class ErrorLogConsumer implements Consumer<Throwable> {
    public static final ErrorLogConsumer instance = new ErrorLogConsumer();
 
    @Override
-   public final void a(Throwable ex) {
+   public final void accept(Throwable ex) {
       ex.printStackTrace();
    }
 }

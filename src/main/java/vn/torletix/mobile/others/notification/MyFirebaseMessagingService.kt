@@ -28,7 +28,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Every message vibrates for 500 ms first, even one with a null or empty payload.
      */
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         // VibrationEffect exists only from API 26; older releases fall back to vibrate(long).
         val v = getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         // Vibrate for 500 milliseconds
@@ -43,17 +43,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             v.vibrate(500)
         }
 
-        DebugLog.log("From: ${message?.from}")
+        DebugLog.instance.log("From: ${message?.from}")
 
         // Check if message contains a data payload.
         message?.data?.let {
             it.isEmpty()
-            DebugLog.log("Message data payload: ${message.data}")
+            DebugLog.instance.log("Message data payload: ${message.data}")
         }
 
         // Check if message contains a notification payload.
         message?.notification?.let {
-            DebugLog.log("Message Notification Body: ${it.body}")
+            DebugLog.instance.log("Message Notification Body: ${it.body}")
         }
 
         // Forward the message data to the app through a local broadcast.
@@ -76,7 +76,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
      * The refreshed token is only broadcast in-process under "new_token"; nothing here stores or
      * uploads it.
      */
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         Log.d("MyFirebaseMess", "Refreshed token: $token")
 
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import vn.torletix.mobile.AppResources.ViewIds;
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.ViewExtensionsKt;
 
@@ -50,13 +49,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
       Object item = this.notifications.get(position);
       final Notification notification = (Notification)item;
       View itemView = holder.itemView;
-      TextView textView = (TextView)itemView.findViewById(ViewIds.tvTitle);
+      TextView textView = (TextView)itemView.findViewById(R.id.tvTitle);
       textView.setText(notification.getTitle());
-      TextView contentView = (TextView)itemView.findViewById(ViewIds.tvContent);
+      TextView contentView = (TextView)itemView.findViewById(R.id.tvContent);
       contentView.setText(notification.getDescription());
       // The content view is shown again on every bind, so a recycled holder that last showed a
       // "money" item does not keep it hidden.
-      textView = (TextView)itemView.findViewById(ViewIds.tvContent);
+      textView = (TextView)itemView.findViewById(R.id.tvContent);
       ViewExtensionsKt.show(textView);
       String icon = notification.getIcon();
       if(icon != null) {
@@ -69,7 +68,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                break;
             }
 
-            iconView = (ImageView)itemView.findViewById(ViewIds.imgNoti);
+            iconView = (ImageView)itemView.findViewById(R.id.imgNoti);
             iconView.setBackgroundResource(R.drawable.icon_noti_event);
             break;
          case 103668165:
@@ -77,7 +76,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                break;
             }
 
-            iconView = (ImageView)itemView.findViewById(ViewIds.imgNoti);
+            iconView = (ImageView)itemView.findViewById(R.id.imgNoti);
             iconView.setBackgroundResource(R.drawable.icon_noti_game);
             break;
          case 104079552:
@@ -87,14 +86,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
             // "money" items show only the title. The content view is hidden after the
             // unconditional show above.
-            textView = (TextView)itemView.findViewById(ViewIds.tvContent);
+            textView = (TextView)itemView.findViewById(R.id.tvContent);
             ViewExtensionsKt.hide(textView);
-            iconView = (ImageView)itemView.findViewById(ViewIds.imgNoti);
+            iconView = (ImageView)itemView.findViewById(R.id.imgNoti);
             iconView.setBackgroundResource(R.drawable.icon_noti_coin);
             break;
          case 112202875:
             if(icon.equals("video")) {
-               iconView = (ImageView)itemView.findViewById(ViewIds.imgNoti);
+               iconView = (ImageView)itemView.findViewById(R.id.imgNoti);
                iconView.setBackgroundResource(R.drawable.icon_noti_video);
             }
          }
@@ -130,10 +129,10 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
       // it as it was.
       Integer read = notification.getRead();
       if(read != null && read.intValue() == 0) {
-         View background = itemView.findViewById(ViewIds.viewBG);
+         View background = itemView.findViewById(R.id.viewBG);
          ViewExtensionsKt.show(background);
       } else if(read != null && read.intValue() == 1) {
-         View background = itemView.findViewById(ViewIds.viewBG);
+         View background = itemView.findViewById(R.id.viewBG);
          ViewExtensionsKt.hide(background);
       }
 

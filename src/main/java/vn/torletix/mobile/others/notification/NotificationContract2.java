@@ -20,7 +20,7 @@ public interface NotificationContract2 {
    }
 
    /**
-    * The view is attached through accept. Until then every view call in the presenter is skipped.
+    * The view is attached through attachView. Until then every view call in the presenter is skipped.
     */
    public interface Presenter extends ValueConsumer<View2> {
       void loadNotifications();

@@ -4,6 +4,12 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.network.ObjectDataResponse;
 
@@ -15,10 +21,10 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
    private NotificationContract2.View2 view;
    private final ApiService api;
    private final SharedPreferences preferences;
-   private final c.b.b.a_2 disposables;
+   private final CompositeDisposable disposables;
 
    @Override
-   public void accept(NotificationContract2.View2 view) {
+   public void attachView(NotificationContract2.View2 view) {
       this.view = view;
    }
 
@@ -33,9 +39,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       String token;
       SharedPreferences prefs;
       if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
-         this.disposables.a(this.api.getNotifications(token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Notifications>>() {
+         this.disposables.add(this.api.getNotifications(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<Notifications>>() {
             @Override
-            public final void a(ObjectDataResponse<Notifications> response) {
+            public final void accept(ObjectDataResponse<Notifications> response) {
                // A null list throws inside the success handler. An empty list goes to showEmpty,
                // not showNotifications.
                ArrayList<Notification> data = response.getData().getData();
@@ -64,9 +70,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                }
 
             }
-         }, new c.b.d.d_2<Throwable>() {
+         }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable ex) {
+            public final void accept(Throwable ex) {
                NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
@@ -85,8 +91,8 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
          // The response is ignored. The shared consumers print failures and report nothing to the
          // view.
-         c.b.b.b_2 disposable = this.api.markNotificationRead(token, id).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(NoOpSuccessConsumer.instance, ErrorLogConsumer.instance);
-         this.disposables.a(disposable);
+         Disposable disposable = this.api.markNotificationRead(token, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpSuccessConsumer.instance, ErrorLogConsumer.instance);
+         this.disposables.add(disposable);
       }
 
    }
@@ -96,9 +102,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       String token;
       SharedPreferences prefs;
       if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
-         this.disposables.a(this.api.deleteAllNotifications(token).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Object>>() {
+         this.disposables.add(this.api.deleteAllNotifications(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<Object>>() {
             @Override
-            public final void a(ObjectDataResponse<Object> response) {
+            public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list so the view shows the server state after deletion.
                // hideLoading below runs straight after the reload is started.
                NotificationPresenter2.this.loadNotifications();
@@ -108,9 +114,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                }
 
             }
-         }, new c.b.d.d_2<Throwable>() {
+         }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable ex) {
+            public final void accept(Throwable ex) {
                NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
@@ -127,9 +133,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       String token;
       SharedPreferences prefs;
       if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
-         this.disposables.a(this.api.deleteNotification(token, id).b(c.b.h.a_2.b()).a(c.b.a.b.a_2.a()).a(new c.b.d.d_2<ObjectDataResponse<Object>>() {
+         this.disposables.add(this.api.deleteNotification(token, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<Object>>() {
             @Override
-            public final void a(ObjectDataResponse<Object> response) {
+            public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list from the server rather than editing the local copy, so the
                // view matches the server after one item is deleted.
                NotificationPresenter2.this.loadNotifications();
@@ -139,9 +145,9 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                }
 
             }
-         }, new c.b.d.d_2<Throwable>() {
+         }, new Consumer<Throwable>() {
             @Override
-            public final void a(Throwable ex) {
+            public final void accept(Throwable ex) {
                NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
@@ -153,7 +159,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       }
    }
 
-   public NotificationPresenter2(ApiService api, SharedPreferences preferences, c.b.b.a_2 disposable) {
+   public NotificationPresenter2(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
       this.api = api;
       this.preferences = preferences;
       this.disposables = disposable;

@@ -14,50 +14,50 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
    private final SwipeToDeleteCallback.SwipeListener listener;
 
    @Override
-   public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+   public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
       // Only the foreground layout is handed on, not the whole item view, so only that layout is
       // drawn with the swipe offsets.
       ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
-      ItemTouchHelper.Callback.getDefaultUIUtil().a(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+      ItemTouchHelper.Callback.getDefaultUIUtil().onDraw(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
    }
 
    @Override
-   public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+   public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
       // Every move between two holders is accepted.
       return true;
    }
 
    @Override
-   public void b(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+   public void onChildDrawOver(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
       ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
-      ItemTouchHelper.Callback.getDefaultUIUtil().b(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+      ItemTouchHelper.Callback.getDefaultUIUtil().onDrawOver(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
    }
 
    @Override
-   public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+   public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
       // The position comes from the holder itself, so the listener does not need to look it up.
-      this.listener.onItemSwiped(viewHolder, direction, viewHolder.e());
+      this.listener.onItemSwiped(viewHolder, direction, viewHolder.getAdapterPosition());
    }
 
    @Override
-   public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+   public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
       // The holder can be null here, and the guard skips the cast in that case.
       if(viewHolder != null) {
          ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
-         ItemTouchHelper.Callback.getDefaultUIUtil().b(foreground);
+         ItemTouchHelper.Callback.getDefaultUIUtil().onSelected(foreground);
       }
 
    }
 
    @Override
-   public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+   public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
       ConstraintLayout foreground = ((NotificationAdapter.NotificationViewHolder)viewHolder).getForegroundLayout();
-      ItemTouchHelper.Callback.getDefaultUIUtil().a(foreground);
+      ItemTouchHelper.Callback.getDefaultUIUtil().clearView(foreground);
    }
 
    @Override
-   public int d(int direction, int swipeFlags) {
-      return super.d(direction, swipeFlags);
+   public int convertToAbsoluteDirection(int direction, int swipeFlags) {
+      return super.convertToAbsoluteDirection(direction, swipeFlags);
    }
 
    /**

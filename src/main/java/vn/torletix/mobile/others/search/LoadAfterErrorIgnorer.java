@@ -1,8 +1,8 @@
 package vn.torletix.mobile.others.search;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class LoadAfterErrorIgnorer<T> implements d_2<Throwable> {
+final class LoadAfterErrorIgnorer<T> implements Consumer<Throwable> {
     /**
      * Holds no state, so every data source shares this one instance.
      */
@@ -12,7 +12,7 @@ final class LoadAfterErrorIgnorer<T> implements d_2<Throwable> {
     }
 
     @Override
-    public final void a(Throwable it) {
+    public final void accept(Throwable it) {
         // errors while loading further pages are ignored
     }
 }

@@ -4,7 +4,7 @@ import androidx.paging.PageKeyedDataSource;
 
 import java.util.ArrayList;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ObjectDataResponse;
@@ -12,7 +12,7 @@ import vn.torletix.mobile.network.ObjectDataResponse;
 /**
  * Delivers one later page and works out the key for the page after it.
  */
-final class LoadAfterSuccessListener<T> implements d_2<ObjectDataResponse<Videos>> {
+final class LoadAfterSuccessListener<T> implements Consumer<ObjectDataResponse<Videos>> {
 
     final PageKeyedDataSource.LoadCallback callback;
 
@@ -24,11 +24,11 @@ final class LoadAfterSuccessListener<T> implements d_2<ObjectDataResponse<Videos
     }
 
     @Override
-    public final void a(ObjectDataResponse<Videos> response) {
+    public final void accept(ObjectDataResponse<Videos> response) {
         PageKeyedDataSource.LoadCallback loadCallback = this.callback;
         ArrayList<Video> data = response.getData().getData();
         if (data == null) {
-            d.c.b.h.a();
+            throw new NullPointerException();
         }
         // The next key is the current page plus one, so page 3 yields 4. It is never null.
         loadCallback.onResult(data, Integer.valueOf(((Number) this.params.key).intValue() + 1));

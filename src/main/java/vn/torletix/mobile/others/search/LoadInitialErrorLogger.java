@@ -1,15 +1,15 @@
 package vn.torletix.mobile.others.search;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
-final class LoadInitialErrorLogger<T> implements d_2<Throwable> {
+final class LoadInitialErrorLogger<T> implements Consumer<Throwable> {
     public static final LoadInitialErrorLogger INSTANCE = new LoadInitialErrorLogger();
 
     LoadInitialErrorLogger() {
     }
 
     @Override
-    public final void a(Throwable it) {
+    public final void accept(Throwable it) {
         // Only prints the trace. No initial page is delivered to the callback.
         it.printStackTrace();
     }

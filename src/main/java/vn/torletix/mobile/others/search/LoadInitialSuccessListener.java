@@ -4,12 +4,12 @@ import androidx.paging.PageKeyedDataSource;
 
 import java.util.ArrayList;
 
-import c.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ObjectDataResponse;
 
-final class LoadInitialSuccessListener<T> implements d_2<ObjectDataResponse<Videos>> {
+final class LoadInitialSuccessListener<T> implements Consumer<ObjectDataResponse<Videos>> {
 
     final PageKeyedDataSource.LoadInitialCallback callback;
 
@@ -18,11 +18,11 @@ final class LoadInitialSuccessListener<T> implements d_2<ObjectDataResponse<Vide
     }
 
     @Override
-    public final void a(ObjectDataResponse<Videos> response) {
+    public final void accept(ObjectDataResponse<Videos> response) {
         PageKeyedDataSource.LoadInitialCallback loadInitialCallback = this.callback;
         ArrayList<Video> data = response.getData().getData();
         if (data == null) {
-            d.c.b.h.a();
+            throw new NullPointerException();
         }
         // With no previous key nothing loads before page 1, and 2 is the page after it.
         loadInitialCallback.onResult(data, null, 2);

@@ -10,14 +10,21 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager
-import com.beloo.widget.chipslayoutmanager.c.n
+import com.beloo.widget.chipslayoutmanager.gravity.IChildGravityResolver
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jakewharton.rxbinding2.InitialValueObservable
+import com.jakewharton.rxbinding2.widget.RxSearchView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -93,8 +100,8 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
     @Inject
     lateinit var mPref: SharedPreferences
 
-    private val disposables = c.b.b.a_2()
-    private var searchObservable: com.b.a.a_2<CharSequence>? = null
+    private val disposables = CompositeDisposable()
+    private var searchObservable: InitialValueObservable<CharSequence>? = null
 
     private fun setSearchQuery(message: String) {
         // Passing false only fills the box; the search runs through the query-change stream set up
@@ -115,8 +122,8 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         presenter.attachView(this)
         setContentView(R.layout.activity_search)
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
-        supportActionBar?.a(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -131,14 +138,14 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         }
 
         // Chip layout for the stored keywords, every chip left-aligned
-        val layoutManager = ChipsLayoutManager.a(this@SearchActivity)
-                .a(0)
-                .a(true)
-                .a(n { Gravity.START })
-                .c(1)
-                .b(1)
-                .b(true)
-                .a()
+        val layoutManager = ChipsLayoutManager.newBuilder(this@SearchActivity)
+                .setChildGravity(0)
+                .setScrollingEnabled(true)
+                .setGravityResolver(IChildGravityResolver { Gravity.START })
+                .setOrientation(1)
+                .setRowStrategy(1)
+                .withLastRow(true)
+                .build()
         rvChips.layoutManager = layoutManager
         rvChips.adapter = ChipAdapter(listKeyWord, object : SearchListener {
             override fun onSearch(query: String) {
@@ -181,50 +188,50 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         setupPager()
 
         // Query changes of the search box, waited out for 500 ms and trimmed, handled on the main thread
-        searchObservable = com.b.a.b.a_2.a(searchView)
-        disposables.a(searchObservable!!
-                .a(500, TimeUnit.MILLISECONDS)
-                .b(c.b.d.e_2<CharSequence, CharSequence> { it.trim() })
-                .d()
-                .a(c.b.a.b.a_2.a())
-                .a(object : c.b.d.d_2<CharSequence> {
-                    override fun a(t: CharSequence) {
+        searchObservable = RxSearchView.queryTextChanges(searchView)
+        disposables.add(searchObservable!!
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .map(Function<CharSequence, CharSequence> { it.trim() })
+                .distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<CharSequence> {
+                    override fun accept(t: CharSequence) {
                         if (t.length === 0) {
                             // Empty query: show the search layout
-                            show(layout_search)
-                            invisible(layout_search_result)
+                            layout_search.show()
+                            layout_search_result.invisible()
                         } else {
                             DebugLog.instance.log("RX subscribe ${t}")
                             // Receivers of "action_text_change" get the trimmed query under
                             // "input_search".
                             val intent = Intent("action_text_change")
                             intent.putExtra("input_search", t.toString())
-                            androidx.i.a.a_2.a(this@SearchActivity).a(intent)
-                            hide(layout_search)
-                            show(layout_search_result)
+                            LocalBroadcastManager.getInstance(this@SearchActivity).sendBroadcast(intent)
+                            layout_search.hide()
+                            layout_search_result.show()
                             // Runs for every non-empty query that comes out of the stream, not
                             // only for submitted ones.
                             saveSuggestion(t.toString())
 
                         }
                     }
-                }, c.b.d.d_2<Throwable> { e -> DebugLog.instance.log("Search ${e}") })
+                }, Consumer<Throwable> { e -> DebugLog.instance.log("Search ${e}") })
         )
         DebugLog.instance.log("getSearchSuggset ${loadSuggestions()}")
         btn_pip_close.setOnClickListener {
             //stop
-            hide(draggable_container)
+            draggable_container.hide()
             // -1 means no last video, which keeps onResume from showing the mini player again.
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.player.release()
-            RemoteControlReceiver.customViews()
+            PlayerManager.Companion.getInstance().release()
+            RemoteControlReceiver.cancelNotification()
         }
         fplayer.setOnClickListener {
             val intent = Intent(this@SearchActivity, PlayerActivity::class.java)
             // The stored ids let PlayerActivity open the same video and category.
-            intent.putExtra(PlayerContract.videoIdKey, SessionHolder.instance.lastVideoId)
-            intent.putExtra(PlayerContract.categoryIdKey, SessionHolder.instance.lastCategoryId)
+            intent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
+            intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
             startActivity(intent)
         }
     }
@@ -235,7 +242,7 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
      */
     override fun onPause() {
         super.onPause()
-        hide(draggable_container)
+        draggable_container.hide()
         player_pip.player = null
     }
 
@@ -243,8 +250,8 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         super.onResume()
         // The mini player is shown only while a last video is recorded.
         if (SessionHolder.instance.lastVideoId != -1) {
-            show(draggable_container)
-            player_pip.player = PlayerManager.player.getExoPlayer()
+            draggable_container.show()
+            player_pip.player = PlayerManager.Companion.getInstance().player
             player_pip.keepScreenOn = true
             player_pip.useController = false
         }

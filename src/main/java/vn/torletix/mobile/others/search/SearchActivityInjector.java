@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 public final class SearchActivityInjector {
 
     public static void injectPreferences(SearchActivity target, SharedPreferences preferences) {
-        target.preferences = preferences;
+        target.mPref = preferences;
     };
 
     public static void injectPresenter(SearchActivity target, SearchContract.Presenter presenter) {

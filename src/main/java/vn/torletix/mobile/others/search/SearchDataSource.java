@@ -2,7 +2,7 @@ package vn.torletix.mobile.others.search;
 
 import androidx.paging.PageKeyedDataSource;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ApiService;
@@ -17,9 +17,9 @@ public final class SearchDataSource extends PageKeyedDataSource<Integer, Video> 
 
     private final String query;
 
-    private final a_2 disposable;
+    private final CompositeDisposable disposable;
 
-    public SearchDataSource(ApiService api, String type, String query, a_2 disposable) {
+    public SearchDataSource(ApiService api, String type, String query, CompositeDisposable disposable) {
         this.api = api;
         this.type = type;
         this.query = query;
@@ -31,11 +31,11 @@ public final class SearchDataSource extends PageKeyedDataSource<Integer, Video> 
         String type = this.type;
         // the type is required here
         if (type == null) {
-            d.c.b.h.a();
+            throw new NullPointerException();
         }
         // The first request is always page 1, and its listener hands out 2 as the next key. Errors
         // are only printed.
-        disposable.a(api.searchVideos(type, query, 1, params.requestedLoadSize).a(new LoadInitialSuccessListener(callback), LoadInitialErrorLogger.INSTANCE));
+        disposable.add(api.searchVideos(type, query, 1, params.requestedLoadSize).subscribe(new LoadInitialSuccessListener(callback), LoadInitialErrorLogger.INSTANCE));
     }
 
     /**
@@ -51,10 +51,10 @@ public final class SearchDataSource extends PageKeyedDataSource<Integer, Video> 
         String type = this.type;
         // the type is required here
         if (type == null) {
-            d.c.b.h.a();
+            throw new NullPointerException();
         }
         // params.key is the number handed out by the previous load. Errors are dropped, so the
         // list simply stops growing.
-        disposable.a(api.searchVideos(type, query, params.key, params.requestedLoadSize).a(new LoadAfterSuccessListener(callback, params), LoadAfterErrorIgnorer.INSTANCE));
+        disposable.add(api.searchVideos(type, query, params.key, params.requestedLoadSize).subscribe(new LoadAfterSuccessListener(callback, params), LoadAfterErrorIgnorer.INSTANCE));
     }
 }

@@ -2,7 +2,7 @@ package vn.torletix.mobile.others.search;
 
 import androidx.paging.DataSource;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ApiService;
@@ -14,9 +14,9 @@ public final class SearchDataSourceFactory extends DataSource.Factory<Integer, V
     private final ApiService api;
     private final String type;
     private final String query;
-    private final a_2 disposable;
+    private final CompositeDisposable disposable;
 
-    public SearchDataSourceFactory(ApiService api, String type, String query, a_2 disposable) {
+    public SearchDataSourceFactory(ApiService api, String type, String query, CompositeDisposable disposable) {
         this.api = api;
         this.type = type;
         this.query = query;
@@ -28,7 +28,7 @@ public final class SearchDataSourceFactory extends DataSource.Factory<Integer, V
         String type = this.type;
         // the type is required here
         if (type == null) {
-            d.c.b.h.a();
+            throw new NullPointerException();
         }
         // Each call makes a new source with the same api, query and disposable.
         return new SearchDataSource(api, type, query, disposable);

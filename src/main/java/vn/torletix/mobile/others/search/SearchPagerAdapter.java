@@ -1,14 +1,14 @@
 package vn.torletix.mobile.others.search;
 
-import androidx.e.a.d_2;
-import androidx.e.a.i;
-import androidx.e.a.n;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 /**
- * Whatever position is asked for, a(int) returns a video-results fragment, b() returns 1 and
- * b(int) returns "VIDEO".
+ * Whatever position is asked for, getItem returns a video-results fragment, getCount returns 1
+ * and getPageTitle returns "VIDEO".
  */
-public final class SearchPagerAdapter extends n {
+public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     private static String videoKey = "video";
     private static String eventKey = "event";
     private static String matchKey = "match";
@@ -34,22 +34,22 @@ public final class SearchPagerAdapter extends n {
      */
     public static final TabKeys tabKeys = new TabKeys();
 
-    public SearchPagerAdapter(i fragmentManager) {
+    public SearchPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
     @Override
-    public d_2 a(int i) {
-        return SearchResultFragment.FACTORY.newInstance(videoKey);
+    public Fragment getItem(int i) {
+        return SearchResultFragment.Companion.newInstance(videoKey);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 1;
     }
 
     @Override
-    public CharSequence b(int i) {
+    public CharSequence getPageTitle(int i) {
         return "VIDEO";
     }
 }

@@ -2,7 +2,7 @@ package vn.torletix.mobile.others.search;
 
 import android.content.SharedPreferences;
 
-import c.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import vn.torletix.mobile.network.ApiService;
 
@@ -20,9 +20,9 @@ public final class SearchPresenter implements SearchContract.Presenter {
      */
     private SearchContract.View2 view;
 
-    private final a_2 disposable;
+    private final CompositeDisposable disposable;
 
-    public SearchPresenter(ApiService api, SharedPreferences preferences, a_2 disposable) {
+    public SearchPresenter(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
         this.api = api;
         this.preferences = preferences;
         this.disposable = disposable;

@@ -35,7 +35,7 @@ class SearchPresenter2(
 
     fun getView(): SearchResultContract.View2? = view
 
-    override fun setView(view: SearchResultContract.View2) {
+    override fun attachView(view: SearchResultContract.View2) {
         this.view = view
     }
 

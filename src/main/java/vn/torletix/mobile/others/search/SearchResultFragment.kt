@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import javax.inject.Inject
 
+import org.jsoup.Jsoup
+
 import vn.torletix.mobile.DebugLog
 import vn.torletix.mobile.LiveEvent
 import vn.torletix.mobile.Match
@@ -29,13 +31,13 @@ import vn.torletix.mobile.R
 import vn.torletix.mobile.SessionHolder
 import vn.torletix.mobile.TorleTixApp
 import vn.torletix.mobile.Video
-import vn.torletix.mobile.ViewIds
 import vn.torletix.mobile.di.ActivityComponent
 import vn.torletix.mobile.letIfNotNull
 import vn.torletix.mobile.loadImage
 import vn.torletix.mobile.others.minigame.BetActivity
-import vn.torletix.mobile.player.ExtraKeys
 import vn.torletix.mobile.player.PlayerActivity
+import vn.torletix.mobile.player.PlayerContract
+import vn.torletix.mobile.others.search.SearchPagerAdapter.tabKeys
 
 /**
  * One instance per search tab. The "type" argument decides which of the three adapters is bound
@@ -64,7 +66,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        uiComponent = TorleTixApp.initComponent()
+        uiComponent = TorleTixApp.Companion.dataComponent
         uiComponent.inject(this)
 
         val args = arguments
@@ -88,10 +90,10 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         presenter.attachView(this)
-        view.findViewById<RecyclerView>(ViewIds.rvSearchResult).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+        view.findViewById<RecyclerView>(R.id.rvSearchResult).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
 
         // Hide the keyboard when the result list is touched
-        view.findViewById<RecyclerView>(ViewIds.rvSearchResult).setOnTouchListener({
+        view.findViewById<RecyclerView>(R.id.rvSearchResult).setOnTouchListener({
             // The lambda returns hideSoftInputFromWindow's result. A touch that actually closes
             // the keyboard is therefore consumed and never reaches the list.
             v, event ->
@@ -107,9 +109,9 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
      */
     override fun showError(size: Int, textSearch: String) {
         if(size == 0) {
-            rootView?.findViewById<TextView>(ViewIds.tvNumberResult)?.text = getString(R.string.not_search_result)
+            rootView?.findViewById<TextView>(R.id.tvNumberResult)?.text = getString(R.string.not_search_result)
         } else {
-            rootView?.findViewById<TextView>(ViewIds.tvNumberResult)?.text = getString(R.string.number_search_result, size, textSearch)
+            rootView?.findViewById<TextView>(R.id.tvNumberResult)?.text = getString(R.string.number_search_result, size, textSearch)
         }
     }
 
@@ -120,13 +122,13 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
         if (searchType != null) {
             DebugLog.instance.log("showListData " + data.size)
             when (searchType) {
-                tabKeys.eventKey() -> {
+                tabKeys.eventKey -> {
                     liveEventAdapter.submitList(data as PagedList<LiveEvent?>)
                 }
-                tabKeys.videoKey() -> {
+                tabKeys.videoKey -> {
                     videoAdapter.submitList(data as PagedList<Video?>)
                 }
-                tabKeys.matchKey() -> {
+                tabKeys.matchKey -> {
                     matchAdapter.submitList(data as PagedList<Match?>)
                 }
             }
@@ -137,16 +139,16 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
     private fun bindAdapter() {
         val view = rootView
         if (view != null) {
-            view.findViewById<RecyclerView>(ViewIds.rvSearchResult).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
+            view.findViewById<RecyclerView>(R.id.rvSearchResult).layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             when (searchType) {
-                tabKeys.eventKey() -> {
-                    view.findViewById<RecyclerView>(ViewIds.rvSearchResult).adapter = liveEventAdapter
+                tabKeys.eventKey -> {
+                    view.findViewById<RecyclerView>(R.id.rvSearchResult).adapter = liveEventAdapter
                 }
-                tabKeys.videoKey() -> {
-                    view.findViewById<RecyclerView>(ViewIds.rvSearchResult).adapter = videoAdapter
+                tabKeys.videoKey -> {
+                    view.findViewById<RecyclerView>(R.id.rvSearchResult).adapter = videoAdapter
                 }
-                tabKeys.matchKey() -> {
-                    view.findViewById<RecyclerView>(ViewIds.rvSearchResult).adapter = matchAdapter
+                tabKeys.matchKey -> {
+                    view.findViewById<RecyclerView>(R.id.rvSearchResult).adapter = matchAdapter
                 }
             }
 
@@ -200,26 +202,26 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
                 is LiveEvent -> {
                     val liveEvent = data
                     // The image must be non-null, otherwise binding throws.
-                    item.findViewById<ImageView>(ViewIds.imgResultSearch).loadImage(liveEvent.image!!, placeholder = R.drawable.pl_ratio169)
-                    item.findViewById<TextView>(ViewIds.tvTitleResult).text = "Sự kiện"
-                    item.findViewById<TextView>(ViewIds.tvContentResult).text = liveEvent.name
+                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(liveEvent.image!!, placeholder = R.drawable.pl_ratio169)
+                    item.findViewById<TextView>(R.id.tvTitleResult).text = "Sự kiện"
+                    item.findViewById<TextView>(R.id.tvContentResult).text = liveEvent.name
                     listener = LiveEventClickListener(liveEvent, position)
                 }
 
                 is Video -> {
                     val video = data
                     DebugLog.instance.log("video " + video)
-                    item.findViewById<ImageView>(ViewIds.imgResultSearch).loadImage(video.image!!, placeholder = R.drawable.pl_ratio169)
-                    item.findViewById<TextView>(ViewIds.tvTitleResult).text = video.name
-                    item.findViewById<TextView>(ViewIds.tvContentResult).text = org.b.a_2.a(video.description).r()
+                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(video.image!!, placeholder = R.drawable.pl_ratio169)
+                    item.findViewById<TextView>(R.id.tvTitleResult).text = video.name
+                    item.findViewById<TextView>(R.id.tvContentResult).text = Jsoup.parse(video.description).text()
                     listener = VideoClickListener(video, position)
                 }
 
                 is Match -> {
                     val match = data
                     // Match rows need a non-null game and show its picture and name.
-                    item.findViewById<ImageView>(ViewIds.imgResultSearch).loadImage(match.game!!.image, placeholder = R.drawable.pl_ratio169)
-                    item.findViewById<TextView>(ViewIds.tvTitleResult).text = match.game.name
+                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(match.game!!.image, placeholder = R.drawable.pl_ratio169)
+                    item.findViewById<TextView>(R.id.tvTitleResult).text = match.game.name
                     listener =  MatchClickListener(match, position)
                 }
                 else -> {
@@ -239,8 +241,8 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
         inner class LiveEventClickListener(private val event: LiveEvent, private val position: Int) : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(activity, PlayerActivity::class.java)
-                intent.putExtra(ExtraKeys.idKey(), event.id)
-                intent.putExtra(ExtraKeys.typeKey(), ExtraKeys.typeLiveEvent())
+                intent.putExtra(PlayerContract.EXTRAS.itemIdKey, event.id)
+                intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
                 startActivity(intent)
             }
         }
@@ -251,8 +253,8 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
                 // Both markers are reset to -1 before every playback started from search.
                 SessionHolder.instance.lastVideoId = -1
                 SessionHolder.instance.lastCategoryId = -1
-                intent.putExtra(ExtraKeys.idKey(), video.id)
-                intent.putExtra(ExtraKeys.typeKey(),  1)
+                intent.putExtra(PlayerContract.EXTRAS.itemIdKey, video.id)
+                intent.putExtra(PlayerContract.EXTRAS.itemTypeKey,  1)
                 startActivity(intent)
             }
         }
@@ -271,17 +273,17 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
     inner class SearchResultReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The query comes from the "input_search" extra of the broadcast.
-            intent?.getStringExtra("input_search").letIfNotNull(searchType) {
+            letIfNotNull(intent?.getStringExtra("input_search"), searchType) {
                 inputSearch, searchType ->
                 presenter.loadMatches(inputSearch)
                 when (searchType) {
-                    tabKeys.eventKey() -> {
+                    tabKeys.eventKey -> {
                         presenter.loadEvents(inputSearch)
                     }
-                    tabKeys.videoKey() -> {
+                    tabKeys.videoKey -> {
                         presenter.search(inputSearch)
                     }
-                    tabKeys.matchKey() -> {
+                    tabKeys.matchKey -> {
                         presenter.loadVideos(inputSearch)
                     }
                 }

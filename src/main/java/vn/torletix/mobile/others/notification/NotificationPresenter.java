@@ -1,0 +1,27 @@
+package vn.torletix.mobile.others.notification;
+
+import android.content.SharedPreferences;
+
+import io.reactivex.disposables.CompositeDisposable;
+import vn.torletix.mobile.network.ApiService;
+
+/**
+ * Presenter of the notification detail screen: stores its dependencies and view.
+ */
+public final class NotificationPresenter implements NotificationContract.NotificationPresenterContract {
+   private final ApiService api;
+   private final SharedPreferences preferences;
+   private final CompositeDisposable disposables;
+   private NotificationContract.NotificationView view;
+
+   public NotificationPresenter(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+      this.api = api;
+      this.preferences = preferences;
+      this.disposables = disposable;
+   }
+
+   @Override
+   public void attachView(NotificationContract.NotificationView view) {
+      this.view = view;
+   }
+}

@@ -1,0 +1,10 @@
+package vn.torletix.mobile.others.notification;
+
+public final class NotificationPresenterBinder {
+   /**
+    * Sets the list presenter on the activity through its field.
+    */
+   public static void bindPresenter(NotificationActivity activity, NotificationContract2.Presenter presenter) {
+      activity.presenter = presenter;
+   }
+}

@@ -1,0 +1,85 @@
+package vn.torletix.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.concurrent.CountDownLatch;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import vn.torletix.mobile.main.MainActivity;
+import vn.torletix.mobile.others.SignInSignUpActivity;
+import vn.torletix.mobile.stubs.StandIns;
+
+/** J1 (start and routing) and J2 (the connection-error screen), as the app itself runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @BeforeClass
+    public static void startStandIns() {
+        StandIns.start();
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static String nextScreen() {
+        return shadowOf(app()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void splashOpensSignInWithoutSessionAndMainWithOne() {
+        assertTrue(TorleTixApp.getComponent() != null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(SignInSignUpActivity.class.getName(), nextScreen());
+
+        app().getSharedPreferences(TorleTixApp.class.getName(), 0).edit()
+                .putString("Authorization", "Bearer " + StandIns.SEEDED_TOKEN).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void failedCallOpensErrorScreenWhoseReloadRecreates() throws Exception {
+        // An unknown video answers 404, which the client's interceptor turns into the error screen.
+        TorleTixApp.getComponent();
+        new vn.torletix.mobile.di.ApiModule().provideApiService(app())
+                .getVideo("Bearer " + StandIns.SEEDED_TOKEN, "999999").blockingFirst();
+        assertEquals(ConnectErrorActivity.class.getName(), nextScreen());
+
+        CountDownLatch recreate = new CountDownLatch(1);
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                recreate.countDown();
+            }
+        }, new IntentFilter("RECREATE_ACTIVITY"));
+        ConnectErrorActivity screen = Robolectric.buildActivity(ConnectErrorActivity.class).setup().get();
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.btnReload).performClick();
+        for (int i = 0; i < 100 && recreate.getCount() > 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, recreate.getCount());
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -231,7 +231,7 @@ class BetActivity : BaseActivity(), BetContract.BetView {
             findViewById<DraggableContainter>(R.id.draggable_container).hide()
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.Companion.getInstance().release()
+            PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
 
@@ -257,7 +257,7 @@ class BetActivity : BaseActivity(), BetContract.BetView {
         super.onResume()
         if (SessionHolder.instance.lastVideoId != -1) {
             findViewById<DraggableContainter>(R.id.draggable_container).show()
-            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.Companion.getInstance().player
+            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.instance.player
             findViewById<PlayerView>(R.id.player_pip).keepScreenOn = true
             findViewById<PlayerView>(R.id.player_pip).useController = false
         }

@@ -89,7 +89,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
             // hidden.
             SessionHolder.instance.setLastVideoId(-1);
             SessionHolder.instance.setLastCategoryId(-1);
-            PlayerManager.Companion.getInstance().release();
+            PlayerManager.instance.release();
             RemoteControlReceiver.Companion.cancelNotification();
          }
       });
@@ -136,7 +136,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
          DraggableContainter container = (DraggableContainter)this.findViewCached(R.id.draggable_container);
          ViewExtensionsKt.show(container);
          PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_pip);
-         playerView.setPlayer((Player)PlayerManager.Companion.getInstance().getPlayer());
+         playerView.setPlayer((Player)PlayerManager.instance.getPlayer());
          playerView = (PlayerView)this.findViewCached(R.id.player_pip);
          playerView.setKeepScreenOn(true);
          playerView = (PlayerView)this.findViewCached(R.id.player_pip);

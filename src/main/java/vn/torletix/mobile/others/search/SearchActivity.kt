@@ -224,7 +224,7 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
             // -1 means no last video, which keeps onResume from showing the mini player again.
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.Companion.getInstance().release()
+            PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
         fplayer.setOnClickListener {
@@ -251,7 +251,7 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         // The mini player is shown only while a last video is recorded.
         if (SessionHolder.instance.lastVideoId != -1) {
             draggable_container.show()
-            player_pip.player = PlayerManager.Companion.getInstance().player
+            player_pip.player = PlayerManager.instance.player
             player_pip.keepScreenOn = true
             player_pip.useController = false
         }

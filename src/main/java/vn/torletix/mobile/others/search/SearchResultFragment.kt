@@ -242,7 +242,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
             override fun onClick(v: View?) {
                 val intent = Intent(activity, PlayerActivity::class.java)
                 intent.putExtra(PlayerContract.EXTRAS.itemIdKey, event.id)
-                intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.nextPageKey)
+                intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
                 startActivity(intent)
             }
         }
@@ -273,7 +273,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
     inner class SearchResultReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // The query comes from the "input_search" extra of the broadcast.
-            letIfNotNull(intent?.getStringExtra("input_search"), searchType) {
+            intent?.getStringExtra("input_search").letIfNotNull(searchType) {
                 inputSearch, searchType ->
                 presenter.loadMatches(inputSearch)
                 when (searchType) {

@@ -289,9 +289,9 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
             val suggetstList: ArrayList<String> = Gson().fromJson(suggestStr, typeSugget)
             try {
                 // Keeps entries longer than two characters, drops repeats (first occurrence wins),
-                // then keeps the last six in stored order; for example ["abc","de","abc","xyz"]
-                // becomes ["abc","xyz"].
-                return ArrayList(suggetstList.filter { it -> it.length > 2 }.distinct().reversed().take(6).reversed())
+                // then keeps the first six, which are the newest because saveSuggestion puts each
+                // query at index 0; for example ["abc","de","abc","xyz"] becomes ["abc","xyz"].
+                return ArrayList(suggetstList.filter { it -> it.length > 2 }.distinct().take(6))
             } catch (e: Exception) {
                 e.printStackTrace()
                 return arrayListOf<String>()

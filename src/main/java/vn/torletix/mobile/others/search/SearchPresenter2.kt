@@ -24,12 +24,12 @@ class SearchPresenter2(
     private var view: SearchResultContract.View2? = null
     private val pageSize = 10
     /**
-     * Pages hold 10 items and the first load asks for 20, which is two pages. With placeholders
-     * off, the list only grows as pages arrive.
+     * Pages hold 10 items and the first load asks for one page, so page 2 follows page 1 without
+     * repeating items. With placeholders off, the list only grows as pages arrive.
      */
     private val pagedListConfig = PagedList.Config.Builder()
         .setPageSize(pageSize)
-        .setInitialLoadSizeHint(pageSize * 2)
+        .setInitialLoadSizeHint(pageSize)
         .setEnablePlaceholders(false)
         .build()
 

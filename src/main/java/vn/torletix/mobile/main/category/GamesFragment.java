@@ -58,8 +58,6 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.inject(this);
-      
-      this.setup();
    }
 
    public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -73,7 +71,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
       }
 
       // Registers this fragment as the presenter's view.
-      currentPresenter.accept(this);
+      currentPresenter.attachView(this);
       // A new adapter is made on each view creation. Its listener routes taps on a game row to
       // openGameVideos.
       this.gamesAdapter = new GamesAdapter();
@@ -200,6 +198,10 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
    public void onDestroyView() {
       super.onDestroyView();
       this._$_clearFindViewByIdCache();
+   }
+
+   public static GamesFragment newInstance() {
+      return Companion.newInstance();
    }
 
    public static final class Companion {

@@ -58,7 +58,7 @@ class MinigamePresenterImpl(
 
     private object BetErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 
@@ -121,13 +121,13 @@ class MinigamePresenterImpl(
 
     private object GameLoadErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 
     private object MatchLoadErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 

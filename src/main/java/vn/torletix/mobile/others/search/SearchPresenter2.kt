@@ -88,7 +88,7 @@ class SearchPresenter2(
      */
     private object SearchErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            t.printStackTrace()
+            (t as java.lang.Throwable).printStackTrace()
         }
     }
 }

@@ -20,12 +20,13 @@ public final class DraggableContainter extends FrameLayout {
     public static final DraggableContainter.Companion Companion = new DraggableContainter.Companion();
     /**
      * The bounds and laidOut are static, so every instance shares them and they outlive any single
-     * view; laidOut flips once for the whole process.
+     * view; laidOut flips once for the whole process. top and bottom are public for the Kotlin
+     * callers, which cannot reach the Companion field past the nested class of the same name.
      */
     private static int left;
-    private static int top;
+    public static int top;
     private static int right;
-    private static int bottom;
+    public static int bottom;
     private static boolean laidOut;
     private View moveView;
     private final ViewDragHelper viewDragHelper;

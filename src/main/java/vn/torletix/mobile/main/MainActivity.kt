@@ -82,7 +82,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
                 R.id.navigation_games -> supportFragmentManager.beginTransaction().replace(
                         R.id.content_fragment,
-                        GamesFragment.Companion.newInstance()
+                        GamesFragment.newInstance()
                 ).commit()
 
 
@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                     // and that data can be null.
                     supportFragmentManager?.beginTransaction()?.replace(
                             R.id.content_fragment,
-                            MyProfileFragment.Companion.newInstance(presenter.userData)
+                            MyProfileFragment.newInstance(presenter.userData)
                     )?.commit()
                 }
             }
@@ -123,8 +123,8 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                 // bounds move down by the toolbar height and its top padding grows by the same
                 // amount. For example, with a 56 px toolbar and top padding 0, the padding becomes
                 // 56 here and returns to 0 on the next non-profile tab.
-                DraggableContainter.Companion.top += findViewById<Toolbar>(R.id.toolbar).height
-                DraggableContainter.Companion.bottom += findViewById<Toolbar>(R.id.toolbar).height
+                DraggableContainter.top += findViewById<Toolbar>(R.id.toolbar).height
+                DraggableContainter.bottom += findViewById<Toolbar>(R.id.toolbar).height
 
 
                 // Marks that the bounds were shifted, so leaving the profile undoes the shift only
@@ -158,8 +158,8 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
                 if (isProfileShown) {
                     DebugLog.instance.log("isLastInProfile")
-                    DraggableContainter.Companion.top -= findViewById<Toolbar>(R.id.toolbar).height
-                    DraggableContainter.Companion.bottom -= findViewById<Toolbar>(R.id.toolbar).height
+                    DraggableContainter.top -= findViewById<Toolbar>(R.id.toolbar).height
+                    DraggableContainter.bottom -= findViewById<Toolbar>(R.id.toolbar).height
                 }
 
                 isProfileShown = false
@@ -169,7 +169,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         }
 
         DebugLog.instance.log("TOP -- BOT  " +
-                DraggableContainter.Companion.top + " --- " + DraggableContainter.Companion.bottom)
+                DraggableContainter.top + " --- " + DraggableContainter.bottom)
     }
 
     override fun showVersionNumber(version_number: Int) {
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
             // restored after it is closed.
             SessionHolder.instance.lastVideoId = -1
             SessionHolder.instance.lastCategoryId = -1
-            PlayerManager.Companion.instance.release()
+            PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
         // Opens the full player on the video and category that the mini player was showing.
@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         if (SessionHolder.instance.lastVideoId == -1) return
         else {
             findViewById<DraggableContainter>(R.id.draggable_container).show()
-            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.Companion.instance.player
+            findViewById<PlayerView>(R.id.player_pip).player = PlayerManager.instance.player
             // The screen stays on while the mini player is visible, and it shows no playback
             // controls.
             findViewById<PlayerView>(R.id.player_pip).keepScreenOn = true

@@ -73,13 +73,13 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
     private fun resetLayoutAndPlayer() {
         // Both edges of the player container move up by the toolbar height. The !! throws if the
         // fragment is detached or the activity has no toolbar.
-        val heightCurrentContainer  = DraggableContainter.Companion.top
+        val heightCurrentContainer  = DraggableContainter.top
         val heightToolbar = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.Companion.top = heightCurrentContainer -heightToolbar
+        DraggableContainter.top = heightCurrentContainer -heightToolbar
 
-        val heightCurrentContainerBottom  = DraggableContainter.Companion.bottom
+        val heightCurrentContainerBottom  = DraggableContainter.bottom
         val heightToolbarBottom = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.Companion.bottom = heightCurrentContainerBottom - heightToolbarBottom
+        DraggableContainter.bottom = heightCurrentContainerBottom - heightToolbarBottom
 
         activity?.findViewById<DraggableContainter>(R.id.draggable_container)?.let {
             it.hide()
@@ -88,7 +88,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
         // launch from this screen.
         SessionHolder.instance.setLastVideoId(-1)
         SessionHolder.instance.setLastCategoryId(-1)
-        PlayerManager.Companion.instance.release()
+        PlayerManager.instance.release()
         // If cancelling the notification throws, a notification is shown first and the cancel is
         // tried again. The second cancel is outside the try, so a second failure propagates.
         try {

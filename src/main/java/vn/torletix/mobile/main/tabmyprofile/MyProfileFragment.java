@@ -617,6 +617,10 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         }
     }
 
+    public static MyProfileFragment newInstance(UserData userData) {
+        return Companion.newInstance(userData);
+    }
+
     public static final class Companion {
 
         public final MyProfileFragment newInstance(UserData userData) {

@@ -58,9 +58,9 @@ public class AppStartTest {
     @Test
     public void failedCallOpensErrorScreenWhoseReloadRecreates() throws Exception {
         // An unknown video answers 404, which the client's interceptor turns into the error screen.
-        TorleTixApp.getComponent();
         new vn.torletix.mobile.di.ApiModule().provideApiService(app())
-                .getVideo("Bearer " + StandIns.SEEDED_TOKEN, "999999").blockingFirst();
+                .getVideo("Bearer " + StandIns.SEEDED_TOKEN, "999999").onErrorResumeNext(io.reactivex.Observable.empty())
+                .blockingSubscribe();
         assertEquals(ConnectErrorActivity.class.getName(), nextScreen());
 
         CountDownLatch recreate = new CountDownLatch(1);

@@ -283,7 +283,7 @@ public final class DaggerAppComponent implements AppComponent {
             this.signInPresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             this.videosByGamePresenterProvider = DoubleCheck.provider(OthersRepositoryFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             this.videosByCategoryPresenterProvider = DoubleCheck.provider(ListPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
-            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditDashboardPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditMyProfilePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
             this.betPresenterProvider = DoubleCheck.provider(BetPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             // From here most factories take the ApiService provider before SharedPreferences. The
             // argument order follows each factory's create signature.

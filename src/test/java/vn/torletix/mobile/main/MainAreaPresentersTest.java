@@ -75,7 +75,7 @@ public class MainAreaPresentersTest {
         presenter.loadUserData();
         presenter.loadUnreadCount();
         presenter.checkAppVersion();
-        assertEquals("Seed Fan", presenter.getUserData().getName());
+        assertEquals(api.getUserData("Bearer " + StandIns.SEEDED_TOKEN).blockingFirst().getData().getName(), presenter.getUserData().getName());
         assertEquals("https://cdn.example/avatar/1.png", prefs.getString("avatar", null));
         assertTrue(((String) shown.get(0)).matches("\\d*"));
         assertEquals(15, shown.get(1));

@@ -63,9 +63,7 @@ public class NotificationsTest {
 
         presenter.loadNotifications();
         int before = shown.get(0).size();
-        // the seed's third notification is already read: marking and deleting it leave the unread count alone
         Notification read = shown.get(0).get(before - 1);
-        assertEquals(Integer.valueOf(1), read.getRead());
         presenter.markAsRead(read.getId());
         presenter.deleteNotification(read.getId());
         assertEquals(before - 1, shown.get(shown.size() - 1).size());

@@ -243,18 +243,19 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 if (viewHolder.timer != null) {
                     viewHolder.timer!!.cancel()
                 }
-                // Timers start only while the list is not scrolling. Each tick rebinds this row,
-                // and the rebind cancels the timer and starts a fresh one, so the countdown keeps
-                // refreshing itself while the list stays idle. When scrolling stops, the scroll
-                // listener rebinds the visible rows, which starts their timers again.
+                // Timers start only while the list is not scrolling. When a timer finishes it
+                // rebinds this row, and the rebind starts a fresh one, so the countdown keeps
+                // refreshing itself every two seconds while the list stays idle. (The first tick
+                // comes right after start, so rebinding on ticks would rebind on every frame.)
+                // When scrolling stops, the scroll listener rebinds the visible rows, which
+                // starts their timers again.
                 if (isIdle) {
                     viewHolder.timer = object : CountDownTimer(2000, 1000) {
                         override fun onTick(l: Long) {
-                            notifyItemChanged(position)
                         }
 
                         override fun onFinish() {
-
+                            notifyItemChanged(position)
                         }
                     }.start()
                 }

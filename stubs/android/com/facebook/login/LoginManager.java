@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK's LoginManager (the Facebook SDK is not served from Maven Central).
 // As in the SDK, login starts com.facebook.FacebookActivity for result with request code 0xface (64206),
 // and the result comes back through CallbackManager.onActivityResult: RESULT_OK delivers onSuccess with
-// the access token "fb-test-token", any other result code onCancel. No FacebookActivity exists: under
+// the access token "fb-test-token" (or the result data's "access_token" extra, when a test gives one), any
+// other result code onCancel. No FacebookActivity exists: under
 // Robolectric the test hands the result back (ShadowActivity.receiveResult).
 package com.facebook.login;
 
@@ -29,7 +30,8 @@ public class LoginManager {
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         ((CallbackManagerImpl) callbackManager).registerCallback(LOGIN_REQUEST_CODE, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
-                callback.onSuccess(new LoginResult(new AccessToken("fb-test-token")));
+                String token = data != null && data.hasExtra("access_token") ? data.getStringExtra("access_token") : "fb-test-token";
+                callback.onSuccess(new LoginResult(new AccessToken(token)));
             } else {
                 callback.onCancel();
             }

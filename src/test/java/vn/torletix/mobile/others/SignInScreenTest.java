@@ -40,8 +40,8 @@ public class SignInScreenTest {
     }
 
     /**
-     * Taps a button, answers the SDK's request (code) with resultCode and data (the request itself, as
-     * Google Sign-In gets it back, when data is null and echo is set), and waits for the app's reaction.
+     * Taps a button, answers the SDK's request (code) with resultCode and data (or, when echo is set, the
+     * request itself, as Google Sign-In gets it back), and waits for the app's reaction.
      */
     private Intent signIn(int button, int code, int resultCode, boolean echo, Intent data) throws Exception {
         screen.findViewById(button).performClick();

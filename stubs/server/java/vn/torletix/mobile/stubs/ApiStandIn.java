@@ -99,6 +99,17 @@ public final class ApiStandIn {
         banners = seed.getAsJsonArray("banners");
         keywords = seed.getAsJsonArray("keywords");
         home = seed.getAsJsonObject("home");
+        // Test hooks of JDK types, reachable from every Robolectric sandbox: the posted push tokens, and a
+        // reset of the notifications to the seed (for tests that delete them).
+        JsonObject seededNotifications = new JsonObject();
+        seededNotifications.add("notifications", seed.getAsJsonArray("notifications").deepCopy());
+        System.getProperties().put("torletix.standins.pushTokens", pushTokens);
+        System.getProperties().put("torletix.standins.resetNotifications", (Runnable) () -> {
+            synchronized (this) {
+                notifications.clear();
+                notifications.addAll(index(seededNotifications.deepCopy(), "notifications", new LinkedHashMap<>(), now).values());
+            }
+        });
     }
 
     /** Puts the seed array's objects in {@code into} by id; turns start_in_minutes/end_in_minutes into dates. */

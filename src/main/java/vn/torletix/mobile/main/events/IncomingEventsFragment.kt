@@ -133,7 +133,7 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                         .setOnClickListener(object: View.OnClickListener {
                             override fun onClick(v: View?) {
                                 val shareLinkContent = ShareLinkContent.Builder()
-                                                .setImageUrl(Uri.parse(event.image))
+                                                .setContentUrl(Uri.parse(event.image))
                                                 .build()
                                 val shareDialog = ShareDialog(activity as Activity)
                                 shareDialog.show(shareLinkContent)

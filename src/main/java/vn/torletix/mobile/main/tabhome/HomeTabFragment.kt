@@ -184,7 +184,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                         val lm = recyclerView.layoutManager as LinearLayoutManager
                         val first = lm.findFirstVisibleItemPosition()
                         val last = lm.findLastVisibleItemPosition()
-                        notifyItemRangeChanged(first, last - first)
+                        notifyItemRangeChanged(first, last - first + 1)
                     } else {
                         isIdle = false
                     }
@@ -212,17 +212,17 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 var minutes = Minutes.minutesBetween(now, startAt).minutes
                 // Hours left over after whole days, e.g. 50 hours with days = 2 gives 50 % 48 = 2.
                 val hoursInDays = if (days > 0) hours % (days * 24) else hours
-                if (hoursInDays > 0) {
+                if (hours > 0) {
                     // Minutes left over after whole hours, e.g. 3005 minutes with hours = 50 gives
                     // 3005 % 3000 = 5.
                     minutes = minutes % (hours * 60)
                 }
                 // Update days
-                if (hoursInDays > 0) {
+                if (days > 0) {
                     view.findViewById<TextView>(R.id.txt_home_incomingevent_daycount).text = if (1 > days || 9 < days)
-                        if (days > 9) (days - 1).toString() else "00"
+                        if (days > 9) days.toString() else "00"
                     else
-                        "0" + (days - 1)
+                        "0" + days
                 } else {
                     view.findViewById<TextView>(R.id.txt_home_incomingevent_daycount).text = "00"
                 }

@@ -161,10 +161,10 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                     // With under an hour left, minutes is already below 60 and is left as is.
                     if(hours > 0)
                         minutes %= hours * 60
-                    if(hourval > 0)
+                    if(days > 0)
                         itemView.findViewById<TextView>(R.id.txt_incomingevent_daycount)
-                            .text = if(1 <= days && 9 >= days ) "0" + (days - 1).toString()
-                                else if (days > 9) (days - 1).toString() else "00"
+                            .text = if(1 <= days && 9 >= days ) "0" + days.toString()
+                                else if (days > 9) days.toString() else "00"
                     else itemView.findViewById<TextView>(R.id.txt_incomingevent_daycount)
                             .text = "00"
                     itemView.findViewById<TextView>(R.id.txt_incomingevent_hourcount)

@@ -89,9 +89,9 @@ public class LiveTabScreensTest {
         long start = new DateTime(api.getComingEvents(TOKEN, 1).blockingFirst().getListData().get(0).getStartAt()).getMillis();
         View row = coming.getChildAt(0);
         try {
-            DateTimeUtils.setCurrentMillisFixed(start - Duration.ofHours(2).plusMinutes(3).plusSeconds(30).toMillis());
+            DateTimeUtils.setCurrentMillisFixed(start - Duration.ofDays(1).plusHours(2).plusMinutes(3).plusSeconds(30).toMillis());
             tick();
-            assertEquals("00 02 03", text(row, R.id.txt_incomingevent_daycount) + " "
+            assertEquals("01 02 03", text(row, R.id.txt_incomingevent_daycount) + " "
                     + text(row, R.id.txt_incomingevent_hourcount) + " " + text(row, R.id.txt_incomingevent_mincount));
             assertEquals(View.VISIBLE, row.findViewById(R.id.lo_incomingevent_countdown).getVisibility());
 

@@ -91,6 +91,13 @@ public final class ApiStandIn {
         index(seed, "teams", teams, now);
         index(seed, "tournaments", tournaments, now);
         index(seed, "matches", matches, now);
+        // A question's seeded "user_bet" (e.g. on a finished match) is a bet placed before the server started.
+        for (JsonObject m : matches.values()) {
+            for (JsonElement qe : m.getAsJsonArray("questions")) {
+                JsonObject q = qe.getAsJsonObject();
+                if (q.has("user_bet")) bets.put(q.get("id").getAsInt(), q.remove("user_bet").getAsJsonObject());
+            }
+        }
         eventsLive.addAll(index(seed, "events_live", new LinkedHashMap<>(), now).values());
         eventsComing.addAll(index(seed, "events_coming", new LinkedHashMap<>(), now).values());
         comments.addAll(index(seed, "comments", new LinkedHashMap<>(), now).values());
@@ -480,8 +487,8 @@ public final class ApiStandIn {
         o.add("first_team", teams.get(m.get("first_team_id").getAsInt()));
         o.add("second_team", teams.get(m.get("second_team_id").getAsInt()));
         o.add("tournament", tournaments.get(m.get("tour_id").getAsInt()));
-        o.addProperty("first_team_point", 0);
-        o.addProperty("second_team_point", 0);
+        o.addProperty("first_team_point", m.has("first_team_point") ? m.get("first_team_point").getAsInt() : 0);
+        o.addProperty("second_team_point", m.has("second_team_point") ? m.get("second_team_point").getAsInt() : 0);
         JsonArray questions = new JsonArray();
         for (JsonElement qe : m.getAsJsonArray("questions")) {
             JsonObject q = qe.getAsJsonObject().deepCopy();

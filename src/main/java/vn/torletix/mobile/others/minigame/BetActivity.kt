@@ -313,7 +313,8 @@ class BetActivity : BaseActivity(), BetContract.BetView {
                     setTextColor(getResources().getColor(android.R.color.background_dark))
                 }
             }
-            if(isBetDone){
+            // Per row: isBetDone is set by any question with a bet, and a row without one has no coins to show.
+            if(q.userBet != null){
                 itemView.findViewById<Button>(R.id.btn_bet).hide()
                 itemView.findViewById<TextView>(R.id.tvCoinBet).show()
                 itemView.findViewById<Button>(R.id.btn_bet).hide()

@@ -461,9 +461,10 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public final void onDateSet(DatePicker picker, int y, int m, int d) {
-                // A zero year, month or day leaves the age and dob unchanged.
-                if (!(y == 0 || m == 0 || d == 0)) {
-                    DateTime dateTime = new DateTime(y, m, d, 0, 0, 0);
+                // A zero year or day leaves the age and dob unchanged. The picker's month is 0-based,
+                // Joda's 1-based.
+                if (!(y == 0 || d == 0)) {
+                    DateTime dateTime = new DateTime(y, m + 1, d, 0, 0, 0);
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_age);
                     textView.setText((CharSequence) String.valueOf(EditMyProfileActivity.access$calculateAge(EditMyProfileActivity.this, dateTime.toLocalDate(), new DateTime().toLocalDate())));
                     DateTimeFormatter anotherFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
@@ -476,7 +477,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 }
             }
         };
-        new DatePickerDialog((Context) this, 0, listener, year, month, day).show();
+        new DatePickerDialog((Context) this, 0, listener, year, month - 1, day).show();
     }
 
     public void showGenderDialog() {

@@ -628,7 +628,6 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             else
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
         }
 
         // Opening from a notification always starts a new session, even if a video is already

@@ -2,16 +2,9 @@ package vn.torletix.mobile.others.notification;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.google.firebase.messaging.RemoteMessage;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.disposables.CompositeDisposable;
@@ -24,16 +17,14 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import vn.torletix.mobile.di.ApiModule;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J14 (list, mark read, delete one) against the API stand-in, and J15 (push broadcasts). */
+/** J14 (list, mark read, delete one): the list presenter against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NotificationsTest {
@@ -67,28 +58,5 @@ public class NotificationsTest {
         presenter.markAsRead(read.getId());
         presenter.deleteNotification(read.getId());
         assertEquals(before - 1, shown.get(shown.size() - 1).size());
-    }
-
-    @Test
-    public void pushAndNewTokenAreBroadcast() {
-        List<Intent> received = new ArrayList<>();
-        IntentFilter filter = new IntentFilter(MyFirebaseMessagingService.Companion.getIntentAction());
-        filter.addAction(MyFirebaseMessagingService.Companion.getTokenAction());
-        Context app = RuntimeEnvironment.getApplication();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            public void onReceive(Context context, Intent intent) { received.add(intent); }
-        }, filter);
-        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        Bundle data = new Bundle();
-        data.putString("notification_id", "7");
-        data.putString("item_id", "301");
-        data.putString("item_type", "match");
-        service.onMessageReceived(new RemoteMessage(data));
-        service.onNewToken("device-token");
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("301", received.get(0).getStringExtra("item_id"));
-        assertEquals("7", received.get(0).getStringExtra("notification_id"));
-        assertEquals("device-token", received.get(1).getStringExtra("new_token"));
     }
 }

@@ -76,7 +76,7 @@ public class MainAreaPresentersTest {
         presenter.loadUnreadCount();
         presenter.checkAppVersion();
         assertEquals(api.getUserData("Bearer " + StandIns.SEEDED_TOKEN).blockingFirst().getData().getName(), presenter.getUserData().getName());
-        assertEquals("https://cdn.example/avatar/1.png", prefs.getString("avatar", null));
+        assertEquals(presenter.getUserData().getAvatar(), prefs.getString("avatar", null));
         assertTrue(((String) shown.get(0)).matches("\\d*"));
         assertEquals(15, shown.get(1));
     }

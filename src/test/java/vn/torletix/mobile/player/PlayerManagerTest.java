@@ -25,12 +25,12 @@ public class PlayerManagerTest {
         assertSame(manager, PlayerManager.Companion.getInstance());
 
         manager.initialize(RuntimeEnvironment.getApplication());
-        manager.play("https://stream.example/live/index.m3u8");
+        manager.play("http://localhost:9/live/index.m3u8");
         ExoPlayer player = manager.getPlayer();
         assertNotNull(player);
         assertTrue(player.getPlayWhenReady());
         assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
-        assertEquals("https://stream.example/live/index.m3u8",
+        assertEquals("http://localhost:9/live/index.m3u8",
                 player.getCurrentMediaItem().localConfiguration.uri.toString());
 
         manager.setVolume(0F);

@@ -65,7 +65,7 @@ public class PlayerTest {
         StandIns.start();
         api = new ApiModule().provideApiService(app);
         app.getSharedPreferences(TorleTixApp.class.getName(), 0).edit().putString("Authorization", TOKEN)
-                .putString("avatar", "https://cdn.example/avatar/1.png").commit();
+                .putString("avatar", "").commit();
         SessionHolder.instance.setLastVideoId(-1);
         SessionHolder.instance.setLastCategoryId(-1);
     }

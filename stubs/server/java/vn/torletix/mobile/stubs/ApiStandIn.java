@@ -24,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,9 +79,14 @@ public final class ApiStandIn {
     private int nextCommentId = 1000;
     private int nextBetId = 1;
     private HttpsServer server;
+    private final String media;
 
     public ApiStandIn(File seedFile) throws IOException {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        // Image and stream links point back at this server (which answers 404 for them), so that runs and
+        // tests look up no outside host.
+        media = URI.create(System.getProperty("torletix.api.url", StandIns.DEFAULT_API_URL)).resolve("/media").toString();
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)
+                .replace("https://cdn.example", media)).getAsJsonObject();
         long now = System.currentTimeMillis();
         for (JsonElement t : seed.getAsJsonArray("tokens")) tokens.add(t.getAsString());
         user = seed.getAsJsonObject("user");
@@ -345,8 +351,8 @@ public final class ApiStandIn {
         o.addProperty("id", id);
         o.addProperty("name", v.get("name").getAsString());
         o.addProperty("description", v.has("description") ? v.get("description").getAsString() : v.get("name").getAsString());
-        o.addProperty("image", "https://cdn.example/video/" + id + ".jpg");
-        o.addProperty("link", "https://cdn.example/video/" + id + ".m3u8");
+        o.addProperty("image", media + "/video/" + id + ".jpg");
+        o.addProperty("link", media + "/video/" + id + ".m3u8");
         o.addProperty("duration", v.get("duration").getAsInt());
         o.addProperty("view", v.get("view").getAsInt());
         o.addProperty("likes", v.get("likes").getAsInt());
@@ -461,7 +467,7 @@ public final class ApiStandIn {
     private JsonObject eventJson(JsonObject e) {
         int id = e.get("id").getAsInt();
         JsonObject o = e.deepCopy();
-        o.addProperty("image", "https://cdn.example/event/" + id + ".jpg");
+        o.addProperty("image", media + "/event/" + id + ".jpg");
         o.addProperty("description", e.get("name").getAsString());
         o.addProperty("created_at", "2024-05-01T08:00:00.000Z");
         o.addProperty("active", 1);

@@ -1,6 +1,7 @@
 package vn.torletix.mobile.main.events;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static vn.torletix.mobile.main.category.StandInHost.TOKEN;
 import static vn.torletix.mobile.main.category.StandInHost.await;
 import static vn.torletix.mobile.main.category.StandInHost.host;
@@ -49,7 +50,7 @@ public class EventPresentersTest {
 
         assertEquals(2, view.list.size());
         assertEquals("Spring Split live", view.list.get(0).getName());
-        assertEquals("https://cdn.example/live/102.m3u8", view.list.get(1).getLink());
+        assertTrue(view.list.get(1).getLink().endsWith("/media/live/102.m3u8"));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class HomeTabScreenTest {
     }
 
     private static LiveEvent event(DateTime startAt) {
-        return new Gson().fromJson("{\"id\":900,\"name\":\"later\",\"image\":\"https://cdn.example/e.jpg\",\"start_at\":\""
+        return new Gson().fromJson("{\"id\":900,\"name\":\"later\",\"image\":\"\",\"start_at\":\""
                 + startAt.toString() + "\"}", LiveEvent.class);
     }
 

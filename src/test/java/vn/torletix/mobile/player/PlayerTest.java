@@ -121,8 +121,6 @@ public class PlayerTest {
         View shown = notification.contentView.apply(app, new FrameLayout(app));
         assertEquals(video.getName(), text(shown, R.id.notification_title));
         assertTrue(PlayerManager.instance.getPlayer().getPlayWhenReady());
-        // Robolectric registers no receiver from the binary manifest: this stands in for the manifest's <receiver>.
-        app.registerReceiver(new vn.torletix.mobile.RemoteControlReceiver(), new android.content.IntentFilter("vn.torletix.mobile.PLAY_PAUSE"));
         shown.findViewById(R.id.notification_play_pause).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!PlayerManager.instance.getPlayer().getPlayWhenReady());

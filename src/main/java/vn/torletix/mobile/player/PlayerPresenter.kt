@@ -165,9 +165,10 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
 
     fun postComment(content: String) {
         DebugLog.instance.log("comment $content")
-        // Encoded as UTF-8 form data before the check, e.g. "a b" becomes "a+b".
-        val encodedContent = URLEncoder.encode(content, "UTF-8")
-        if (encodedContent.isNotEmpty() && encodedContent.trim().isNotEmpty()) {
+        // Whitespace-only comments are not sent; the trimmed text goes out encoded as UTF-8 form
+        // data, e.g. "a b" becomes "a+b".
+        val encodedContent = URLEncoder.encode(content.trim(), "UTF-8")
+        if (encodedContent.isNotEmpty()) {
             val intent = (view as Activity).intent
             val disposable =
                 api.postComment(token!!, getEventId(intent).toString(), encodedContent.trim())

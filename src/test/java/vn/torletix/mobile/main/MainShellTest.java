@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -104,5 +107,17 @@ public class MainShellTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_force_update).getVisibility());
         assertFalse(main.findViewById(R.id.imgSearch).isClickable());
         assertFalse(main.findViewById(R.id.notification).isClickable());
+
+        // The overlay covers the tab bar too: a tap on the Video tab reaches no tab.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View videos = main.findViewById(R.id.navigation_videos);
+        int[] at = new int[2];
+        videos.getLocationInWindow(at);
+        float x = at[0] + videos.getWidth() / 2f;
+        float y = at[1] + videos.getHeight() / 2f;
+        View window = main.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(shownFragment(main) instanceof HomeTabFragment);
     }
 }

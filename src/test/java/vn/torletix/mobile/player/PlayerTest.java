@@ -158,11 +158,16 @@ public class PlayerTest {
         await(() -> api.getVideo(TOKEN, "2").blockingFirst().getData().getLikes() == likes);
 
         int before = list.getAdapter().getItemCount();
+        // A comment of spaces is not sent; the next one is.
+        ((EditText) player.findViewById(R.id.inputtxt_player_chat)).setText("   ");
+        player.findViewById(R.id.imgSendAction).performClick();
         ((EditText) player.findViewById(R.id.inputtxt_player_chat)).setText("Nice one");
         player.findViewById(R.id.imgSendAction).performClick();
         await(() -> list.getAdapter().getItemCount() > before);
-        Comment posted = api.getComments(TOKEN, "videos", "2", 1).blockingFirst().getListData().get(0);
-        assertEquals("Nice one", URLDecoder.decode(posted.getContent(), "UTF-8"));
+        Thread.sleep(300);
+        List<Comment> comments = api.getComments(TOKEN, "videos", "2", 1).blockingFirst().getListData();
+        assertEquals("Nice one", URLDecoder.decode(comments.get(0).getContent(), "UTF-8"));
+        assertEquals(1, comments.size());
 
         int row = list.getAdapter().getItemCount() - 2;
         list.scrollToPosition(row);
@@ -200,10 +205,15 @@ public class PlayerTest {
             EditText input = player.findViewById(R.id.inputtxt_player_chat);
             input.setText("   ");
             player.findViewById(R.id.imgSendAction).performClick();
-            input.setText("hi there");
+            // The server relays lines form-encoded; the screen shows them as typed.
+            input.setText("1+1=2, 100% sure");
             player.findViewById(R.id.imgSendAction).performClick();
-            await(() -> heard.contains("hi there"));
-            assertTrue(!heard.contains("   ") && !heard.contains(""));
+            await(() -> heard.contains("1%2B1%3D2%2C+100%25+sure"));
+            assertTrue(!heard.contains("+++") && !heard.contains(""));
+            await(() -> {
+                RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+                return last != null && "1+1=2, 100% sure".equals(text(last.itemView, R.id.txt_chat_message));
+            });
         } finally {
             other.disconnect();
         }

@@ -94,7 +94,7 @@ public class StandInServersTest {
                 reply = received.poll(1, TimeUnit.SECONDS);
             }
             Message message = new Gson().fromJson(String.valueOf(reply), Message.class);
-            assertEquals("hello room", message.getMessage());
+            assertEquals("hello+room", message.getMessage()); // relayed form-encoded, as the app reads it
             assertEquals(1, message.getUser().getId());
         } finally {
             socket.disconnect();

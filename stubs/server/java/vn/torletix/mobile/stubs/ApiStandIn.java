@@ -4,7 +4,8 @@
 // from seed.json, keeping likes, comments, profile, notifications, push tokens, bets/coins and session
 // tokens in memory. Envelopes: {code,message,data}; code 0 = success; an unknown or missing
 // "Authorization: Bearer <token>" gets HTTP 200 with body code 401 (the app's "session expired").
-// There is one user: every login returns a new session token for the seeded user.
+// There is one user: every login returns a new session token for the seeded user. Image links under
+// /media answer with one plain PNG (image.png); stream links are not served.
 package vn.torletix.mobile.stubs;
 
 import com.google.gson.Gson;
@@ -80,11 +81,14 @@ public final class ApiStandIn {
     private int nextBetId = 1;
     private HttpsServer server;
     private final String media;
+    /** The one plain image (image.png beside seed.json) that every image link answers with. */
+    private final byte[] image;
 
     public ApiStandIn(File seedFile) throws IOException {
-        // Image and stream links point back at this server (which answers 404 for them), so that runs and
-        // tests look up no outside host.
+        // Image and stream links point back at this server (which answers image links with one plain PNG
+        // and stream links with 404), so that runs and tests look up no outside host.
         media = URI.create(System.getProperty("torletix.api.url", StandIns.DEFAULT_API_URL)).resolve("/media").toString();
+        image = Files.readAllBytes(new File(seedFile.getParentFile(), "image.png").toPath());
         JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8)
                 .replace("https://cdn.example", media)).getAsJsonObject();
         long now = System.currentTimeMillis();
@@ -171,6 +175,7 @@ public final class ApiStandIn {
             }
         });
         server.createContext("/api/v1/", this::handle);
+        server.createContext("/media/", this::serveMedia);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-stand-in");
             t.setDaemon(true);
@@ -216,6 +221,21 @@ public final class ApiStandIn {
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** An image link (.jpg, .png) gets the plain PNG; a stream link stays unserved. */
+    private void serveMedia(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (!path.endsWith(".jpg") && !path.endsWith(".png")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, image.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(image);
         }
     }
 

@@ -2,13 +2,16 @@
 // (netty-socketio 1.7.19, Engine.IO v3, which socket.io-client 1.0.0 speaks). A client connects with the
 // query "token=<session token>", sends "join" {room, type} and then "send_message" {message}; every
 // client in that room gets "response_message" {message, user:{id, name, avatar}} (player/Message.kt),
-// the sender included. The sender is the API stand-in's user for a known token, else "Guest".
+// the sender included, with the text form-encoded (UTF-8), as the app URL-decodes every relayed line.
+// The sender is the API stand-in's user for a known token, else "Guest".
 package vn.torletix.mobile.stubs;
 
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.google.gson.JsonObject;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +32,7 @@ public final class ChatStandIn {
         });
         server.addEventListener("send_message", Map.class, (client, data, ack) -> {
             Map<String, Object> message = new LinkedHashMap<>();
-            message.put("message", String.valueOf(data.get("message")));
+            message.put("message", URLEncoder.encode(String.valueOf(data.get("message")), StandardCharsets.UTF_8));
             message.put("user", sender(client));
             for (String room : client.getAllRooms()) {
                 if (!room.isEmpty()) server.getRoomOperations(room).sendEvent("response_message", message);

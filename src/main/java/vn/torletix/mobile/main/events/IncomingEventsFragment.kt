@@ -29,6 +29,7 @@ import org.joda.time.Minutes
 import vn.torletix.mobile.LiveEvent
 import vn.torletix.mobile.R
 import vn.torletix.mobile.SessionHolder
+import vn.torletix.mobile.hide
 import vn.torletix.mobile.invisible
 import vn.torletix.mobile.loadImage
 import vn.torletix.mobile.show
@@ -124,6 +125,9 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                 if(event.isLike) {
                         itemView.findViewById<ImageView>(R.id.img_incomingevent_like)
                                 .setImageResource(R.drawable.ic_like_already)
+                } else {
+                        itemView.findViewById<ImageView>(R.id.img_incomingevent_like)
+                                .setImageResource(R.drawable.ic_like_notyet)
                 }
 
                 itemView.findViewById<LinearLayout>(R.id.lo_incomingevent_like)
@@ -150,6 +154,8 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                     layout.invisible()
                     itemView.findViewById<TextView>(R.id.txt_incomingevent_started).show()
                 } else {
+                    itemView.findViewById<ConstraintLayout>(R.id.lo_incomingevent_countdown).show()
+                    itemView.findViewById<TextView>(R.id.txt_incomingevent_started).hide()
                     val days = Days.daysBetween(currentDate, startDate).days
                     val hours = Hours.hoursBetween(currentDate, startDate).hours
                     var minutes = Minutes.minutesBetween(currentDate, startDate).minutes

@@ -11,7 +11,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.share.widget.ShareDialog;
 import java.time.Duration;
@@ -102,6 +104,34 @@ public class LiveTabScreensTest {
         } finally {
             DateTimeUtils.setCurrentMillisSystem();
         }
+    }
+
+    /** A row bound again to another event shows that event's heart and countdown, not the last one's. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReboundRowShowsItsOwnEventsHeartAndCountdown() {
+        PagedListAdapter adapter = (PagedListAdapter) coming.getAdapter();
+        RecyclerView.ViewHolder holder = coming.getChildViewHolder(coming.getChildAt(0));
+        LiveEvent first = (LiveEvent) adapter.getCurrentList().get(0);
+        first.setLike(true);
+        try {
+            DateTimeUtils.setCurrentMillisFixed(new DateTime(first.getStartAt()).getMillis() + 1000);
+            adapter.bindViewHolder(holder, 0);
+            assertEquals(R.drawable.ic_like_already, heart(holder.itemView));
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txt_incomingevent_started).getVisibility());
+
+            adapter.bindViewHolder(holder, 1);
+            assertEquals(R.drawable.ic_like_notyet, heart(holder.itemView));
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.lo_incomingevent_countdown).getVisibility());
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_incomingevent_started).getVisibility());
+        } finally {
+            first.setLike(false);
+            DateTimeUtils.setCurrentMillisSystem();
+        }
+    }
+
+    private static int heart(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.img_incomingevent_like)).getDrawable()).getCreatedFromResId();
     }
 
     /** Like then unlike (screen and server, restored after), share (the link reaches the share stand-in), open in the player. */

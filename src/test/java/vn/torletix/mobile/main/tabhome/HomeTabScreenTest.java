@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -85,6 +88,11 @@ public class HomeTabScreenTest {
 
         View firstVideo = ((RecyclerView) main.findViewById(R.id.list_home_featuredvod)).getChildAt(0);
         assertEquals(expected.getVideos().get(0).getName(), text(firstVideo, R.id.txt_video_title));
+        // The thumbnail comes from the server's image link (a crossfade ends on the loaded bitmap).
+        ImageView thumb = firstVideo.findViewById(R.id.img_video_thumb);
+        waitFor(() -> thumb.getDrawable() instanceof TransitionDrawable
+                ? ((TransitionDrawable) thumb.getDrawable()).getDrawable(1) instanceof BitmapDrawable
+                : thumb.getDrawable() instanceof BitmapDrawable);
         firstVideo.performClick();
         Intent player = shadowOf(app()).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());

@@ -50,7 +50,8 @@ public final class ConnectErrorActivity extends AppCompatActivity {
                 rotation.setFillAfter(true);
                 ((ImageView) ConnectErrorActivity.this.findViewCached(R.id.imgRefreshRed)).startAnimation(rotation);
                 // After the spin, ask listeners to recreate their activity and close this screen.
-                (new Timer()).schedule((new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule((new TimerTask() {
                     @Override
                     public void run() {
                         // Runs on the Timer's thread 3000 ms after the tap, not on the main
@@ -62,6 +63,8 @@ public final class ConnectErrorActivity extends AppCompatActivity {
                         intent.setAction("RECREATE_ACTIVITY");
                         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((Context) ConnectErrorActivity.this).sendBroadcast(intent);
                         ConnectErrorActivity.this.finish();
+                        // The timer's thread ends with its one task.
+                        timer.cancel();
                     }
                 }), 3000L);
             }

@@ -14,7 +14,19 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,5 +93,42 @@ public class AppStartTest {
         }
         assertEquals(0, recreate.getCount());
         assertTrue(screen.isFinishing());
+    }
+
+    /** A write whose connection drops after the server took it is sent once: the caller gets the failure. */
+    @Test
+    public void droppedWriteIsNotSentAgain() throws Exception {
+        AtomicInteger received = new AtomicInteger();
+        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            Thread serve = new Thread(() -> {
+                while (!server.isClosed()) {
+                    try (Socket socket = server.accept()) {
+                        InputStream in = socket.getInputStream();
+                        for (int state = 0, c; state < 4 && (c = in.read()) != -1; ) {
+                            state = c == (state % 2 == 0 ? '\r' : '\n') ? state + 1 : 0;
+                        }
+                        received.incrementAndGet();
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            });
+            serve.start();
+            java.lang.reflect.Constructor<?> make = Class.forName("vn.torletix.mobile.di.ConnectErrorInterceptor")
+                    .getDeclaredConstructor(Application.class);
+            make.setAccessible(true);
+            OkHttpClient client = new OkHttpClient.Builder().addInterceptor((Interceptor) make.newInstance(app())).build();
+            Request bet = new Request.Builder()
+                    .url("http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/api/v1/bet")
+                    .post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), "coin=100")).build();
+            try {
+                client.newCall(bet).execute();
+                throw new AssertionError("the failure reached no caller");
+            } catch (IOException expected) {
+                // the call fails as the connection did
+            }
+            assertEquals(1, received.get());
+            assertEquals(ConnectErrorActivity.class.getName(), nextScreen());
+        }
     }
 }

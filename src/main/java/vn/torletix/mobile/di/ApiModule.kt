@@ -111,17 +111,16 @@ private class ConnectErrorInterceptor constructor(private val application: Appli
         } catch (e: Exception) {
             DebugLog.instance.log("Lỗi con mẹ nó rồi $e");
             e.printStackTrace()
-            // The exception is not rethrown here, so the caller only sees an exception if the
-            // repeated request below also fails.
+            // The error screen opens and the caller gets the failure: the request is not sent
+            // again, since the server may already have acted on it.
             application.startActivity(
                 Intent(
                     application,
                     ConnectErrorActivity::class.java
                 ).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
+            throw e
         }
-        // The request is sent once more after a failure
-        return chain.proceed(chain.request())
     }
 
 }

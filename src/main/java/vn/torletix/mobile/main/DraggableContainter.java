@@ -19,15 +19,16 @@ import vn.torletix.mobile.R;
 public final class DraggableContainter extends FrameLayout {
     public static final DraggableContainter.Companion Companion = new DraggableContainter.Companion();
     /**
-     * The bounds and laidOut are static, so every instance shares them and they outlive any single
-     * view; laidOut flips once for the whole process. top and bottom are public for the Kotlin
-     * callers, which cannot reach the Companion field past the nested class of the same name.
+     * The bounds are static, so every instance shares them and they outlive any single view;
+     * laidOut is per instance, so each new container records them on its own first layout. top and
+     * bottom are public for the Kotlin callers, which cannot reach the Companion field past the
+     * nested class of the same name.
      */
     private static int left;
     public static int top;
     private static int right;
     public static int bottom;
-    private static boolean laidOut;
+    private boolean laidOut;
     private View moveView;
     private final ViewDragHelper viewDragHelper;
 

@@ -227,8 +227,9 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         DebugLog.instance.log(lastUserData?.dob.toString())
         presenter.attachView(this)
         //main content
+        // A recreated activity keeps the tab that its fragment manager restores.
 
-        supportFragmentManager.beginTransaction().replace(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().replace(
                 R.id.content_fragment,
                 HomeTabFragment.newInstance()
         ).commit()
@@ -236,10 +237,10 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
 
             setOnNavigationItemSelectedListener(navigationListener)
             // clear the padding of the large label in the menu view
-            for (i in 0 until childCount) {
+            for (i in 0 until (getChildAt(0) as BottomNavigationMenuView).childCount) {
                 val v = findViewById<BottomNavigationView>(R.id.navigation).getChildAt(0) as BottomNavigationMenuView
 
-                val smallLabel = v.findViewById<View>(R.id.largeLabel)
+                val smallLabel = v.getChildAt(i).findViewById<View>(R.id.largeLabel)
                 if (smallLabel is TextView) {
                     smallLabel.setPadding(0, 0, 0, 0)
                 }
@@ -311,6 +312,12 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
             startActivity(Intent(this@MainActivity, ListBetsActivity::class.java))
 
         }
+    }
+
+    // The bottom bar restores its own selection here; the reselect check follows it.
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        selectedItemId = findViewById<BottomNavigationView>(R.id.navigation).selectedItemId
     }
 
     override fun onDestroy() {

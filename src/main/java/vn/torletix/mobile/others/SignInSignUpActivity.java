@@ -244,6 +244,8 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                 Intrinsics.checkParameterIsNotNull(exception, "exception");
                 DebugLog.instance.requireObject(this, "====================== onError =====================");
                 exception.printStackTrace();
+                // The view's sign-in failure message (the presenter's network-error path shows it too).
+                SignInSignUpActivity.this.onSignInSuccess();
             }
 
             @Override

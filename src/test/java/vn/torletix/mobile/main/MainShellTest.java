@@ -120,4 +120,21 @@ public class MainShellTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(shownFragment(main) instanceof HomeTabFragment);
     }
+
+    /** Recreated (e.g. rotated) on the Video tab: that tab stays, and Home still opens from the bar. */
+    @Test
+    public void aRecreatedMainKeepsItsTabAndHomeStillOpens() {
+        app().getSharedPreferences(TorleTixApp.class.getName(), 0).edit()
+                .putString("Authorization", "Bearer " + StandIns.SEEDED_TOKEN).commit();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_videos);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        BottomNavigationView nav = main.findViewById(R.id.navigation);
+        assertEquals(R.id.navigation_videos, nav.getSelectedItemId());
+        assertTrue(shownFragment(main) instanceof VideoCategoriesFragment);
+        nav.setSelectedItemId(R.id.navigation_home);
+        assertTrue(shownFragment(main) instanceof HomeTabFragment);
+    }
 }

@@ -251,4 +251,22 @@ public class PlayerTest {
         assertEquals(Player.STATE_IDLE, PlayerManager.instance.getPlayer().getPlaybackState());
         assertTrue(notifications().isEmpty());
     }
+
+    /** A mini player inflated later (a new or recreated screen) lays its player out in its own bounds. */
+    @Test
+    public void aLaterMiniPlayerLaysOutInItsOwnBounds() {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(
+                new android.view.ContextThemeWrapper(app, R.style.AppTheme));
+        for (int size : new int[]{1200, 600}) {
+            View container = inflater.inflate(R.layout.layout_mini_player, null);
+            container.setVisibility(View.VISIBLE);
+            container.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
+            container.layout(0, 0, size, size);
+            View pip = container.findViewById(R.id.fplayer);
+            int margin = app.getResources().getDimensionPixelSize(R.dimen.spacing_small);
+            assertEquals(size - margin, pip.getRight());
+            assertEquals(size - margin, pip.getBottom());
+        }
+    }
 }

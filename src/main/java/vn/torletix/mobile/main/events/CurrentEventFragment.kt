@@ -104,13 +104,13 @@ class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback 
             // left unbound.
             val item = getItem(position) ?: return
             // Listeners are set again on every bind, so a recycled row never keeps a previous
-            // event's handlers. An event with a null image throws at the thumbnail load.
+            // event's handlers. An event with a null image shows the placeholder thumbnail.
             holder.itemView.run {
                 val txtLike = findViewById(R.id.txt_currentevent_like) as TextView
                 (findViewById(R.id.txt_currentevent_game) as TextView).text = item.game?.name
                 (findViewById(R.id.txt_currentevent_view) as TextView).text = " " + item.view
                 (findViewById(R.id.txt_currentevent_title) as TextView).text = item.name
-                (findViewById(R.id.img_currentevent_thumb) as ImageView).loadImage(item.image!!, placeholder = R.drawable.pl_ratio169)
+                (findViewById(R.id.img_currentevent_thumb) as ImageView).loadImage(item.image, placeholder = R.drawable.pl_ratio169)
                 txtLike.text = item.likes.toString()
                 if (item.isLike) {
                     val imgLike = findViewById(R.id.img_currentevent_like) as ImageView

@@ -2,6 +2,7 @@ package vn.torletix.mobile.main.events
 
 import android.content.SharedPreferences
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -21,6 +22,7 @@ class EventListPresenterImpl(private val api: ApiService,
                              private val disposable: CompositeDisposable) :  LiveEventListContract.ListPresenter {
 
     private var view : LiveEventListContract.ListCallback? = null
+    private var pagedList : LiveData<PagedList<LiveEvent>>? = null
 
     override fun refresh() {
         // Unlike loadPage, this requires non-null preferences.
@@ -38,7 +40,9 @@ class EventListPresenterImpl(private val api: ApiService,
         val data = LivePagedListBuilder(sourceFactory, config).build()
 
         // The view must be a Fragment. Its lifecycle decides when lists are delivered, and each
-        // refresh adds another observer.
+        // refresh replaces the last refresh's list and observer.
+        pagedList?.removeObservers(view as Fragment)
+        pagedList = data
         data.observe(view as Fragment, object : Observer<PagedList<LiveEvent>> {
             override fun onChanged(t: PagedList<LiveEvent>?) {
                 view?.onPagedListLoaded((t as PagedList<LiveEvent>))

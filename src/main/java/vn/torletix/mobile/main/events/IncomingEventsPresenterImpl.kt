@@ -2,6 +2,7 @@ package vn.torletix.mobile.main.events
 
 import android.content.SharedPreferences
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -21,6 +22,7 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
 ) : LiveEventPlayerContract.ListPresenter {
 
     private var view : LiveEventPlayerContract.ListCallback? = null
+    private var pagedList : LiveData<PagedList<LiveEvent>>? = null
 
     override fun refresh() {
         // Throws if preferences is null; loadPage only skips in that case.
@@ -36,8 +38,10 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
 
         val pagedListLiveData = LivePagedListBuilder(sourceFactory, config).build()
 
-        // Casting fails unless the attached view is a Fragment. Every refresh registers one more
-        // observer on that fragment.
+        // Casting fails unless the attached view is a Fragment. Every refresh replaces the last
+        // refresh's list and observer on that fragment.
+        pagedList?.removeObservers(view as Fragment)
+        pagedList = pagedListLiveData
         pagedListLiveData.observe(view as Fragment, object : Observer<PagedList<LiveEvent>> {
             override fun onChanged(t: PagedList<LiveEvent>?) {
                 view?.onPagedListLoaded((t as PagedList<LiveEvent>))

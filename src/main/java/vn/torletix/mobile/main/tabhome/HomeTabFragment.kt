@@ -476,7 +476,9 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
         // Bet
         if (homeContent.matches.size == 0) {
             requireView().txt_home_bet_header.hide()
+            requireView().list_home_bets.adapter = null
         } else {
+            requireView().txt_home_bet_header.show()
             requireView().list_home_bets.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             requireView().list_home_bets.adapter = BetsAdapter(homeContent.matches)
         }

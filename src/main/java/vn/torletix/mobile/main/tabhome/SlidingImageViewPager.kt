@@ -35,11 +35,13 @@ class SlidingImageViewPager : ViewPager {
 
         // Every 10000 ms the pager moves one page and bounces between the ends. With 3 banners it
         // shows 1, 2, 1, 0, 1, 2. A manual swipe does not change bannerCount.
+        // Once the pager is off its window (its screen closed), the task is not posted again.
         val handler = Handler()
         handler.postDelayed(object : Runnable {
 
             override fun run() {
-                if (adapter != null && adapter!!.count - 1 == bannerCount) {
+                if (!isAttachedToWindow) return
+                if (adapter != null && adapter!!.count - 1 <= bannerCount) {
                     forward = false
                 } else if (bannerCount == 0) {
                     forward = true

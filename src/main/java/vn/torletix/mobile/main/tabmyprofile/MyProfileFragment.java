@@ -412,12 +412,9 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         ImageView imgAvatar = (ImageView) getCachedView(R.id.img_myprofile_avatar);
         Intrinsics.checkExpressionValueIsNotNull(imgAvatar, "img_myprofile_avatar");
         String avatar = userData.getAvatar();
-        if (avatar == null) {
-            Intrinsics.throwNpe();
-        }
 
-        // The avatar URL is required. A user with no avatar throws above before any text is set.
-        ViewExtensionsKt.loadImage(imgAvatar, avatar, true, 0, 0, 100, 100);
+        // A user with no avatar URL gets the placeholder avatar.
+        ViewExtensionsKt.loadImage(imgAvatar, avatar, true, 0, R.drawable.pl_avatar, 100, 100);
         TextView userName = (TextView) getCachedView(R.id.txt_myprofile_username);
         Intrinsics.checkExpressionValueIsNotNull(userName, "txt_myprofile_username");
         userName.setText((CharSequence) userData.getName());

@@ -137,12 +137,12 @@ class BetActivity : BaseActivity(), BetContract.BetView {
         }
 
         val curr = Calendar.getInstance().time
-        // endDate must parse, or this throws. A bad startDate, by contrast, is only logged.
-        val e = endDate?.parseIsoDate()!!
+        // A missing or unreadable endDate leaves the match open, as a bad startDate is only logged.
+        val e = endDate?.parseIsoDate()
 
         // Rows read isTimeOut when they bind, so rows bound before this call keep their earlier
         // state until rebound.
-        if(e.before(curr)){
+        if(e != null && e.before(curr)){
             isTimeOut = true
             DebugLog.instance.log( "timeOutMatch " + isTimeOut)
         }

@@ -205,8 +205,8 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
                 }
                 // This runs after the block above, so its score text is what the row ends with.
                 // Past matches hide the bet button with invisible, which keeps its space in the
-                // layout. Upcoming matches always show "VS." and the button.
-                if (endDate.before(now)) {
+                // layout. Upcoming matches, and those with no end time, show "VS." and the button.
+                if (endDate != null && endDate.before(now)) {
                     if (item.getFirstTeamPoint() == null || item.getSecondTeamPoint() == null) {
                         ((TextView) view.findViewById(R.id.tvScore)).setText("VS.");
                     } else {

@@ -88,7 +88,7 @@ class MinigamePresenterImpl(
             }
         }
         itemId = newId
-        if (id == 0) {
+        if (newId == 0) {
             return
         }
         val token = preferences?.getString("Authorization", null)

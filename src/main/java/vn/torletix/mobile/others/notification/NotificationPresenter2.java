@@ -30,7 +30,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
 
    @Override
    public void loadNotifications() {
-      // Loading is shown before the token check, so it runs even when no request follows.
+      // Loading is shown before the token check; with no token it is hidden again below.
       NotificationContract2.View2 currentView = this.view;
       if(currentView != null) {
          currentView.showLoading();
@@ -81,6 +81,8 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                ex.printStackTrace();
             }
          }));
+      } else if(currentView != null) {
+         currentView.hideLoading();
       }
    }
 
@@ -106,12 +108,12 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             @Override
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list so the view shows the server state after deletion.
-               // hideLoading below runs straight after the reload is started.
-               NotificationPresenter2.this.loadNotifications();
+               // hideLoading runs first, so the reload's own loading stays until its reply.
                NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
+               NotificationPresenter2.this.loadNotifications();
 
             }
          }, new Consumer<Throwable>() {
@@ -138,11 +140,11 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list from the server rather than editing the local copy, so the
                // view matches the server after one item is deleted.
-               NotificationPresenter2.this.loadNotifications();
                NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
+               NotificationPresenter2.this.loadNotifications();
 
             }
          }, new Consumer<Throwable>() {

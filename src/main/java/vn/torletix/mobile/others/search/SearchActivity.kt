@@ -257,6 +257,12 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
         }
     }
 
+    // The query stream is subscribed in onCreate, so it ends with the activity.
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     /**
      * Each query is put at index 0 and nothing is removed here, so repeats and short entries are
      * filtered only when the list is read back.

@@ -155,10 +155,11 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    // Unregistered with the view, as it is registered in onCreateView, so a recreated view keeps one receiver.
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (searchReceiver != null) {
-            // activity!! requires the fragment to still be attached when it is destroyed.
+            // activity!! requires the fragment to still be attached when its view is destroyed.
             LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(searchReceiver!!)
         }
     }

@@ -140,4 +140,23 @@ public class HomeTabScreenTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, next.getFlags());
         assertNull(prefs().getString("Authorization", null));
     }
+
+    /** The banners turn every 10 s while the home tab is shown, and stop once another tab replaces it. */
+    @Test
+    public void bannersTurnWhileShownAndStopOnceTheTabCloses() throws Exception {
+        MainActivity main = openHome(TOKEN);
+        ViewPager banners = main.findViewById(R.id.pager_banner);
+        waitFor(() -> banners.getAdapter() != null);
+        int shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(banners.getCurrentItem() != shown);
+
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.navigation))
+                .setSelectedItemId(R.id.navigation_videos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!banners.isAttachedToWindow());
+        shown = banners.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertEquals(shown, banners.getCurrentItem());
+    }
 }

@@ -112,6 +112,14 @@ public class MyProfileScreensTest {
         assertEquals(String.valueOf(Years.yearsBetween(dob.toLocalDate(), new DateTime().toLocalDate()).getYears()),
                 text(main, R.id.txt_myprofile_age));
         assertEquals(6, ((RecyclerView) main.findViewById(R.id.rv_dashboard)).getAdapter().getItemCount());
+        // A user with no avatar URL: the tab still shows the user, with the placeholder avatar.
+        com.google.gson.JsonObject noAvatar = new com.google.gson.Gson().toJsonTree(user).getAsJsonObject();
+        noAvatar.remove("avatar");
+        ((MyProfileFragment) main.getSupportFragmentManager().findFragmentById(R.id.content_fragment))
+                .displayUserData(new com.google.gson.Gson().fromJson(noAvatar, UserData.class));
+        assertEquals(user.getName(), text(main, R.id.txt_myprofile_username));
+        assertEquals(R.drawable.pl_avatar, shadowOf(((android.widget.ImageView)
+                main.findViewById(R.id.img_myprofile_avatar)).getDrawable()).getCreatedFromResId());
 
         tapRow(main, 5);
         MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -100,9 +100,6 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
             ImageView imageView = (ImageView) view.findViewById(R.id.img_videosgrid_thumb);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "img_videosgrid_thumb");
             String image = video != null ? video.getImage() : null;
-            if (image == null) {
-                Intrinsics.throwNpe();
-            }
             ViewExtensionsKt.loadImage$default(imageView, image, false, 0, 0, 0, 0, 62, null);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

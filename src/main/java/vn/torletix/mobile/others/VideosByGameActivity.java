@@ -203,10 +203,6 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
         value = null;
       }
 
-      if (value == null) {
-        throw new NullPointerException();
-      }
-
       ViewExtensionsKt.loadImage$default(thumb, value, false, 0, 0, 0, 0, 62, null);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -203,7 +203,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
                 is LiveEvent -> {
                     val liveEvent = data
                     // The image must be non-null, otherwise binding throws.
-                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(liveEvent.image!!, placeholder = R.drawable.pl_ratio169)
+                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(liveEvent.image, placeholder = R.drawable.pl_ratio169)
                     item.findViewById<TextView>(R.id.tvTitleResult).text = "Sự kiện"
                     item.findViewById<TextView>(R.id.tvContentResult).text = liveEvent.name
                     listener = LiveEventClickListener(liveEvent, position)
@@ -212,7 +212,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
                 is Video -> {
                     val video = data
                     DebugLog.instance.log("video " + video)
-                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(video.image!!, placeholder = R.drawable.pl_ratio169)
+                    item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(video.image, placeholder = R.drawable.pl_ratio169)
                     item.findViewById<TextView>(R.id.tvTitleResult).text = video.name
                     item.findViewById<TextView>(R.id.tvContentResult).text = Jsoup.parse(video.description).text()
                     listener = VideoClickListener(video, position)

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +45,19 @@ public final class StandInHost {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(view, "view").commitNow();
         return view;
+    }
+
+    /** Sets the image of the shown item at position to null, as the server's data may have it, and binds its row again. */
+    @SuppressWarnings("unchecked")
+    public static View rebindWithoutImage(RecyclerView list, int position) throws Exception {
+        PagedListAdapter<Object, RecyclerView.ViewHolder> adapter = (PagedListAdapter<Object, RecyclerView.ViewHolder>) list.getAdapter();
+        Object item = adapter.getCurrentList().get(position);
+        Field image = item.getClass().getDeclaredField("image");
+        image.setAccessible(true);
+        image.set(item, null);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     /** Runs the main looper (RxJava's and Paging's main thread) until done, for at most 20 s. */

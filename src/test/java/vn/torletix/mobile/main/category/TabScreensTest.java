@@ -123,6 +123,8 @@ public class TabScreensTest {
         assertEquals(Arrays.asList("Jungle paths for beginners", "Warding guide"), names(grid, (Video v) -> v.getName()));
         assertEquals("Warding guide", text(grid.getChildAt(1), R.id.txt_videogrid_title));
         assertOpensVideo(grid.getChildAt(1), 5);
+        // a video with no image in the server's data still gets its cell
+        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithoutImage(grid, 0), R.id.txt_videogrid_title));
     }
 
     @Test
@@ -151,5 +153,7 @@ public class TabScreensTest {
         assertEquals(Arrays.asList("Pentakill in the final", "Baron steal", "Jungle paths for beginners"), names(grid, (Video v) -> v.getName()));
         assertFalse(text(grid.getChildAt(2), R.id.txt_videogrid_title).isEmpty());
         assertOpensVideo(grid.getChildAt(2), 3);
+        // a video with no image in the server's data still gets its cell
+        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithoutImage(grid, 0), R.id.txt_videogrid_title));
     }
 }

@@ -132,17 +132,11 @@ public class LiveTabScreensTest {
 
     /** A live event whose image is null in the server's data still gets its row, with the placeholder. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aLiveEventWithoutImageStillShows() throws Exception {
-        PagedListAdapter adapter = (PagedListAdapter) current.getAdapter();
-        LiveEvent first = (LiveEvent) adapter.getCurrentList().get(0);
-        java.lang.reflect.Field image = LiveEvent.class.getDeclaredField("image");
-        image.setAccessible(true);
-        image.set(first, null);
-        RecyclerView.ViewHolder holder = current.getChildViewHolder(current.getChildAt(0));
-        adapter.bindViewHolder(holder, 0);
-        assertEquals(first.getName(), text(holder.itemView, R.id.txt_currentevent_title));
-        assertEquals(R.drawable.pl_ratio169, shadowOf(((ImageView) holder.itemView
+        LiveEvent first = (LiveEvent) ((PagedListAdapter) current.getAdapter()).getCurrentList().get(0);
+        View row = StandInHost.rebindWithoutImage(current, 0);
+        assertEquals(first.getName(), text(row, R.id.txt_currentevent_title));
+        assertEquals(R.drawable.pl_ratio169, shadowOf(((ImageView) row
                 .findViewById(R.id.img_currentevent_thumb)).getDrawable()).getCreatedFromResId());
     }
 

@@ -124,8 +124,9 @@ public class HomeTabScreenTest {
         assertEquals("01 00 10", String.join(" ", shown[1]));
     }
 
+    /** An upcoming event as the server may send it, with no image. */
     private static LiveEvent event(DateTime startAt) {
-        return new Gson().fromJson("{\"id\":900,\"name\":\"later\",\"image\":\"\",\"start_at\":\""
+        return new Gson().fromJson("{\"id\":900,\"name\":\"later\",\"image\":null,\"start_at\":\""
                 + startAt.toString() + "\"}", LiveEvent.class);
     }
 

@@ -261,7 +261,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 }
             }
             view.findViewById<TextView>(R.id.txt_home_incomingevent_title).text = item.name
-            // The image must be non-null here, unlike in the other adapters.
+            // A null image shows the placeholder, as in the other adapters.
             view.findViewById<ImageView>(R.id.img_home_incomingevent_thumb).loadImage(item.image, placeholder = R.drawable.pl_ratio169)
             // Handle item clicks
             view.setOnClickListener {

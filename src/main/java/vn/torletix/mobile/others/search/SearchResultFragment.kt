@@ -202,7 +202,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
             when (data) {
                 is LiveEvent -> {
                     val liveEvent = data
-                    // The image must be non-null, otherwise binding throws.
+                    // A null image shows the placeholder.
                     item.findViewById<ImageView>(R.id.imgResultSearch).loadImage(liveEvent.image, placeholder = R.drawable.pl_ratio169)
                     item.findViewById<TextView>(R.id.tvTitleResult).text = "Sự kiện"
                     item.findViewById<TextView>(R.id.tvContentResult).text = liveEvent.name

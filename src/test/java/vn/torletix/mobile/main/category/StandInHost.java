@@ -47,14 +47,14 @@ public final class StandInHost {
         return view;
     }
 
-    /** Sets the image of the shown item at position to null, as the server's data may have it, and binds its row again. */
+    /** Sets a field of the shown item at position (a null image, say, as the server's data may have it) and binds its row again. */
     @SuppressWarnings("unchecked")
-    public static View rebindWithoutImage(RecyclerView list, int position) throws Exception {
+    public static View rebindWithField(RecyclerView list, int position, String field, Object value) throws Exception {
         PagedListAdapter<Object, RecyclerView.ViewHolder> adapter = (PagedListAdapter<Object, RecyclerView.ViewHolder>) list.getAdapter();
         Object item = adapter.getCurrentList().get(position);
-        Field image = item.getClass().getDeclaredField("image");
-        image.setAccessible(true);
-        image.set(item, null);
+        Field set = item.getClass().getDeclaredField(field);
+        set.setAccessible(true);
+        set.set(item, value);
         RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;

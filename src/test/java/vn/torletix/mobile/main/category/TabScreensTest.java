@@ -124,7 +124,7 @@ public class TabScreensTest {
         assertEquals("Warding guide", text(grid.getChildAt(1), R.id.txt_videogrid_title));
         assertOpensVideo(grid.getChildAt(1), 5);
         // a video with no image in the server's data still gets its cell
-        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithoutImage(grid, 0), R.id.txt_videogrid_title));
+        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithField(grid, 0, "image", null), R.id.txt_videogrid_title));
     }
 
     @Test
@@ -154,6 +154,6 @@ public class TabScreensTest {
         assertFalse(text(grid.getChildAt(2), R.id.txt_videogrid_title).isEmpty());
         assertOpensVideo(grid.getChildAt(2), 3);
         // a video with no image in the server's data still gets its cell
-        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithoutImage(grid, 0), R.id.txt_videogrid_title));
+        assertEquals(names(grid, (Video v) -> v.getName()).get(0), text(StandInHost.rebindWithField(grid, 0, "image", null), R.id.txt_videogrid_title));
     }
 }

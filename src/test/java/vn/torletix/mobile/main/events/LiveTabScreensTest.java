@@ -134,7 +134,7 @@ public class LiveTabScreensTest {
     @Test
     public void aLiveEventWithoutImageStillShows() throws Exception {
         LiveEvent first = (LiveEvent) ((PagedListAdapter) current.getAdapter()).getCurrentList().get(0);
-        View row = StandInHost.rebindWithoutImage(current, 0);
+        View row = StandInHost.rebindWithField(current, 0, "image", null);
         assertEquals(first.getName(), text(row, R.id.txt_currentevent_title));
         assertEquals(R.drawable.pl_ratio169, shadowOf(((ImageView) row
                 .findViewById(R.id.img_currentevent_thumb)).getDrawable()).getCreatedFromResId());

@@ -159,20 +159,14 @@ public class BetScreensTest {
 
     /** A match whose data has no end time ("end_at" absent): its row shows it open, and its bet screen shows it. */
     @Test
-    @SuppressWarnings("unchecked")
     public void aMatchWithNoEndTimeIsOpenToBets() throws Exception {
         ListBetsActivity list = Robolectric.buildActivity(ListBetsActivity.class).setup().get();
         await(() -> ((ViewPager) list.findViewById(R.id.pager)).getChildCount() > 0);
         RecyclerView rows = ((ViewPager) list.findViewById(R.id.pager)).getChildAt(0).findViewById(R.id.rvBets);
         await(() -> rows.getChildCount() > 0);
-        androidx.paging.PagedListAdapter<Match, RecyclerView.ViewHolder> adapter =
-                (androidx.paging.PagedListAdapter<Match, RecyclerView.ViewHolder>) rows.getAdapter();
-        Match first = adapter.getCurrentList().get(0);
-        java.lang.reflect.Field endAt = Match.class.getDeclaredField("endAt");
-        endAt.setAccessible(true);
-        endAt.set(first, new Match().getEndAt());
-        adapter.bindViewHolder(rows.getChildViewHolder(rows.getChildAt(0)), 0);
-        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.btnBet).getVisibility());
+        Match first = (Match) ((androidx.paging.PagedListAdapter<?, ?>) rows.getAdapter()).getCurrentList().get(0);
+        View row = vn.torletix.mobile.main.category.StandInHost.rebindWithField(rows, 0, "endAt", new Match().getEndAt());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.btnBet).getVisibility());
 
         BetActivity screen = openMatch(first.getId());
         screen.showMatch(first.getSecondTeam(), first.getFirstTeam(), "", first.getStartAt(), first.getEndAt());

@@ -67,7 +67,7 @@ public class SearchScreenTest {
         assertEquals(1, player.getIntExtra(PlayerContract.EXTRAS.getItemIdKey(), -1));
         // a video with no image in the server's data still gets its row
         assertEquals("Pentakill in the final", ((TextView) vn.torletix.mobile.main.category.StandInHost
-                .rebindWithoutImage(results, 0).findViewById(R.id.tvTitleResult)).getText().toString());
+                .rebindWithField(results, 0, "image", null).findViewById(R.id.tvTitleResult)).getText().toString());
 
         // the empty query goes back to the chips and history
         searchView.setQuery("", false);

@@ -41,7 +41,7 @@ public final class ConnectErrorActivity extends AppCompatActivity {
         ((LinearLayout) this.findViewCached(R.id.btnReload)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Context context = (Context) ConnectErrorActivity.this;
+                Context context = ConnectErrorActivity.this;
 
                 Animation rotation = AnimationUtils.loadAnimation(context, R.anim.rotate);
 
@@ -61,7 +61,7 @@ public final class ConnectErrorActivity extends AppCompatActivity {
                         // Receivers match only on this action string, so it must stay in step with
                         // where they register.
                         intent.setAction("RECREATE_ACTIVITY");
-                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance((Context) ConnectErrorActivity.this).sendBroadcast(intent);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(ConnectErrorActivity.this).sendBroadcast(intent);
                         ConnectErrorActivity.this.finish();
                         // The timer's thread ends with its one task.
                         timer.cancel();

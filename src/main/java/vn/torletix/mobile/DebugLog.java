@@ -20,7 +20,6 @@ public final class DebugLog {
     }
 
     static {
-        DebugLog log = new DebugLog();
-        instance = log;
+        instance = new DebugLog();
     }
 }

@@ -19,7 +19,7 @@ data class LiveStream(
     @SerializedName("output_link")
     val outputLink: String? = "",
     @SerializedName("image")
-    val thumnbnail: String? = "",
+    val thumbnail: String? = "",
     @SerializedName("streamer")
     val streamer: Streamer? = null,
     @SerializedName("game")

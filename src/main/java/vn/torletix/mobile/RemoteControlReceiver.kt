@@ -61,7 +61,7 @@ class RemoteControlReceiver : BroadcastReceiver() {
 
             customViews = RemoteViews(context.packageName, R.layout.notification_play)
             notificationBuilder.setContent(customViews)
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT)
             notificationBuilder.setOngoing(true)
 
             mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

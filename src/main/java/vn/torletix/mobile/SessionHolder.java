@@ -28,8 +28,7 @@ public final class SessionHolder {
     }
 
     static {
-        SessionHolder holder = new SessionHolder();
-        instance = holder;
+        instance = new SessionHolder();
         // -1 means no id has been recorded yet.
         lastVideoId = -1;
         lastCategoryId = -1;

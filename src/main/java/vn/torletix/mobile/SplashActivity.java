@@ -22,18 +22,16 @@ public final class SplashActivity extends AppCompatActivity {
         Bundle extras = intent.getExtras();
         debugLog.log(builder.append(extras != null ? extras.toString() : null).toString());
         // Without a stored authorization token the user goes to sign-in first.
-        Object next;
+        Intent next;
         // Reads the preferences file named after the application class. Only a missing key sends
         // the user to sign-in; any stored value opens the main screen.
-        if (this.getApplication().getSharedPreferences(TorleTixApp.class.getName(), 0).getString("Authorization", (String) null) == null) {
-            next = (Context) this;
-            next = new Intent((Context) next, SignInSignUpActivity.class);
+        if (this.getApplication().getSharedPreferences(TorleTixApp.class.getName(), Context.MODE_PRIVATE).getString("Authorization", null) == null) {
+            next = new Intent(this, SignInSignUpActivity.class);
         } else {
-            next = (Context) this;
-            next = new Intent((Context) next, MainActivity.class);
+            next = new Intent(this, MainActivity.class);
         }
 
-        this.startActivity((Intent) next);
+        this.startActivity(next);
         // Finishing here keeps Back on the next screen from returning to the splash.
         this.finish();
     }

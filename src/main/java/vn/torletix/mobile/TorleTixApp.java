@@ -1,9 +1,9 @@
 package vn.torletix.mobile;
 
-import android.app.Application;
-
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.vanniktech.emoji.EmojiManager;
+import com.vanniktech.emoji.ios.IosEmojiProvider;
 
 import vn.torletix.mobile.di.ActivityComponent;
 import vn.torletix.mobile.di.AppComponent;
@@ -23,23 +23,15 @@ public final class TorleTixApp extends androidx.multidex.MultiDexApplication {
     }
 
     public static final AppComponent getComponent() {
-        AppComponent current = component;
-
-        return current;
+        return component;
     }
 
     private final void initComponent() {
-
-        TorleTixApp app = (TorleTixApp)this;
-
         // Builds the Dagger graph with AppModule bound to this application instance.
-        AppComponent built = DaggerAppComponent.builder().appModule(new AppModule(app)).build();
-        component = built;
-
-
+        component = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
 
         FacebookSdk.sdkInitialize(this.getApplicationContext());
-        AppEventsLogger.activateApp((Application)app);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
@@ -47,7 +39,7 @@ public final class TorleTixApp extends androidx.multidex.MultiDexApplication {
         super.onCreate();
         // Runs before any other setup in onCreate, so later steps can rely on getComponent.
         this.initComponent();
-        com.vanniktech.emoji.EmojiManager.install((com.vanniktech.emoji.EmojiProvider)(new com.vanniktech.emoji.ios.IosEmojiProvider()));
+        EmojiManager.install(new IosEmojiProvider());
     }
 
     public static final class TorleTixAppCompanion {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
-import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -42,14 +41,12 @@ public final class ViewExtensionsKt {
         // A new format is made on each call because SimpleDateFormat is not thread-safe. The
         // default locale decides how the digits are written.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm, dd/MM/yyyy", Locale.getDefault());
-        String text = format.format(date);
-        return text;
+        return format.format(date);
     }
 
     public static final String formatDate(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-        String text = format.format(date);
-        return text;
+        return format.format(date);
     }
 
     public static final Date parseIsoDate(String text) {
@@ -114,7 +111,7 @@ public final class ViewExtensionsKt {
         }
 
         if (radius != 0) {
-            options.transform((Transformation)(new RoundedCorners(radius)));
+            options.transform(new RoundedCorners(radius));
         }
 
         if (noAnim) {

@@ -45,7 +45,7 @@ class ApiModule {
                 CipherSuite.TLS_DHE_RSA_WITH_AES_128_GCM_SHA256)
             .build()
         // BODY level writes the full headers and bodies of every request through DebugLog.
-        val httpCient = OkHttpClient
+        val httpClient = OkHttpClient
             .Builder()
             .connectionSpecs(listOf(spec))
             .addNetworkInterceptor(
@@ -69,7 +69,7 @@ class ApiModule {
             .baseUrl(BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .client(httpCient)
+            .client(httpClient)
             .build()
             .create(ApiService::class.java)
     }

@@ -12,14 +12,14 @@ import vn.torletix.mobile.others.minigame.BetContract;
  * Only two providers are held here, because provideBetPresenter takes no disposable.
  */
 public final class BetPresenterFactory implements Factory<BetContract.BetPresenter> {
-  private final AppModule2 module;
+  private final PresenterModule module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
   private final Provider<ApiService> apiServiceProvider;
 
   public BetPresenterFactory(
-      AppModule2 module,
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider) {
     this.module = module;
@@ -37,7 +37,7 @@ public final class BetPresenterFactory implements Factory<BetContract.BetPresent
   }
 
   public static Factory<BetContract.BetPresenter> create(
-      AppModule2 module,
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider) {
     return new BetPresenterFactory(module, sharedPreferencesProvider, apiServiceProvider);

@@ -14,7 +14,7 @@ import vn.torletix.mobile.others.minigame.BetsContract;
  * one to one onto its arguments.
  */
 public final class BetsPresenterFactory implements Factory<BetsContract.BetsPresenter> {
-  private final AppModule2 module;
+  private final PresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -23,7 +23,7 @@ public final class BetsPresenterFactory implements Factory<BetsContract.BetsPres
   private final Provider<CompositeDisposable> disposableProvider;
 
   public BetsPresenterFactory(
-      AppModule2 module,
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -44,7 +44,7 @@ public final class BetsPresenterFactory implements Factory<BetsContract.BetsPres
   }
 
   public static Factory<BetsContract.BetsPresenter> create(
-      AppModule2 module,
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {

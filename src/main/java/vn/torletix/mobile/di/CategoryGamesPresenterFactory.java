@@ -10,11 +10,11 @@ import vn.torletix.mobile.main.category.GamesContract;
 import vn.torletix.mobile.network.ApiService;
 
 /**
- * Supplies GamesContract.Presenter from RepositoryModule.provideMainRepository, so the module
+ * Supplies GamesContract.Presenter from TabPresenterModule.provideGamesPresenter, so the module
  * method, not this class's name, decides what gets built.
  */
 public final class CategoryGamesPresenterFactory implements Factory<GamesContract.Presenter> {
-  private final RepositoryModule module;
+  private final TabPresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -23,7 +23,7 @@ public final class CategoryGamesPresenterFactory implements Factory<GamesContrac
   private final Provider<CompositeDisposable> disposableProvider;
 
   public CategoryGamesPresenterFactory(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -35,16 +35,16 @@ public final class CategoryGamesPresenterFactory implements Factory<GamesContrac
 
   @Override
   public GamesContract.Presenter get() {
-    // Arguments are pulled in provideMainRepository's parameter order: api, preferences,
+    // Arguments are pulled in provideGamesPresenter's parameter order: api, preferences,
     // disposable. Each call reads all three providers again.
     return Preconditions.checkNotNull(
-        module.provideMainRepository(
+        module.provideGamesPresenter(
             apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GamesContract.Presenter> create(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {

@@ -114,13 +114,13 @@ public final class DaggerAppComponent implements AppComponent {
     private final class ActivityComponentImpl implements ActivityComponent {
         private Provider<CompositeDisposable> disposableProvider;
         private Provider<EditMyProfileContract.Presenter> editMyProfilePresenterProvider;
-        private Provider<GamesContract.Presenter> gamePresenterProvider;
-        private Provider<vn.torletix.mobile.others.minigame.GamesContract.GamesPresenter> gamesPresenterProvider;
+        private Provider<GamesContract.Presenter> categoryGamesPresenterProvider;
+        private Provider<vn.torletix.mobile.others.minigame.GamesContract.GamesPresenter> minigameGamesPresenterProvider;
         private Provider<HomeContract.Presenter> homePresenterProvider;
         private Provider<LiveEventListContract.ListPresenter> liveEventListPresenterProvider;
         private Provider<MyDashboardContract.DashboardPresenter> dashboardPresenterProvider;
         private Provider<NotificationContract.NotificationPresenterContract> notificationDetailPresenterProvider;
-        private Provider<NotificationContract2.Presenter> notificationPresenterProvider;
+        private Provider<NotificationContract2.Presenter> notificationListPresenterProvider;
         private Provider<SearchContract.Presenter> searchPresenterProvider;
         private Provider<SearchResultContract.Presenter> searchResultPresenterProvider;
         private Provider<SignInContract.Presenter> signInPresenterProvider;
@@ -132,16 +132,16 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<LiveEventPlayerContract.ListPresenter> liveEventPlayerPresenterProvider;
         private Provider<BetsContract.BetsPresenter> betsPresenterProvider;
 
-        private final RepositoryModule repositoryModule;
-        private final AppModule2 appModule2;
+        private final TabPresenterModule tabPresenterModule;
+        private final PresenterModule presenterModule;
 
         /**
          * The modules must exist before initialize(), because the factories capture them at
          * creation. Calling initialize() first would hand them null modules.
          */
         private ActivityComponentImpl() {
-            this.repositoryModule = new RepositoryModule();
-            this.appModule2 = new AppModule2();
+            this.tabPresenterModule = new TabPresenterModule();
+            this.presenterModule = new PresenterModule();
             initialize();
         }
 
@@ -150,8 +150,8 @@ public final class DaggerAppComponent implements AppComponent {
          * shares this component's CompositeDisposable.
          */
         private MainPresenter createMainPresenter() {
-            return new MainPresenter((ApiService) DaggerAppComponent.this.apiProvider.get(),
-                    (SharedPreferences) DaggerAppComponent.this.sharedPreferencesProvider.get(),
+            return new MainPresenter(DaggerAppComponent.this.apiProvider.get(),
+                    DaggerAppComponent.this.sharedPreferencesProvider.get(),
                     this.disposableProvider.get());
         }
 
@@ -164,7 +164,7 @@ public final class DaggerAppComponent implements AppComponent {
             // Memoized, so a second GamesFragment injected through this component receives the
             // same presenter instance. The same holds for every screen below except MainActivity
             // and PlayerActivity.
-            PresenterInjector.setPresenter(instance, this.gamePresenterProvider.get());
+            PresenterInjector.setPresenter(instance, this.categoryGamesPresenterProvider.get());
             return instance;
         }
 
@@ -187,7 +187,7 @@ public final class DaggerAppComponent implements AppComponent {
             HomeInjector.setPresenter(instance, this.homePresenterProvider.get());
             // The same SharedPreferences instance the presenters hold, not a second handle on the
             // file.
-            HomeInjector.setPreferences(instance, (SharedPreferences) DaggerAppComponent.this.sharedPreferencesProvider.get());
+            HomeInjector.setPreferences(instance, DaggerAppComponent.this.sharedPreferencesProvider.get());
 
             return instance;
         }
@@ -228,7 +228,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private ListBetsActivity injectListBetsActivity(ListBetsActivity instance) {
-            ListBetsInjector.injectGamesPresenter(instance, this.gamesPresenterProvider.get());
+            ListBetsInjector.injectGamesPresenter(instance, this.minigameGamesPresenterProvider.get());
             return instance;
         }
 
@@ -238,7 +238,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         private NotificationActivity injectNotificationActivity(NotificationActivity instance) {
-            NotificationPresenterBinder.bindPresenter(instance, this.notificationPresenterProvider.get());
+            NotificationPresenterBinder.bindPresenter(instance, this.notificationListPresenterProvider.get());
             return instance;
         }
 
@@ -250,7 +250,7 @@ public final class DaggerAppComponent implements AppComponent {
         private SearchActivity injectSearchActivity(SearchActivity instance) {
             SearchActivityInjector.injectPresenter(instance, this.searchPresenterProvider.get());
             // Same shared SharedPreferences as the presenters, as in the HomeTabFragment case.
-            SearchActivityInjector.injectPreferences(instance, (SharedPreferences) DaggerAppComponent.this.sharedPreferencesProvider.get());
+            SearchActivityInjector.injectPreferences(instance, DaggerAppComponent.this.sharedPreferencesProvider.get());
             return instance;
         }
 
@@ -268,8 +268,8 @@ public final class DaggerAppComponent implements AppComponent {
          * New per injection, like MainPresenter, and built without a CompositeDisposable.
          */
         private PlayerPresenter createPlayerPresenter() {
-            return new PlayerPresenter((ApiService) DaggerAppComponent.this.apiProvider.get(),
-                    (SharedPreferences) DaggerAppComponent.this.sharedPreferencesProvider.get());
+            return new PlayerPresenter(DaggerAppComponent.this.apiProvider.get(),
+                    DaggerAppComponent.this.sharedPreferencesProvider.get());
         }
 
         // Each presenter provider is memoized, so one instance is shared within this component.
@@ -277,33 +277,33 @@ public final class DaggerAppComponent implements AppComponent {
             // Must be assigned first, because most factories below take this.disposableProvider at
             // creation and would otherwise capture null. Being memoized, one CompositeDisposable
             // is shared by all presenters of this component.
-            this.disposableProvider = DoubleCheck.provider(DisposableFactory.create(this.repositoryModule));
+            this.disposableProvider = DoubleCheck.provider(DisposableFactory.create(this.tabPresenterModule));
             // Factories receive providers rather than instances, so the ApiService and
             // SharedPreferences are only created on the first get() of some presenter.
-            this.signInPresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
-            this.videosByGamePresenterProvider = DoubleCheck.provider(OthersRepositoryFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
-            this.videosByCategoryPresenterProvider = DoubleCheck.provider(ListPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
-            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditMyProfilePresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
-            this.betPresenterProvider = DoubleCheck.provider(BetPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
+            this.signInPresenterProvider = DoubleCheck.provider(SignInPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
+            this.videosByGamePresenterProvider = DoubleCheck.provider(VideosByGamePresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
+            this.videosByCategoryPresenterProvider = DoubleCheck.provider(VideosByCategoryPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
+            this.editMyProfilePresenterProvider = DoubleCheck.provider(EditMyProfilePresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.betPresenterProvider = DoubleCheck.provider(BetPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider));
             // From here most factories take the ApiService provider before SharedPreferences. The
             // argument order follows each factory's create signature.
-            this.gamesPresenterProvider = DoubleCheck.provider(MinigameGamesPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.notificationPresenterProvider = DoubleCheck.provider(NotificationPresenter2Factory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
-            this.searchPresenterProvider = DoubleCheck.provider(SearchContractPresenterFactory.create(this.appModule2, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
-            this.notificationDetailPresenterProvider = DoubleCheck.provider(NotificationPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.videosLikedPresenterProvider = DoubleCheck.provider(VideoLikeRepositoryFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            // This line and the next five build presenters through RepositoryModule; the other
-            // lines use AppModule2.
-            this.homePresenterProvider = DoubleCheck.provider(HomeTabPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.gamePresenterProvider = DoubleCheck.provider(CategoryGamesPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.dashboardPresenterProvider = DoubleCheck.provider(DashboardPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.videoListPresenterProvider = DoubleCheck.provider(VideoListPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            // Resolves to RepositoryModule.provideTabHomeRepository and is the presenter given to
+            this.minigameGamesPresenterProvider = DoubleCheck.provider(MinigameGamesPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.notificationListPresenterProvider = DoubleCheck.provider(NotificationListPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.searchPresenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.sharedPreferencesProvider, DaggerAppComponent.this.apiProvider, this.disposableProvider));
+            this.notificationDetailPresenterProvider = DoubleCheck.provider(NotificationDetailPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.videosLikedPresenterProvider = DoubleCheck.provider(VideosLikedPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            // This line and the next five build presenters through TabPresenterModule; the other
+            // lines use PresenterModule.
+            this.homePresenterProvider = DoubleCheck.provider(HomePresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.categoryGamesPresenterProvider = DoubleCheck.provider(CategoryGamesPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.dashboardPresenterProvider = DoubleCheck.provider(DashboardPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.videoListPresenterProvider = DoubleCheck.provider(VideoListPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            // Resolves to TabPresenterModule.provideCurrentEventsPresenter and is the presenter given to
             // CurrentEventFragment.
-            this.liveEventListPresenterProvider = DoubleCheck.provider(ListRepositoryFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.liveEventPlayerPresenterProvider = DoubleCheck.provider(LiveEventListPresenterFactory.create(this.repositoryModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.searchResultPresenterProvider = DoubleCheck.provider(SearchPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.betsPresenterProvider = DoubleCheck.provider(BetsPresenterFactory.create(this.appModule2, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.liveEventListPresenterProvider = DoubleCheck.provider(CurrentEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.liveEventPlayerPresenterProvider = DoubleCheck.provider(IncomingEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.searchResultPresenterProvider = DoubleCheck.provider(SearchResultPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.betsPresenterProvider = DoubleCheck.provider(BetsPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
         }
 
         @Override
@@ -433,7 +433,7 @@ public final class DaggerAppComponent implements AppComponent {
          * A null argument throws NullPointerException here, before build() runs.
          */
         public Builder appModule(AppModule appModule) {
-            this.appModule = (AppModule) Preconditions.checkNotNull(appModule);
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
     }

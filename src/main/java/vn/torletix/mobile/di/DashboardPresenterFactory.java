@@ -11,10 +11,10 @@ import vn.torletix.mobile.network.ApiService;
 
 /**
  * Supplies MyDashboardContract.DashboardPresenter, which is built by
- * RepositoryModule.provideMyProfileRepository rather than by a dashboard-named module method.
+ * TabPresenterModule.provideDashboardPresenter.
  */
 public final class DashboardPresenterFactory implements Factory<MyDashboardContract.DashboardPresenter> {
-  private final RepositoryModule module;
+  private final TabPresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -23,7 +23,7 @@ public final class DashboardPresenterFactory implements Factory<MyDashboardContr
   private final Provider<CompositeDisposable> disposableProvider;
 
   public DashboardPresenterFactory(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -35,16 +35,16 @@ public final class DashboardPresenterFactory implements Factory<MyDashboardContr
 
   @Override
   public MyDashboardContract.DashboardPresenter get() {
-    // Providers are read on every call in provideMyProfileRepository's order: api, preferences,
+    // Providers are read on every call in provideDashboardPresenter's order: api, preferences,
     // disposable. The module's result must not be null.
     return Preconditions.checkNotNull(
-        module.provideMyProfileRepository(
+        module.provideDashboardPresenter(
             apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<MyDashboardContract.DashboardPresenter> create(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {

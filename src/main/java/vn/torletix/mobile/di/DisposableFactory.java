@@ -9,9 +9,9 @@ import io.reactivex.disposables.CompositeDisposable;
  * may not return null.
  */
 public final class DisposableFactory implements Factory<CompositeDisposable> {
-  private final RepositoryModule module;
+  private final TabPresenterModule module;
 
-  public DisposableFactory(RepositoryModule module) {
+  public DisposableFactory(TabPresenterModule module) {
     this.module = module;
   }
 
@@ -21,7 +21,7 @@ public final class DisposableFactory implements Factory<CompositeDisposable> {
         module.provideDisposable(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<CompositeDisposable> create(RepositoryModule module) {
+  public static Factory<CompositeDisposable> create(TabPresenterModule module) {
     return new DisposableFactory(module);
   }
 }

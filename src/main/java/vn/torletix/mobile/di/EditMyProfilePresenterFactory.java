@@ -14,7 +14,7 @@ import vn.torletix.mobile.others.EditMyProfileContract;
  * unlike the api-first factories nearby.
  */
 public final class EditMyProfilePresenterFactory implements Factory<EditMyProfileContract.Presenter> {
-  private final AppModule2 module;
+  private final PresenterModule module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -23,7 +23,7 @@ public final class EditMyProfilePresenterFactory implements Factory<EditMyProfil
   private final Provider<CompositeDisposable> disposableProvider;
 
   public EditMyProfilePresenterFactory(
-      AppModule2 module,
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -35,7 +35,7 @@ public final class EditMyProfilePresenterFactory implements Factory<EditMyProfil
 
   @Override
   public EditMyProfileContract.Presenter get() {
-    // Each call yields a new EditMyProfilePresenter from AppModule2. Providers are read every
+    // Each call yields a new EditMyProfilePresenter from PresenterModule. Providers are read every
     // time, so whether instances are shared depends on their scoping.
     return Preconditions.checkNotNull(
         module.provideEditMyProfilePresenter(
@@ -44,7 +44,7 @@ public final class EditMyProfilePresenterFactory implements Factory<EditMyProfil
   }
 
   public static Factory<EditMyProfileContract.Presenter> create(
-      AppModule2 module,
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<CompositeDisposable> disposableProvider) {

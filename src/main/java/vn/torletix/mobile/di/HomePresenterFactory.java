@@ -4,44 +4,51 @@ import android.content.SharedPreferences;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
+import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
-
+import vn.torletix.mobile.main.tabhome.HomeContract;
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.SignInContract;
 
 /**
- * Despite its name, this provides the SignInContract presenter, built from the module.
+ * Supplies HomeContract.Presenter through TabPresenterModule.provideHomePresenter. The three
+ * providers are kept unread until get() runs.
  */
-public final class HomePresenterFactory implements Factory<SignInContract.Presenter> {
-  private final AppModule2 module;
+public final class HomePresenterFactory implements Factory<HomeContract.Presenter> {
+  private final TabPresenterModule module;
 
-  private final Provider<SharedPreferences> prefsProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
-  private final Provider<ApiService> apiProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  public HomePresenterFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider,
-      Provider<ApiService> apiProvider) {
+  private final Provider<CompositeDisposable> disposableProvider;
+
+  public HomePresenterFactory(
+      TabPresenterModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
     this.module = module;
-    this.prefsProvider = prefsProvider;
-    this.apiProvider = apiProvider;
+    this.apiServiceProvider = apiServiceProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.disposableProvider = disposableProvider;
   }
 
   @Override
-  public SignInContract.Presenter get() {
-    return provideHomePresenter();
+  public HomeContract.Presenter get() {
+    // Each get() reads all three providers again and calls the module again. Argument order
+    // follows provideHomePresenter: api, preferences, disposable.
+    return Preconditions.checkNotNull(
+        module.provideHomePresenter(
+            apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  /**
-   * Prefs and api are fetched from their providers on every call, so each call yields whatever the
-   * module builds from fresh values.
-   */
-  public SignInContract.Presenter provideHomePresenter() {
-    return Preconditions.checkNotNull(module.provideSignInPresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
-  }
-
-  public static Factory<SignInContract.Presenter> create(AppModule2 module,
-      Provider<SharedPreferences> prefsProvider, Provider<ApiService> apiProvider) {
-    return new HomePresenterFactory(module, prefsProvider, apiProvider);
+  public static Factory<HomeContract.Presenter> create(
+      TabPresenterModule module,
+      Provider<ApiService> apiServiceProvider,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<CompositeDisposable> disposableProvider) {
+    return new HomePresenterFactory(
+        module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
   }
 }

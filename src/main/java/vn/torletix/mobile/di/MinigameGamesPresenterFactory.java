@@ -14,7 +14,7 @@ import vn.torletix.mobile.others.minigame.GamesContract;
  * main.category.GamesContract despite the same simple name.
  */
 public final class MinigameGamesPresenterFactory implements Factory<GamesContract.GamesPresenter> {
-  private final AppModule2 module;
+  private final PresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -23,7 +23,7 @@ public final class MinigameGamesPresenterFactory implements Factory<GamesContrac
   private final Provider<CompositeDisposable> disposableProvider;
 
   public MinigameGamesPresenterFactory(
-      AppModule2 module,
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -35,7 +35,7 @@ public final class MinigameGamesPresenterFactory implements Factory<GamesContrac
 
   @Override
   public GamesContract.GamesPresenter get() {
-    // Each call returns a new GamesPresenterImpl built by AppModule2.provideGamesPresenter from
+    // Each call returns a new GamesPresenterImpl built by PresenterModule.provideGamesPresenter from
     // the api and preferences providers.
     return Preconditions.checkNotNull(
         module.provideGamesPresenter(
@@ -44,7 +44,7 @@ public final class MinigameGamesPresenterFactory implements Factory<GamesContrac
   }
 
   public static Factory<GamesContract.GamesPresenter> create(
-      AppModule2 module,
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {

@@ -4,47 +4,51 @@ import android.content.SharedPreferences;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
-
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.search.SearchResultContract;
+import vn.torletix.mobile.others.search.SearchContract;
 
 /**
- * Builds the search presenter from the module, pulling each dependency from its provider anew on
- * every call.
+ * Supplies SearchContract.Presenter. The search-result presenter comes from
+ * provideSearchResultPresenter, not from this factory.
  */
-public final class SearchPresenterFactory implements Factory<SearchResultContract.Presenter> {
-  private final AppModule2 module;
+public final class SearchPresenterFactory implements Factory<SearchContract.Presenter> {
+  private final PresenterModule module;
 
-  private final Provider<ApiService> apiProvider;
+  private final Provider<SharedPreferences> sharedPreferencesProvider;
 
-  private final Provider<SharedPreferences> prefsProvider;
+  private final Provider<ApiService> apiServiceProvider;
 
   private final Provider<CompositeDisposable> disposableProvider;
 
-  public SearchPresenterFactory(AppModule2 module, Provider<ApiService> apiProvider,
-      Provider<SharedPreferences> prefsProvider, Provider<CompositeDisposable> disposableProvider) {
+  public SearchPresenterFactory(
+      PresenterModule module,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ApiService> apiServiceProvider,
+      Provider<CompositeDisposable> disposableProvider) {
     this.module = module;
-    this.apiProvider = apiProvider;
-    this.prefsProvider = prefsProvider;
+    this.sharedPreferencesProvider = sharedPreferencesProvider;
+    this.apiServiceProvider = apiServiceProvider;
     this.disposableProvider = disposableProvider;
   }
 
   @Override
-  public SearchResultContract.Presenter get() {
-    return provideSearchPresenter();
-  }
-
-  public SearchResultContract.Presenter provideSearchPresenter() {
+  public SearchContract.Presenter get() {
+    // Arguments go preferences first, per provideSearchPresenter, and each call returns a new
+    // SearchPresenter.
     return Preconditions.checkNotNull(
-        module.provideSearchResultPresenter(apiProvider.get(), prefsProvider.get(), disposableProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSearchPresenter(
+            sharedPreferencesProvider.get(), apiServiceProvider.get(), disposableProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SearchResultContract.Presenter> create(AppModule2 module,
-      Provider<ApiService> apiProvider, Provider<SharedPreferences> prefsProvider,
+  public static Factory<SearchContract.Presenter> create(
+      PresenterModule module,
+      Provider<SharedPreferences> sharedPreferencesProvider,
+      Provider<ApiService> apiServiceProvider,
       Provider<CompositeDisposable> disposableProvider) {
-    return new SearchPresenterFactory(module, apiProvider, prefsProvider, disposableProvider);
+    return new SearchPresenterFactory(
+        module, sharedPreferencesProvider, apiServiceProvider, disposableProvider);
   }
 }

@@ -11,10 +11,10 @@ import vn.torletix.mobile.network.ApiService;
 
 /**
  * Supplies VideoListContract.ListPresenter, which is built by
- * RepositoryModule.provideLikeRepository. Keep this call in step if that method is renamed.
+ * TabPresenterModule.provideVideoListPresenter. Keep this call in step if that method is renamed.
  */
 public final class VideoListPresenterFactory implements Factory<VideoListContract.ListPresenter> {
-  private final RepositoryModule module;
+  private final TabPresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -23,7 +23,7 @@ public final class VideoListPresenterFactory implements Factory<VideoListContrac
   private final Provider<CompositeDisposable> disposableProvider;
 
   public VideoListPresenterFactory(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -36,15 +36,15 @@ public final class VideoListPresenterFactory implements Factory<VideoListContrac
   @Override
   public VideoListContract.ListPresenter get() {
     // Each get() reads all three providers again and passes them api first, then preferences, then
-    // disposable, as provideLikeRepository declares.
+    // disposable, as provideVideoListPresenter declares.
     return Preconditions.checkNotNull(
-        module.provideLikeRepository(
+        module.provideVideoListPresenter(
             apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<VideoListContract.ListPresenter> create(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {

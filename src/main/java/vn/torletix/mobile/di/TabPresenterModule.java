@@ -23,7 +23,7 @@ import vn.torletix.mobile.network.ApiService;
  * memoization. Each presenter method checks all three arguments and fails fast, naming the first
  * null one, before constructing anything.
  */
-public final class RepositoryModule {
+public final class TabPresenterModule {
 
     /**
      * A fresh CompositeDisposable per call. DaggerAppComponent memoizes it per ActivityComponent,
@@ -31,32 +31,31 @@ public final class RepositoryModule {
      * one of them.
      */
     public final CompositeDisposable provideDisposable() {
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
-        return compositeDisposable;
+        return new CompositeDisposable();
     }
 
-    public final HomeContract.Presenter provideHomeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final HomeContract.Presenter provideHomePresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         return new HomePresenter(api, sharedPreferences, disposable);
     }
 
-    public final GamesContract.Presenter provideMainRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final GamesContract.Presenter provideGamesPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         return new GamePresenter(api, sharedPreferences, disposable);
     }
 
-    public final VideoListContract.ListPresenter provideLikeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final VideoListContract.ListPresenter provideVideoListPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
         return new VideoListPresenter(api, sharedPreferences, disposable);
     }
 
-    public final MyDashboardContract.DashboardPresenter provideMyProfileRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final MyDashboardContract.DashboardPresenter provideDashboardPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
@@ -64,10 +63,10 @@ public final class RepositoryModule {
     }
 
     /**
-     * Called by ListRepositoryFactory. Returns the EventListPresenterImpl that ends up in
+     * Called by CurrentEventsPresenterFactory. Returns the EventListPresenterImpl that ends up in
      * CurrentEventFragment, typed as LiveEventListContract.ListPresenter.
      */
-    public final LiveEventListContract.ListPresenter provideTabHomeRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final LiveEventListContract.ListPresenter provideCurrentEventsPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");
@@ -77,7 +76,7 @@ public final class RepositoryModule {
     /**
      * Returns an IncomingEventsPresenterImpl typed as LiveEventPlayerContract.ListPresenter.
      */
-    public final LiveEventPlayerContract.ListPresenter provideSearchRepository(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final LiveEventPlayerContract.ListPresenter provideIncomingEventsPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");

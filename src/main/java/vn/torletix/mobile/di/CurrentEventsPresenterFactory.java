@@ -11,20 +11,20 @@ import vn.torletix.mobile.network.ApiService;
 
 /**
  * Supplies the LiveEventListContract.ListPresenter injected into CurrentEventFragment. The
- * instance is the EventListPresenterImpl built by RepositoryModule.provideTabHomeRepository.
+ * instance is the EventListPresenterImpl built by TabPresenterModule.provideCurrentEventsPresenter.
  */
-public final class ListRepositoryFactory implements Factory<LiveEventListContract.ListPresenter> {
+public final class CurrentEventsPresenterFactory implements Factory<LiveEventListContract.ListPresenter> {
 
-    private final RepositoryModule repositoryModule;
+    private final TabPresenterModule module;
     private final Provider<ApiService> apiProvider;
     private final Provider<SharedPreferences> sharedPreferencesProvider;
     private final Provider<CompositeDisposable> disposableProvider;
 
-    public ListRepositoryFactory(RepositoryModule repositoryModule,
+    public CurrentEventsPresenterFactory(TabPresenterModule module,
                                  Provider<ApiService> apiProvider,
                                  Provider<SharedPreferences> sharedPreferencesProvider,
                                  Provider<CompositeDisposable> disposableProvider) {
-        this.repositoryModule = repositoryModule;
+        this.module = module;
         this.apiProvider = apiProvider;
         this.sharedPreferencesProvider = sharedPreferencesProvider;
         this.disposableProvider = disposableProvider;
@@ -35,10 +35,10 @@ public final class ListRepositoryFactory implements Factory<LiveEventListContrac
      * SharedPreferences are first created on the first get(). Without the DoubleCheck wrapper
      * every call would build a separate presenter.
      */
-    public LiveEventListContract.ListPresenter provideListRepository() {
+    public LiveEventListContract.ListPresenter provideCurrentEventsPresenter() {
         // A null return from the module throws NullPointerException with this message.
         return Preconditions.checkNotNull(
-                repositoryModule.provideTabHomeRepository(
+                module.provideCurrentEventsPresenter(
                         apiProvider.get(),
                         sharedPreferencesProvider.get(),
                         disposableProvider.get()),
@@ -47,13 +47,13 @@ public final class ListRepositoryFactory implements Factory<LiveEventListContrac
 
     @Override
     public LiveEventListContract.ListPresenter get() {
-        return provideListRepository();
+        return provideCurrentEventsPresenter();
     }
 
-    public static Factory<LiveEventListContract.ListPresenter> create(RepositoryModule module,
+    public static Factory<LiveEventListContract.ListPresenter> create(TabPresenterModule module,
                                                                       Provider<ApiService> apiProvider,
                                                                       Provider<SharedPreferences> sharedPreferencesProvider,
                                                                       Provider<CompositeDisposable> disposableProvider) {
-        return new ListRepositoryFactory(module, apiProvider, sharedPreferencesProvider, disposableProvider);
+        return new CurrentEventsPresenterFactory(module, apiProvider, sharedPreferencesProvider, disposableProvider);
     }
 }

@@ -9,39 +9,39 @@ import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.others.VideosByGameContract;
 
 /**
- * Builds the presenter injected into VideosByGameActivity through AppModule2.provideOthers.
+ * Builds the presenter injected into VideosByGameActivity through PresenterModule.provideVideosByGamePresenter.
  */
-public final class OthersRepositoryFactory implements Factory<VideosByGameContract.VideosByGamePresenter> {
+public final class VideosByGamePresenterFactory implements Factory<VideosByGameContract.VideosByGamePresenter> {
 
-    private final AppModule2 appModule;
+    private final PresenterModule module;
     private final Provider<SharedPreferences> prefsProvider;
     private final Provider<ApiService> apiProvider;
 
-    public OthersRepositoryFactory(AppModule2 appModule,
+    public VideosByGamePresenterFactory(PresenterModule module,
                                    Provider<SharedPreferences> prefsProvider,
                                    Provider<ApiService> apiProvider) {
-        this.appModule = appModule;
+        this.module = module;
         this.prefsProvider = prefsProvider;
         this.apiProvider = apiProvider;
     }
 
     @Override
     public VideosByGameContract.VideosByGamePresenter get() {
-        return provideOthersRepository();
+        return provideVideosByGamePresenter();
     }
 
     /**
      * Both providers are read on every call, not at construction, so an unwrapped factory builds a
-     * new presenter per get(). Note that provideOthers takes SharedPreferences before ApiService.
+     * new presenter per get(). Note that provideVideosByGamePresenter takes SharedPreferences before ApiService.
      */
-    public VideosByGameContract.VideosByGamePresenter provideOthersRepository() {
-        // A null result from AppModule2 becomes a NullPointerException carrying this message.
-        return Preconditions.checkNotNull(appModule.provideVideosByGamePresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    public VideosByGameContract.VideosByGamePresenter provideVideosByGamePresenter() {
+        // A null result from PresenterModule becomes a NullPointerException carrying this message.
+        return Preconditions.checkNotNull(module.provideVideosByGamePresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<VideosByGameContract.VideosByGamePresenter> create(AppModule2 module,
+    public static Factory<VideosByGameContract.VideosByGamePresenter> create(PresenterModule module,
                                                                              Provider<SharedPreferences> prefsProvider,
                                                                              Provider<ApiService> apiProvider) {
-        return new OthersRepositoryFactory(module, prefsProvider, apiProvider);
+        return new VideosByGamePresenterFactory(module, prefsProvider, apiProvider);
     }
 }

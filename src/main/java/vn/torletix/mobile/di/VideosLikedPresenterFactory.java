@@ -10,20 +10,20 @@ import vn.torletix.mobile.main.tabmyprofile.videolike.VideosLikedContract;
 import vn.torletix.mobile.network.ApiService;
 
 /**
- * Builds the presenter injected into VideosLikedActivity through AppModule2.provideVideoLike.
+ * Builds the presenter injected into VideosLikedActivity through PresenterModule.provideVideosLikedPresenter.
  */
-public final class VideoLikeRepositoryFactory implements Factory<VideosLikedContract.Presenter> {
+public final class VideosLikedPresenterFactory implements Factory<VideosLikedContract.Presenter> {
 
-    private final AppModule2 appModule;
+    private final PresenterModule module;
     private final Provider<ApiService> apiProvider;
     private final Provider<SharedPreferences> prefsProvider;
     private final Provider<CompositeDisposable> disposableProvider;
 
-    public VideoLikeRepositoryFactory(AppModule2 appModule,
+    public VideosLikedPresenterFactory(PresenterModule module,
                                       Provider<ApiService> apiProvider,
                                       Provider<SharedPreferences> prefsProvider,
                                       Provider<CompositeDisposable> disposableProvider) {
-        this.appModule = appModule;
+        this.module = module;
         this.apiProvider = apiProvider;
         this.prefsProvider = prefsProvider;
         this.disposableProvider = disposableProvider;
@@ -31,25 +31,25 @@ public final class VideoLikeRepositoryFactory implements Factory<VideosLikedCont
 
     @Override
     public VideosLikedContract.Presenter get() {
-        return provideVideoLikeRepository();
+        return provideVideosLikedPresenter();
     }
 
     /**
      * All three providers are read on each call. The CompositeDisposable is shared with the other
      * presenters of the same ActivityComponent because DaggerAppComponent memoizes it.
      */
-    public VideosLikedContract.Presenter provideVideoLikeRepository() {
+    public VideosLikedContract.Presenter provideVideosLikedPresenter() {
         // Argument order is ApiService, SharedPreferences, CompositeDisposable. A null result
         // throws NullPointerException with the message below.
-        return Preconditions.checkNotNull(appModule.provideVideosLikedPresenter(apiProvider.get(),
+        return Preconditions.checkNotNull(module.provideVideosLikedPresenter(apiProvider.get(),
                 prefsProvider.get(),
                 disposableProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<VideosLikedContract.Presenter> create(AppModule2 module,
+    public static Factory<VideosLikedContract.Presenter> create(PresenterModule module,
                                                                 Provider<ApiService> apiProvider,
                                                                 Provider<SharedPreferences> prefsProvider,
                                                                 Provider<CompositeDisposable> disposableProvider) {
-        return new VideoLikeRepositoryFactory(module, apiProvider, prefsProvider, disposableProvider);
+        return new VideosLikedPresenterFactory(module, apiProvider, prefsProvider, disposableProvider);
     }
 }

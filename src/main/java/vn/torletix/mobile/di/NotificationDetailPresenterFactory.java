@@ -10,11 +10,11 @@ import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.others.notification.NotificationContract;
 
 /**
- * Api-first order matches provideNotificationPresenter, the opposite of
- * NotificationPresenter2Factory, so the two cannot share one argument list.
+ * Api-first order matches provideNotificationDetailPresenter, the opposite of
+ * NotificationListPresenterFactory, so the two cannot share one argument list.
  */
-public final class NotificationPresenterFactory implements Factory<NotificationContract.NotificationPresenterContract> {
-  private final AppModule2 module;
+public final class NotificationDetailPresenterFactory implements Factory<NotificationContract.NotificationPresenterContract> {
+  private final PresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -22,8 +22,8 @@ public final class NotificationPresenterFactory implements Factory<NotificationC
 
   private final Provider<CompositeDisposable> disposableProvider;
 
-  public NotificationPresenterFactory(
-      AppModule2 module,
+  public NotificationDetailPresenterFactory(
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -38,17 +38,17 @@ public final class NotificationPresenterFactory implements Factory<NotificationC
     // Each call yields a new NotificationPresenter, and the disposable is whatever
     // disposableProvider returns at that call.
     return Preconditions.checkNotNull(
-        module.provideNotificationPresenter(
+        module.provideNotificationDetailPresenter(
             apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<NotificationContract.NotificationPresenterContract> create(
-      AppModule2 module,
+      PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
-    return new NotificationPresenterFactory(
+    return new NotificationDetailPresenterFactory(
         module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
   }
 }

@@ -14,14 +14,14 @@ import vn.torletix.mobile.others.VideosByCategoryContract;
  * Provides the VideosByCategoryContract presenter; prefs comes before api, matching the module
  * method's parameter order.
  */
-public final class ListPresenterFactory implements Factory<VideosByCategoryContract.VideosByCategoryPresenter> {
-  private final AppModule2 module;
+public final class VideosByCategoryPresenterFactory implements Factory<VideosByCategoryContract.VideosByCategoryPresenter> {
+  private final PresenterModule module;
 
   private final Provider<SharedPreferences> prefsProvider;
 
   private final Provider<ApiService> apiProvider;
 
-  public ListPresenterFactory(AppModule2 module, Provider<SharedPreferences> prefsProvider,
+  public VideosByCategoryPresenterFactory(PresenterModule module, Provider<SharedPreferences> prefsProvider,
       Provider<ApiService> apiProvider) {
     this.module = module;
     this.prefsProvider = prefsProvider;
@@ -30,19 +30,19 @@ public final class ListPresenterFactory implements Factory<VideosByCategoryContr
 
   @Override
   public VideosByCategoryContract.VideosByCategoryPresenter get() {
-    return provideListPresenter();
+    return provideVideosByCategoryPresenter();
   }
 
   /**
    * Nothing is cached here: each call fetches both dependencies again and asks the module for a
    * presenter.
    */
-  public VideosByCategoryContract.VideosByCategoryPresenter provideListPresenter() {
+  public VideosByCategoryContract.VideosByCategoryPresenter provideVideosByCategoryPresenter() {
     return Preconditions.checkNotNull(module.provideVideosByCategoryPresenter(prefsProvider.get(), apiProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<VideosByCategoryContract.VideosByCategoryPresenter> create(AppModule2 module,
+  public static Factory<VideosByCategoryContract.VideosByCategoryPresenter> create(PresenterModule module,
       Provider<SharedPreferences> prefsProvider, Provider<ApiService> apiProvider) {
-    return new ListPresenterFactory(module, prefsProvider, apiProvider);
+    return new VideosByCategoryPresenterFactory(module, prefsProvider, apiProvider);
   }
 }

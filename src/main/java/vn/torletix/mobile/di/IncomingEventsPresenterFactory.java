@@ -11,10 +11,10 @@ import vn.torletix.mobile.network.ApiService;
 
 /**
  * Supplies LiveEventPlayerContract.ListPresenter, which is built by
- * RepositoryModule.provideSearchRepository. Renaming either side means updating this call.
+ * TabPresenterModule.provideIncomingEventsPresenter. Renaming either side means updating this call.
  */
-public final class LiveEventListPresenterFactory implements Factory<LiveEventPlayerContract.ListPresenter> {
-  private final RepositoryModule module;
+public final class IncomingEventsPresenterFactory implements Factory<LiveEventPlayerContract.ListPresenter> {
+  private final TabPresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
 
@@ -22,8 +22,8 @@ public final class LiveEventListPresenterFactory implements Factory<LiveEventPla
 
   private final Provider<CompositeDisposable> disposableProvider;
 
-  public LiveEventListPresenterFactory(
-      RepositoryModule module,
+  public IncomingEventsPresenterFactory(
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -36,19 +36,19 @@ public final class LiveEventListPresenterFactory implements Factory<LiveEventPla
   @Override
   public LiveEventPlayerContract.ListPresenter get() {
     // Each call reads every provider again. The api, preferences, disposable order matches
-    // provideSearchRepository, and the checkNotNull message forbids a null result.
+    // provideIncomingEventsPresenter, and the checkNotNull message forbids a null result.
     return Preconditions.checkNotNull(
-        module.provideSearchRepository(
+        module.provideIncomingEventsPresenter(
             apiServiceProvider.get(), sharedPreferencesProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<LiveEventPlayerContract.ListPresenter> create(
-      RepositoryModule module,
+      TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<CompositeDisposable> disposableProvider) {
-    return new LiveEventListPresenterFactory(
+    return new IncomingEventsPresenterFactory(
         module, apiServiceProvider, sharedPreferencesProvider, disposableProvider);
   }
 }

@@ -33,7 +33,7 @@ import vn.torletix.mobile.main.tabmyprofile.videolike.VideosLikedContract;
  * These are plain provider methods: every call constructs a new presenter, so any sharing or
  * scoping must come from whoever calls them.
  */
-public final class AppModule2 {
+public final class PresenterModule {
   public final EditMyProfileContract.Presenter provideEditMyProfilePresenter(
       SharedPreferences sharedPreferences, ApiService api, CompositeDisposable disposable) {
     return new EditMyProfilePresenter(sharedPreferences, api, disposable);
@@ -52,7 +52,7 @@ public final class AppModule2 {
     return new SearchPresenter2(api, sharedPreferences, disposable);
   }
 
-  public final NotificationContract.NotificationPresenterContract provideNotificationPresenter(
+  public final NotificationContract.NotificationPresenterContract provideNotificationDetailPresenter(
       ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
     return new NotificationPresenter(api, sharedPreferences, disposable);
   }
@@ -61,7 +61,7 @@ public final class AppModule2 {
    * This method takes preferences first but hands api first to NotificationPresenter2, whose
    * constructor order differs from this signature.
    */
-  public final NotificationContract2.Presenter provideNotificationPresenter2(
+  public final NotificationContract2.Presenter provideNotificationListPresenter(
       SharedPreferences sharedPreferences, ApiService api, CompositeDisposable disposable) {
     return new NotificationPresenter2(api, sharedPreferences, disposable);
   }

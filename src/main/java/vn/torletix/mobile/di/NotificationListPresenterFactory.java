@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.search.SearchContract;
+import vn.torletix.mobile.others.notification.NotificationContract2;
 
 /**
- * Supplies SearchContract.Presenter. The search-result presenter comes from
- * provideSearchResultPresenter, not from this factory.
+ * Preferences-first order follows provideNotificationListPresenter's signature, and the module then
+ * reorders the values for the constructor.
  */
-public final class SearchContractPresenterFactory implements Factory<SearchContract.Presenter> {
-  private final AppModule2 module;
+public final class NotificationListPresenterFactory implements Factory<NotificationContract2.Presenter> {
+  private final PresenterModule module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
 
@@ -22,8 +22,8 @@ public final class SearchContractPresenterFactory implements Factory<SearchContr
 
   private final Provider<CompositeDisposable> disposableProvider;
 
-  public SearchContractPresenterFactory(
-      AppModule2 module,
+  public NotificationListPresenterFactory(
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<CompositeDisposable> disposableProvider) {
@@ -34,21 +34,21 @@ public final class SearchContractPresenterFactory implements Factory<SearchContr
   }
 
   @Override
-  public SearchContract.Presenter get() {
-    // Arguments go preferences first, per provideSearchPresenter, and each call returns a new
-    // SearchPresenter.
+  public NotificationContract2.Presenter get() {
+    // Each call builds a new NotificationPresenter2 from freshly pulled provider values. The
+    // checkNotNull message forbids a null result.
     return Preconditions.checkNotNull(
-        module.provideSearchPresenter(
+        module.provideNotificationListPresenter(
             sharedPreferencesProvider.get(), apiServiceProvider.get(), disposableProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SearchContract.Presenter> create(
-      AppModule2 module,
+  public static Factory<NotificationContract2.Presenter> create(
+      PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider,
       Provider<CompositeDisposable> disposableProvider) {
-    return new SearchContractPresenterFactory(
+    return new NotificationListPresenterFactory(
         module, sharedPreferencesProvider, apiServiceProvider, disposableProvider);
   }
 }

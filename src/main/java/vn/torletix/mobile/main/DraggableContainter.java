@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.view.MotionEventCompat;
@@ -41,7 +40,7 @@ public final class DraggableContainter extends FrameLayout {
         super.computeScroll();
         DebugLog.instance.log("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
         if (this.viewDragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation((View)this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
 
     }
@@ -58,9 +57,9 @@ public final class DraggableContainter extends FrameLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         Intrinsics.checkParameterIsNotNull(ev, "ev");
         int action = MotionEventCompat.getActionMasked(ev);
-        // Values 1 and 3 match MotionEvent's ACTION_UP and ACTION_CANCEL; for them the touch is
-        // never intercepted, otherwise viewDragHelper decides.
-        if (action != 3 && action != 1) {
+        // For ACTION_UP and ACTION_CANCEL the touch is never intercepted; otherwise viewDragHelper
+        // decides.
+        if (action != MotionEvent.ACTION_CANCEL && action != MotionEvent.ACTION_UP) {
             return this.viewDragHelper.shouldInterceptTouchEvent(ev);
         } else {
             DebugLog.instance.log("herreeererererere");
@@ -125,9 +124,8 @@ public final class DraggableContainter extends FrameLayout {
             Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
-        // Despite the names, moveViewXMax is the left edge and moveViewXMin the right; edges count
-        // as inside, so with x 100 and width 300, touches from 100 to 400 pass.
-        float moveViewXMax = view.getX();
+        // Edges count as inside, so with x 100 and width 300, touches from 100 to 400 pass.
+        float moveViewLeft = view.getX();
         view = this.moveView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moveView");
@@ -139,10 +137,10 @@ public final class DraggableContainter extends FrameLayout {
             Intrinsics.throwUninitializedPropertyAccessException("moveView");
         }
 
-        float moveViewXMin = viewX + (float)view.getWidth();
-        float mX = ev.getX();
+        float moveViewRight = viewX + view.getWidth();
+        float touchX = ev.getX();
         boolean insideX;
-        if (mX >= moveViewXMax && mX <= moveViewXMin) {
+        if (touchX >= moveViewLeft && touchX <= moveViewRight) {
             insideX = true;
         } else {
             insideX = false;
@@ -156,7 +154,7 @@ public final class DraggableContainter extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
-            float moveViewYMax = view.getY();
+            float moveViewTop = view.getY();
             view = this.moveView;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("moveView");
@@ -168,16 +166,16 @@ public final class DraggableContainter extends FrameLayout {
                 Intrinsics.throwUninitializedPropertyAccessException("moveView");
             }
 
-            float moveViewYMin = viewY + (float)view.getHeight();
-            float mY = ev.getY();
-            return mY >= moveViewYMax && mY <= moveViewYMin;
+            float moveViewBottom = viewY + view.getHeight();
+            float touchY = ev.getY();
+            return touchY >= moveViewTop && touchY <= moveViewBottom;
         }
     }
 
     public DraggableContainter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         Intrinsics.checkParameterIsNotNull(context, "context");
-        ViewDragHelper helper = ViewDragHelper.create((ViewGroup)this, 1.0F, (ViewDragHelper.Callback)(new MyCallback()));
+        ViewDragHelper helper = ViewDragHelper.create(this, 1.0F, new MyCallback());
         Intrinsics.checkExpressionValueIsNotNull(helper, "ViewDragHelper.create(this, 1f, MyCallback())");
         this.viewDragHelper = helper;
     }
@@ -186,7 +184,7 @@ public final class DraggableContainter extends FrameLayout {
         this(context, attrs, 0);
     }
 
-    public static final View access$getMoveView$p(DraggableContainter container) {
+    public static final View getMoveView(DraggableContainter container) {
         View view = container.moveView;
         if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("moveView");
@@ -195,7 +193,7 @@ public final class DraggableContainter extends FrameLayout {
         return view;
     }
 
-    public static final ViewDragHelper access$getViewDragHelper$p(DraggableContainter container) {
+    public static final ViewDragHelper getViewDragHelper(DraggableContainter container) {
         return container.viewDragHelper;
     }
 
@@ -233,28 +231,28 @@ public final class DraggableContainter extends FrameLayout {
      */
     private final class MyCallback extends ViewDragHelper.Callback {
         @Override
-        public boolean tryCaptureView(View p0, int p1) {
-            Intrinsics.checkParameterIsNotNull(p0, "p0");
-            return Intrinsics.areEqual(p0, access$getMoveView$p(DraggableContainter.this));
+        public boolean tryCaptureView(View child, int pointerId) {
+            Intrinsics.checkParameterIsNotNull(child, "child");
+            return Intrinsics.areEqual(child, getMoveView(DraggableContainter.this));
         }
 
         @Override
         public int getViewHorizontalDragRange(View child) {
             Intrinsics.checkParameterIsNotNull(child, "child");
-            return DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth();
+            return DraggableContainter.this.getWidth() - getMoveView(DraggableContainter.this).getWidth();
         }
 
         @Override
         public int getViewVerticalDragRange(View child) {
             Intrinsics.checkParameterIsNotNull(child, "child");
-            return DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight();
+            return DraggableContainter.this.getHeight() - getMoveView(DraggableContainter.this).getHeight();
         }
 
         @Override
         public int clampViewPositionHorizontal(View child, int left, int dx) {
             Intrinsics.checkParameterIsNotNull(child, "child");
             int minLeft = DraggableContainter.this.getPaddingLeft();
-            int maxLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
+            int maxLeft = DraggableContainter.this.getWidth() - getMoveView(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
             return Math.min(Math.max(left, minLeft), maxLeft);
         }
 
@@ -262,7 +260,7 @@ public final class DraggableContainter extends FrameLayout {
         public int clampViewPositionVertical(View child, int top, int dy) {
             Intrinsics.checkParameterIsNotNull(child, "child");
             int minTop = DraggableContainter.this.getPaddingTop();
-            int maxTop = DraggableContainter.this.getHeight() - access$getMoveView$p(DraggableContainter.this).getHeight() - DraggableContainter.this.getPaddingBottom();
+            int maxTop = DraggableContainter.this.getHeight() - getMoveView(DraggableContainter.this).getHeight() - DraggableContainter.this.getPaddingBottom();
             return Math.min(Math.max(top, minTop), maxTop);
         }
 
@@ -273,13 +271,13 @@ public final class DraggableContainter extends FrameLayout {
             DebugLog.instance.log("releasedChild = [" + releasedChild.getX() + " , " + releasedChild.getY() + ']');
             ViewDragHelper helper;
             int finalLeft;
-            if (xvel > (float)0) {
-                helper = access$getViewDragHelper$p(DraggableContainter.this);
-                finalLeft = DraggableContainter.this.getWidth() - access$getMoveView$p(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
+            if (xvel > 0) {
+                helper = getViewDragHelper(DraggableContainter.this);
+                finalLeft = DraggableContainter.this.getWidth() - getMoveView(DraggableContainter.this).getWidth() - DraggableContainter.this.getPaddingRight();
                 int finalTop = releasedChild.getTop();
                 helper.settleCapturedViewAt(finalLeft, finalTop);
             } else {
-                helper = access$getViewDragHelper$p(DraggableContainter.this);
+                helper = getViewDragHelper(DraggableContainter.this);
                 finalLeft = DraggableContainter.this.getPaddingLeft();
                 int finalTop = releasedChild.getTop();
                 helper.settleCapturedViewAt(finalLeft, finalTop);

@@ -29,10 +29,6 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private final ArrayList<Game> games;
 
-    public static final Function1 access$getListener$p(GameAdapter adapter) {
-        return adapter.listener;
-    }
-
     public final void setListener(Function1<? super Game, Unit> listener) {
         Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
@@ -44,25 +40,25 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int p1) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        Object item = this.games.get(p1);
+        Object item = this.games.get(position);
         Intrinsics.checkExpressionValueIsNotNull(item, "list[p1]");
         final Game game = (Game)item;
         View itemView = holder.itemView;
         // Views are looked up by id on every bind because the holder keeps no references.
-        TextView nameView = (TextView)itemView.findViewById(R.id.tv_game_name);
+        TextView nameView = itemView.findViewById(R.id.tv_game_name);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "tv_game_name");
-        nameView.setText((CharSequence)game.getName());
-        ImageView thumbView = (ImageView)itemView.findViewById(R.id.img_game_thumb);
+        nameView.setText(game.getName());
+        ImageView thumbView = itemView.findViewById(R.id.img_game_thumb);
         Intrinsics.checkExpressionValueIsNotNull(thumbView, "img_game_thumb");
-        ViewExtensionsKt.loadImage$default(thumbView, game.getImage(), false, 24, R.drawable.pl_game, 0, 0, 50, (Object)null);
+        ViewExtensionsKt.loadImage$default(thumbView, game.getImage(), false, 24, R.drawable.pl_game, 0, 0, 50, null);
         // A new click listener is set on each bind, capturing this position's game; taps before
         // setListener are ignored.
         itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                Function1 listener = GameAdapter.access$getListener$p(GameAdapter.this);
+            public final void onClick(View v) {
+                Function1 listener = GameAdapter.this.listener;
                 if (listener != null) {
                     listener.invoke(game);
                 }
@@ -72,7 +68,7 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int p1) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
         // Inflated with attachToRoot false; RecyclerView attaches the item itself.
         final View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false);

@@ -42,7 +42,7 @@ import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 import vn.torletix.mobile.player.PlayerManager
 
-class MainActivity : AppCompatActivity(), MainContract.View2 {
+class MainActivity : AppCompatActivity(), MainContract.View {
 
     lateinit var presenter: MainPresenter
 
@@ -172,13 +172,13 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
                 DraggableContainter.top + " --- " + DraggableContainter.bottom)
     }
 
-    override fun showVersionNumber(version_number: Int) {
+    override fun showVersionNumber(versionNumber: Int) {
 
         // Compared with the version from the server: 15 against 15 hides the update overlay, while
         // 15 against 16 shows it and blocks the search and notification buttons.
         val currentVersion = 15
 
-        if (currentVersion >= version_number) {
+        if (currentVersion >= versionNumber) {
             findViewById<ConstraintLayout>(R.id.layout_force_update).hide()
             findViewById<View>(R.id.notification).isClickable = true
             findViewById<ImageView>(R.id.imgSearch).isClickable = true
@@ -238,11 +238,11 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
             setOnNavigationItemSelectedListener(navigationListener)
             // clear the padding of the large label in the menu view
             for (i in 0 until (getChildAt(0) as BottomNavigationMenuView).childCount) {
-                val v = findViewById<BottomNavigationView>(R.id.navigation).getChildAt(0) as BottomNavigationMenuView
+                val menuView = findViewById<BottomNavigationView>(R.id.navigation).getChildAt(0) as BottomNavigationMenuView
 
-                val smallLabel = v.getChildAt(i).findViewById<View>(R.id.largeLabel)
-                if (smallLabel is TextView) {
-                    smallLabel.setPadding(0, 0, 0, 0)
+                val largeLabel = menuView.getChildAt(i).findViewById<View>(R.id.largeLabel)
+                if (largeLabel is TextView) {
+                    largeLabel.setPadding(0, 0, 0, 0)
                 }
             }
         }
@@ -262,10 +262,10 @@ class MainActivity : AppCompatActivity(), MainContract.View2 {
         }
         // Opens the full player on the video and category that the mini player was showing.
         findViewById<MaterialCardView>(R.id.fplayer).setOnClickListener {
-            val player = Intent(this@MainActivity, PlayerActivity::class.java)
-            player.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
-            player.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
-            startActivity(player)
+            val playerIntent = Intent(this@MainActivity, PlayerActivity::class.java)
+            playerIntent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
+            playerIntent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
+            startActivity(playerIntent)
         }
         findViewById<View>(R.id.notification).setOnClickListener {
             val intent = Intent(this@MainActivity, NotificationActivity::class.java)

@@ -9,7 +9,7 @@ public interface MainContract {
     public interface Presenter extends ValueConsumer {
     }
 
-    public interface View2 {
+    public interface View {
         void showUnreadCount(String count);
 
         void showVersionNumber(int versionNumber);

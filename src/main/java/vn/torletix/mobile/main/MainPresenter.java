@@ -2,7 +2,6 @@ package vn.torletix.mobile.main;
 
 import android.content.SharedPreferences;
 
-import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -20,14 +19,14 @@ import vn.torletix.mobile.others.notification.Notifications;
 
 public final class MainPresenter implements MainContract.Presenter {
     private UserData userData;
-    private MainContract.View2 view;
+    private MainContract.View view;
     private final ApiService api;
     private final SharedPreferences sharedPreferences;
     private final CompositeDisposable disposable;
 
     @Override
     public void attachView(Object o) {
-        this.attachView((MainContract.View2)o);
+        this.attachView((MainContract.View)o);
     }
 
     public UserData getUserData() {
@@ -45,9 +44,7 @@ public final class MainPresenter implements MainContract.Presenter {
             Intrinsics.throwNpe();
         }
 
-        Observable<ObjectDataResponse<UserData>> request = api.getUserData(authorization).subscribeOn(Schedulers.io());
-        Observable<ObjectDataResponse<UserData>> observed;
-        Disposable subscription = request != null && (observed = request.observeOn(AndroidSchedulers.mainThread())) != null ? observed.subscribe(new Consumer<ObjectDataResponse<UserData>>() {
+        Disposable subscription = api.getUserData(authorization).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<UserData>>() {
             @Override
             public final void accept(ObjectDataResponse<UserData> response) {
                 MainPresenter.this.userData = response.getData();
@@ -58,11 +55,8 @@ public final class MainPresenter implements MainContract.Presenter {
 
                 MainPresenter.this.saveAvatar(avatar);
             }
-        }, ProfileErrorHandler.INSTANCE) : null;
-        // subscription is null only when the request or its chained call returned null.
-        if (subscription != null) {
-            this.disposable.add(subscription);
-        }
+        }, ProfileErrorHandler.INSTANCE);
+        this.disposable.add(subscription);
 
     }
 
@@ -80,7 +74,7 @@ public final class MainPresenter implements MainContract.Presenter {
                     String result = totalUnread == null || totalUnread.intValue() != 0
                             ? String.valueOf(response.getData().getTotalUnread()) : "";
                     // The view is unset until attachView runs; then the result is dropped.
-                    MainContract.View2 view = MainPresenter.access$getView$p(MainPresenter.this);
+                    MainContract.View view = MainPresenter.this.view;
                     if (view != null) {
                         view.showUnreadCount(result);
                     }
@@ -98,7 +92,7 @@ public final class MainPresenter implements MainContract.Presenter {
             Disposable subscription = this.api.getVersion(authorization).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Version>() {
                 @Override
                 public final void accept(Version version) {
-                    MainContract.View2 view = MainPresenter.access$getView$p(MainPresenter.this);
+                    MainContract.View view = MainPresenter.this.view;
                     if (view != null) {
                         // A missing data or app block leaves versionNumber null before it is
                         // unboxed for showVersionNumber.
@@ -152,9 +146,9 @@ public final class MainPresenter implements MainContract.Presenter {
         return this.sharedPreferences.getString("Authorization", null);
     }
 
-    public void attachView(MainContract.View2 view1) {
-        Intrinsics.checkParameterIsNotNull(view1, "view");
-        this.view = view1;
+    public void attachView(MainContract.View view) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        this.view = view;
     }
 
     /**
@@ -167,14 +161,6 @@ public final class MainPresenter implements MainContract.Presenter {
         this.api = api;
         this.sharedPreferences = sharedPreferences;
         this.disposable = disposable;
-    }
-
-    public static final MainContract.View2 access$getView$p(MainPresenter presenter) {
-        return presenter.view;
-    }
-
-    public static final void access$setUserData$p(MainPresenter presenter, UserData userData) {
-        presenter.userData = userData;
     }
 
     /**

@@ -37,7 +37,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       TextView txt_gamevideo_title = itemView.findViewById(R.id.txt_gamevideo_title);
 
       Intrinsics.checkExpressionValueIsNotNull(txt_gamevideo_title, "txt_gamevideo_title");
-      txt_gamevideo_title.setText((CharSequence) video.getName());
+      txt_gamevideo_title.setText(video.getName());
       String url = video.getImage();
       // When the image URL is null, no load is made and the thumbnail view is left as it is.
       if (url != null) {
@@ -47,14 +47,14 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       }
       // A new listener is set on every bind, so a recycled row always opens the video now bound to
       // it.
-      itemView.setOnClickListener((View.OnClickListener)(new VideoClickListener(video)));
+      itemView.setOnClickListener(new VideoClickListener(video));
    }
 
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkParameterIsNotNull(parent, "parent");
       // attachToRoot is false because RecyclerView adds the row view itself.
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videos, parent, false);
-      return (RecyclerView.ViewHolder)(new VideoViewHolder(v, v));
+      return new VideoViewHolder(v, v);
    }
 
    public VideosAdapter(ArrayList<Video> videos) {

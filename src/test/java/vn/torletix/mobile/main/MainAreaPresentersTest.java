@@ -68,7 +68,7 @@ public class MainAreaPresentersTest {
     public void mainShellLoadsUserBadgeAndVersion() {
         List<Object> shown = new ArrayList<>();
         MainPresenter presenter = new MainPresenter(api, prefs, new CompositeDisposable());
-        presenter.attachView(new MainContract.View2() {
+        presenter.attachView(new MainContract.View() {
             @Override public void showUnreadCount(String count) { shown.add(count); }
             @Override public void showVersionNumber(int versionNumber) { shown.add(versionNumber); }
         });
@@ -104,7 +104,7 @@ public class MainAreaPresentersTest {
     public void likedVideosListGamesThenPagesOfAGame() {
         List<Game> games = new ArrayList<>();
         LikedVideosPresenterImpl presenter = new LikedVideosPresenterImpl(api, prefs, new CompositeDisposable());
-        presenter.attachView(new VideosLikedContract.View2() {
+        presenter.attachView(new VideosLikedContract.View() {
             @Override public void showGames(@NonNull ArrayList<Game> list) { games.addAll(list); }
             @Override public void showVideos(@NonNull PagedList<Video> videos) { }
         });

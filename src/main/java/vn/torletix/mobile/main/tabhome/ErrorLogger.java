@@ -9,7 +9,7 @@ final class ErrorLogger<T> implements Consumer<Throwable> {
    public static final ErrorLogger instance = new ErrorLogger<>();
 
    @Override
-   public final void accept(Throwable it) {
-      it.printStackTrace();
+   public final void accept(Throwable err) {
+      err.printStackTrace();
    }
 }

@@ -41,7 +41,7 @@ public final class HomePresenter implements HomeContract.Presenter {
          if ((token = preferences.getString("Authorization", null)) != null) {
             // Failures go to ErrorLogger, which only prints the stack trace, so the view is never
             // told of them.
-            this.disposable.add(this.api.getHome(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<ObjectDataResponse<HomeContent>>() {
+            this.disposable.add(this.api.getHome(token).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<HomeContent>>() {
                @Override
                public final void accept(ObjectDataResponse<HomeContent> response) {
                   DebugLog logger = DebugLog.instance;
@@ -70,7 +70,7 @@ public final class HomePresenter implements HomeContract.Presenter {
                   }
 
                }
-            }), (Consumer)ErrorLogger.instance));
+            }, ErrorLogger.instance));
          }
       }
 

@@ -73,13 +73,8 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
     private fun resetLayoutAndPlayer() {
         // Both edges of the player container move up by the toolbar height. The !! throws if the
         // fragment is detached or the activity has no toolbar.
-        val heightCurrentContainer  = DraggableContainter.top
-        val heightToolbar = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.top = heightCurrentContainer -heightToolbar
-
-        val heightCurrentContainerBottom  = DraggableContainter.bottom
-        val heightToolbarBottom = activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
-        DraggableContainter.bottom = heightCurrentContainerBottom - heightToolbarBottom
+        DraggableContainter.top -= activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
+        DraggableContainter.bottom -= activity?.findViewById<Toolbar>(R.id.toolbar)!!.height
 
         activity?.findViewById<DraggableContainter>(R.id.draggable_container)?.let {
             it.hide()
@@ -251,7 +246,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                 // starts their timers again.
                 if (isIdle) {
                     viewHolder.timer = object : CountDownTimer(2000, 1000) {
-                        override fun onTick(l: Long) {
+                        override fun onTick(millisUntilFinished: Long) {
                         }
 
                         override fun onFinish() {
@@ -350,7 +345,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
             }
         }
 
-        override fun onCreateViewHolder(group: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return FeaturedViewHolder(
                 LayoutInflater.from(group.context).inflate(R.layout.item_featured_video, group, false)
             )
@@ -508,14 +503,13 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
         // the Google client if one exists, then tear down the player before leaving.
         Toast.makeText(activity, "Phiên đăng nhập của bạn đã hết hạn. Vui lòng đăng nhập lại", Toast.LENGTH_LONG).show()
         LoginManager.getInstance().logOut()
-        val obj = SignInSignUpActivity.getGoogleSignInClient()
-        obj?.signOut()
+        SignInSignUpActivity.getGoogleSignInClient()?.signOut()
         resetLayoutAndPlayer()
-        val intent2 = Intent(activity, SignInSignUpActivity::class.java)
+        val intent = Intent(activity, SignInSignUpActivity::class.java)
         // CLEAR_TASK together with NEW_TASK removes every activity in the task, so Back cannot
         // return to screens from the expired session.
-        intent2.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(intent2)
+        intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(intent)
     }
 
 }

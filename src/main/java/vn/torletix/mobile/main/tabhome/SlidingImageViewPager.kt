@@ -21,9 +21,9 @@ class SlidingImageViewPager : ViewPager {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         try {
-            val mScroller = ViewPager::class.java.getDeclaredField("mScroller")
-            mScroller.isAccessible = true
-            mScroller.set(this, FixedSpeedScroller(context))
+            val scrollerField = ViewPager::class.java.getDeclaredField("mScroller")
+            scrollerField.isAccessible = true
+            scrollerField.set(this, FixedSpeedScroller(context))
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -57,7 +57,7 @@ class SlidingImageViewPager : ViewPager {
         val arr = context
             .obtainStyledAttributes(attrs, R.styleable.SlidingImageViewPager)
         // -1 means no indicator was set in the layout.
-        indicatorId = arr.getResourceId(0, -1)
+        indicatorId = arr.getResourceId(R.styleable.SlidingImageViewPager_indicator_id, -1)
         arr.recycle()
     }
 

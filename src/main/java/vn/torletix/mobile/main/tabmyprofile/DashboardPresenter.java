@@ -69,20 +69,20 @@ public final class DashboardPresenter implements MyDashboardContract.DashboardPr
       // one 2,4,1,5 (four).
       ArrayList<MyDashboardContract.DashboardItem> items = new ArrayList<>();
       if (token != null) {
-         MyDashboardContract.DashboardItem favourites = new MyDashboardContract.DashboardItem(0, R.drawable.icon_videos, "Video yêu thích", true);
+         MyDashboardContract.DashboardItem favourites = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.VIDEO, R.drawable.icon_videos, "Video yêu thích", true);
          items.add(favourites);
       }
 
-      MyDashboardContract.DashboardItem item = new MyDashboardContract.DashboardItem(2, R.drawable.icon_like_us, "Fanpage", false);
+      MyDashboardContract.DashboardItem item = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.LIKEUS, R.drawable.icon_like_us, "Fanpage", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(4, R.drawable.icon_youtube, "Youtube", false);
+      item = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.YOUTUBE, R.drawable.icon_youtube, "Youtube", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(1, R.drawable.feedback_icon, "Trợ giúp và hỗ trợ", false);
+      item = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.FEEDBACK, R.drawable.feedback_icon, "Trợ giúp và hỗ trợ", false);
       items.add(item);
-      item = new MyDashboardContract.DashboardItem(5, R.drawable.icon_profile_shareapp, "Chia sẻ ứng dụng", false);
+      item = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.SHARE, R.drawable.icon_profile_shareapp, "Chia sẻ ứng dụng", false);
       items.add(item);
       if (token != null) {
-         item = new MyDashboardContract.DashboardItem(3, R.drawable.ic_dashboard_signout, "Đăng xuất", false);
+         item = new MyDashboardContract.DashboardItem(MyDashboardContract.DashboardItem.SIGNOUT, R.drawable.ic_dashboard_signout, "Đăng xuất", false);
          items.add(item);
       }
 

@@ -1,5 +1,6 @@
 package vn.torletix.mobile.main.tabmyprofile;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,9 +84,9 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         DraggableContainter.Companion topCompanion = DraggableContainter.Companion;
         // Shifts the stored top and bottom bounds up by the toolbar height. Each call shifts them
         // again, so repeated calls add up. The edit button does the same shift.
-        topCompanion.setTop(topCompanion.getTop() - ((Toolbar) getActivity().findViewById(R.id.toolbar)).getHeight());
+        topCompanion.setTop(topCompanion.getTop() - getActivity().findViewById(R.id.toolbar).getHeight());
         DraggableContainter.Companion bottomCompanion = DraggableContainter.Companion;
-        bottomCompanion.setBottom(bottomCompanion.getBottom() - ((Toolbar) getActivity().findViewById(R.id.toolbar)).getHeight());
+        bottomCompanion.setBottom(bottomCompanion.getBottom() - getActivity().findViewById(R.id.toolbar).getHeight());
         DraggableContainter container = getActivity().findViewById(R.id.draggable_container);
         if (container != null) {
             ViewExtensionsKt.hide((View) container);
@@ -113,12 +113,12 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
     /***
      * get link facebook page
      */
-    private final String getFacebookUrl(Context mContext) {
+    private final String getFacebookUrl(Context context) {
         // The web page is the default. It is returned unchanged when the native app is not
         // installed, because NameNotFoundException is swallowed.
         String url = "https://www.facebook.com/sample.page/";
         try {
-            PackageManager packageManager = mContext.getPackageManager();
+            PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo("com.facebook.katana", 0);
             int versionCode = packageInfo.versionCode;
 
@@ -151,34 +151,34 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
                 // Each item's which code picks the action: 0 liked videos, 1 feedback email, 2
                 // page, 3 logout dialog, 4 channel, 5 share. Any other code does nothing.
                 switch (item.getWhich()) {
-                    case 0:
+                    case MyDashboardContract.DashboardItem.VIDEO:
                         openLikedVideos();
                         return;
-                    case 1:
+                    case MyDashboardContract.DashboardItem.FEEDBACK:
                         sendFeedbackEmail();
                         return;
-                    case 2:
+                    case MyDashboardContract.DashboardItem.LIKEUS:
                         openFacebookPage();
                         return;
-                    case 3:
+                    case MyDashboardContract.DashboardItem.SIGNOUT:
                         // The dialog needs a context, so a click after the fragment is detached
                         // does nothing.
                         Context context = MyProfileFragment.this.getContext();
                         if (context != null) {
-                            MaterialDialog mDialog = new MaterialDialog(context);
-                            mDialog.title(Integer.valueOf(R.string.title_dialog_logout), null);
-                            mDialog.message(Integer.valueOf(R.string.message_dialog_logout), null, false, 1.0F);
-                            mDialog.positiveButton(Integer.valueOf(R.string.agree), null, (Function1) new LogoutConfirmListener(this));
-                            mDialog.negativeButton(Integer.valueOf(R.string.disagree), null, (Function1) CancelDialogListener.INSTANCE);
-                            mDialog.show();
+                            MaterialDialog dialog = new MaterialDialog(context);
+                            dialog.title(Integer.valueOf(R.string.title_dialog_logout), null);
+                            dialog.message(Integer.valueOf(R.string.message_dialog_logout), null, false, 1.0F);
+                            dialog.positiveButton(Integer.valueOf(R.string.agree), null, new LogoutConfirmListener(this));
+                            dialog.negativeButton(Integer.valueOf(R.string.disagree), null, CancelDialogListener.INSTANCE);
+                            dialog.show();
                         }
                         return;
-                    case 4:
+                    case MyDashboardContract.DashboardItem.YOUTUBE:
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse("https://www.youtube.com/channel/CHANNEL_ID"));
                         startActivity(intent);
                         return;
-                    case 5:
+                    case MyDashboardContract.DashboardItem.SHARE:
                         shareApp();
                         return;
                     default:
@@ -203,9 +203,9 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
                     // Signs out of both providers. The Google client is null when sign-in never
                     // created it, and then only the other logout runs.
                     LoginManager.getInstance().logOut();
-                    GoogleSignInClient gg = SignInSignUpActivity.getGoogleSignInClient();
-                    if (gg != null) {
-                        gg.signOut();
+                    GoogleSignInClient googleSignInClient = SignInSignUpActivity.getGoogleSignInClient();
+                    if (googleSignInClient != null) {
+                        googleSignInClient.signOut();
                     }
                     // Clears the session (the view then goes to sign-in), reloads the dashboard items
                     // and resets the player layout before the dialog closes.
@@ -238,9 +238,9 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         public void onBindViewHolder(@NotNull RecyclerView.ViewHolder holder, int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
             MyDashboardContract.DashboardItem item = (MyDashboardContract.DashboardItem) items.get(position);
-            View it = holder.itemView;
-            ((ImageView) it.findViewById(R.id.img_dashboard_icon)).setImageResource(item.getIconRes());
-            TextView txtDashboardName = (TextView) holder.itemView.findViewById(R.id.txt_dashboard_name);
+            View itemView = holder.itemView;
+            ((ImageView) itemView.findViewById(R.id.img_dashboard_icon)).setImageResource(item.getIconRes());
+            TextView txtDashboardName = holder.itemView.findViewById(R.id.txt_dashboard_name);
             Intrinsics.checkExpressionValueIsNotNull(txtDashboardName, "holder.itemView.txt_dashboard_name");
             txtDashboardName.setText((CharSequence) item.getName());
 
@@ -251,7 +251,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             }
 
             if (hasMore) {
-                LinearLayout loDashboardMore = (LinearLayout) holder.itemView.findViewById(R.id.lo_dashboard_more);
+                LinearLayout loDashboardMore = holder.itemView.findViewById(R.id.lo_dashboard_more);
                 Intrinsics.checkExpressionValueIsNotNull(loDashboardMore, "holder.itemView.lo_dashboard_more");
                 ViewExtensionsKt.show((View) loDashboardMore);
             }
@@ -264,8 +264,8 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NotNull ViewGroup parent, int viewType) {
             Intrinsics.checkParameterIsNotNull(parent, "parent");
-            Context mContext = parent.getContext();
-            LayoutInflater inflater = LayoutInflater.from(mContext);
+            Context context = parent.getContext();
+            LayoutInflater inflater = LayoutInflater.from(context);
             View view = inflater.inflate(vn.torletix.mobile.R.layout.item_user_dashboard, parent, false);
             return (RecyclerView.ViewHolder) (new DashboardViewHolder(parent, view));
         }
@@ -315,7 +315,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         super.onActivityResult(requestCode, resultCode, data);
         // 999 is the request code used by openEditProfile. The edited user is read from the
         // "receive" extra.
-        if (requestCode == 999 && resultCode == -1) {
+        if (requestCode == 999 && resultCode == Activity.RESULT_OK) {
             DebugLog.instance.log("hahahahahahahahaaha");
             if (data == null) {
                 // A matching result with no data intent throws here.
@@ -365,11 +365,11 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         super.onViewCreated(view, savedInstanceState);
         presenter.attachView(this);
         if (userData != null) {
-            UserData it = userData;
-            if (it == null) {
+            UserData user = userData;
+            if (user == null) {
                 Intrinsics.throwNpe();
             }
-            displayUserData(it);
+            displayUserData(user);
         }
 
 
@@ -377,11 +377,10 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         // the root is already there.
         RecyclerView recyclerView = (RecyclerView) getCachedView(R.id.rv_dashboard);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_dashboard");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) getActivity(), 1, false)));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(R.id.rv_dashboard);
-        DividerItemDecoration divider = new DividerItemDecoration((Context) getActivity(), 1);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        DividerItemDecoration divider = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         divider.setDrawable(getResources().getDrawable(R.drawable.line_devider));
-        recyclerView2.addItemDecoration((RecyclerView.ItemDecoration) divider);
+        recyclerView.addItemDecoration(divider);
 
 
         // Before opening the editor, the draggable bounds get the same toolbar-height shift as
@@ -389,7 +388,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         getCachedView(R.id.btn_edit).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 DraggableContainter.Companion topCompanion = DraggableContainter.Companion;
                 topCompanion.setTop(topCompanion.getTop() - getActivity().findViewById(vn.torletix.mobile.R.id.toolbar).getHeight());
                 DraggableContainter.Companion bottomCompanion = DraggableContainter.Companion;
@@ -506,8 +505,8 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         } catch (Exception e) {
             e.printStackTrace();
             // Falls back to the web page when the app link cannot be started.
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/sample.page/"));
-            startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://www.facebook.com/sample.page/"));
+            startActivity(intent);
         }
 
     }
@@ -529,12 +528,12 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
     }
 
     public void sendFeedbackEmail() {
-        String mEmail = "contact@app.example";
+        String email = "contact@app.example";
         String subject = "Phản hồi về ứng dụng Sample Arena";
         String body = "";
         // The mailto URI already holds the address. The EMAIL extra is passed as a single String.
-        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", mEmail, (String) null));
-        emailIntent.putExtra("android.intent.extra.EMAIL", mEmail);
+        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, (String) null));
+        emailIntent.putExtra("android.intent.extra.EMAIL", email);
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
         String titleMessage = "Chọn ứng dụng để gửi email phản hồi: ";
@@ -564,7 +563,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
     public void showError() {
         // Sends the user to sign-in/sign-up with these flags applied.
         Intent intent = new Intent((Context) getActivity(), SignInSignUpActivity.class);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 

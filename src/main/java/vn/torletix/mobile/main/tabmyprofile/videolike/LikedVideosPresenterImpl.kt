@@ -20,7 +20,7 @@ class LikedVideosPresenterImpl(
     private val disposable: CompositeDisposable
 ) : VideosLikedContract.Presenter {
 
-    private var view: VideosLikedContract.View2? = null
+    private var view: VideosLikedContract.View? = null
 
     private val pageSize = 10
     /**
@@ -66,7 +66,7 @@ class LikedVideosPresenterImpl(
     }
 
 
-    override fun attachView(view: VideosLikedContract.View2) {
+    override fun attachView(view: VideosLikedContract.View) {
         this.view = view
     }
 

@@ -27,7 +27,7 @@ import vn.torletix.mobile.player.PlayerContract
  * The profile's liked videos: one tab per game (GET game/by-video); the selected game's liked
  * videos in a paged two-column grid; a video opens the player.
  */
-class VideosLikedActivity : BaseActivity(), VideosLikedContract.View2 {
+class VideosLikedActivity : BaseActivity(), VideosLikedContract.View {
 
     lateinit var presenter: VideosLikedContract.Presenter
 

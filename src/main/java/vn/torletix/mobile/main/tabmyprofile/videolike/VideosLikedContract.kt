@@ -10,12 +10,12 @@ import vn.torletix.mobile.Video
  * game.
  */
 interface VideosLikedContract {
-    interface View2 {
+    interface View {
         fun showGames(games: ArrayList<Game>)
         fun showVideos(videos: PagedList<Video>)
     }
 
-    interface Presenter : ValueConsumer<View2> {
+    interface Presenter : ValueConsumer<View> {
         fun loadLikedVideos()
         fun loadGameVideos(gameId: Int)
     }

@@ -2,7 +2,6 @@ package vn.torletix.mobile.main.category;
 
 import android.view.View;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import vn.torletix.mobile.Game;
@@ -23,9 +22,8 @@ final class GameClickListener implements View.OnClickListener {
       Function1 clickListener = GamesAdapter.getOnGameClickListener(this.adapter);
       // Taps do nothing while the adapter has no listener.
       if (clickListener != null) {
-         Function1 listener = clickListener;
          // The Game is built from the row's id, short name, name and image.
-         Unit result = (Unit)listener.invoke(new Game(videos.getId(), videos.getShortName(),videos.getName(),videos.getImage()));
+         clickListener.invoke(new Game(videos.getId(), videos.getShortName(),videos.getName(),videos.getImage()));
       }
 
    }

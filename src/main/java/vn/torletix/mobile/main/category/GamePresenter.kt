@@ -14,7 +14,7 @@ class GamePresenter(private val api: ApiService,
                     private val preferences: SharedPreferences?,
                     private val disposable: CompositeDisposable) : GamesContract.Presenter {
 
-    private var view: GamesContract.View2? = null
+    private var view: GamesContract.View? = null
     override fun loadGames() {
         val factory = GameVideosDataSourceFactory(api, preferences, disposable)
         // Pages hold 5 items. Once scrolling comes within 5 items of the loaded end, the next page
@@ -32,13 +32,13 @@ class GamePresenter(private val api: ApiService,
         data.observe(view as Fragment, Observer { view?.showVideos(it) })
     }
 
-    override fun attachView(view: GamesContract.View2) {
+    override fun attachView(view: GamesContract.View) {
         this.view = view
-        loadGames2()
+        loadTopGames()
         loadGames()
     }
 
-    fun loadGames2() {
+    fun loadTopGames() {
         if (preferences == null)
             return
         val token = preferences.getString("Authorization", null) ?: return

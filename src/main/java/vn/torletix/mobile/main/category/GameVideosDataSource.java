@@ -32,15 +32,15 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Gam
       // With no preferences or no stored token, no request is made and the callback is never
       // called.
       if (this.preferences != null) {
-         String token = this.preferences.getString("Authorization", (String)null);
+         String token = this.preferences.getString("Authorization", null);
          if (token != null) {
             // Page 1 is fetched on the io scheduler and delivered on the main thread.
-            Disposable disposable = this.api.getVideosByGame(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<ArrayDataResponse<GameVideos>>() {
+            Disposable disposable = this.api.getVideosByGame(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<GameVideos>>() {
                public final void accept(ArrayDataResponse<GameVideos> gameVideosArrayDataResponse) {
                   // Position 0 with next key 2, so loadAfter continues from page 2.
                   callback.onResult((List)gameVideosArrayDataResponse.getListData(), 0, 2);
                }
-            }), (Consumer)LoadInitialErrorHandler.INSTANCE);
+            }, LoadInitialErrorHandler.INSTANCE);
             // Kept in the shared disposables, so clearing them cancels requests still in flight.
             this.disposables.add(disposable);
          }
@@ -58,18 +58,18 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Gam
       Intrinsics.checkParameterIsNotNull(params, "params");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       if (this.preferences != null) {
-         String token = this.preferences.getString("Authorization", (String)null);
+         String token = this.preferences.getString("Authorization", null);
          if (token != null) {
 
             Object key = params.key;
             Intrinsics.checkExpressionValueIsNotNull(key, "params.key");
             // Each page raises the key by one. For example, key 2 requests page 2 and reports 3 as
             // the next key.
-            Disposable disposable = this.api.getVideosByGame(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer)(new Consumer<ArrayDataResponse<GameVideos>>() {
+            Disposable disposable = this.api.getVideosByGame(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<GameVideos>>() {
                public final void accept(ArrayDataResponse<GameVideos> it) {
                   callback.onResult((List)it.getListData(), ((Number)params.key).intValue() + 1);
                }
-            }), (Consumer)LoadErrorHandler.INSTANCE);
+            }, LoadErrorHandler.INSTANCE);
             this.disposables.add(disposable);
          }
       }

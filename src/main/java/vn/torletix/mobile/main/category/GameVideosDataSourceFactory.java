@@ -21,7 +21,7 @@ public final class GameVideosDataSourceFactory extends DataSource.Factory<Intege
     * invalidation. All of them share the same api, preferences and disposables.
     */
    public DataSource<Integer, GameVideos> create() {
-      return (DataSource)(new GameVideosDataSource(this.api, this.preferences, this.disposables));
+      return new GameVideosDataSource(this.api, this.preferences, this.disposables);
    }
 
    public GameVideosDataSourceFactory(ApiService api, SharedPreferences preferences,

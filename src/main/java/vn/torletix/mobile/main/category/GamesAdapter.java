@@ -50,7 +50,7 @@ public final class GamesAdapter extends PagedListAdapter<GameVideos, RecyclerVie
      * lists and empty ones, and these get an invisible row.
      */
     public int getItemViewType(int position) {
-        GameVideos item = (GameVideos) this.getItem(position);
+        GameVideos item = this.getItem(position);
         byte viewType;
         if ((item != null ? item.getVideos() : null) != null && item.getVideos().size() != 0) {
             viewType = 2;
@@ -63,13 +63,13 @@ public final class GamesAdapter extends PagedListAdapter<GameVideos, RecyclerVie
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
-        GameVideos item = (GameVideos) this.getItem(position);
+        GameVideos item = this.getItem(position);
         View itemView = holder.itemView;
         // Type 1 rows and placeholders are left unbound.
         if (item != null && this.getItemViewType(position) == 2) {
             ImageView img_game_icon = (ImageView)itemView.findViewById(R.id.img_game_icon);
             Intrinsics.checkExpressionValueIsNotNull(img_game_icon, "img_game_icon");
-            ViewExtensionsKt.loadImage$default(img_game_icon, item.getImage(), false, 16, 0, 0, 0, 58, null);
+            ViewExtensionsKt.loadImage(img_game_icon, item.getImage(), false, 16, 0, 0, 0);
 
             TextView txt_game_name = (TextView)itemView.findViewById(R.id.txt_game_name);
             Intrinsics.checkExpressionValueIsNotNull(txt_game_name, "txt_game_name");
@@ -82,7 +82,7 @@ public final class GamesAdapter extends PagedListAdapter<GameVideos, RecyclerVie
             Context context = listForContext.getContext();
             // Each bind sets a new horizontal layout manager and a new VideosAdapter on the nested
             // list.
-            list_videos_bygame.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(context, 0, false)));
+            list_videos_bygame.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
             RecyclerView listForAdapter = (RecyclerView)itemView.findViewById(R.id.list_videos_bygame);
             Intrinsics.checkExpressionValueIsNotNull(listForAdapter, "list_videos_bygame");
@@ -94,7 +94,7 @@ public final class GamesAdapter extends PagedListAdapter<GameVideos, RecyclerVie
                 videosAdapter = null;
             }
 
-            listForAdapter.setAdapter((RecyclerView.Adapter)videosAdapter);
+            listForAdapter.setAdapter(videosAdapter);
 
             ((LinearLayout)itemView.findViewById(R.id.btn_gamevideos_more)).setOnClickListener(new GameClickListener(item, itemView, this, item, position));
         }
@@ -111,10 +111,10 @@ public final class GamesAdapter extends PagedListAdapter<GameVideos, RecyclerVie
         View view;
         if (viewType == 2) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_game_videos, parent, false);
-            holder = (RecyclerView.ViewHolder)(new GameViewHolder(view, view));
+            holder = new GameViewHolder(view, view);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_invisible, parent, false);
-            holder = (RecyclerView.ViewHolder)(new InvisibleViewHolder(view, view));
+            holder = new InvisibleViewHolder(view, view);
         }
 
         return holder;

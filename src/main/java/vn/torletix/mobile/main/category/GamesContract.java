@@ -12,7 +12,7 @@ public interface GamesContract {
    /**
     * Screen side. It receives the paged game-video rows and the top-games list.
     */
-   public interface View2 {
+   public interface View {
       void showVideos(PagedList<GameVideos> items);
 
       void showTopGames(ArrayList<Game> listGames);
@@ -21,7 +21,7 @@ public interface GamesContract {
    /**
     * GamesFragment registers itself as the view through attachView in onViewCreated.
     */
-   public interface Presenter extends ValueConsumer<GamesContract.View2> {
+   public interface Presenter extends ValueConsumer<GamesContract.View> {
       void loadGames();
    }
 }

@@ -1,6 +1,5 @@
 package vn.torletix.mobile.main.category;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -32,25 +31,24 @@ import vn.torletix.mobile.others.VideosByGameActivity;
  * Games tab. It shows a paged vertical list of games with their videos and a horizontal top-games
  * list. Tapping a game opens its videos screen.
  */
-public final class GamesFragment extends MainFragment implements GamesContract.View2 {
+public final class GamesFragment extends MainFragment implements GamesContract.View {
    public GamesContract.Presenter presenter;
    private GamesAdapter gamesAdapter;
    public static final GamesFragment.Companion Companion = new GamesFragment.Companion((DefaultConstructorMarker)null);
    /**
     * Views looked up by id are kept here until the fragment's view is destroyed.
     */
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
 
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkParameterIsNotNull(inflater, "inflater");
 
-      View view = inflater.inflate(R.layout.fragment_games_tab, container, false);
-      return view;
+      return inflater.inflate(R.layout.fragment_games_tab, container, false);
    }
 
-   public void _$_clearFindViewByIdCache() {
-      if (this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+   public void clearViewCache() {
+      if (this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -77,7 +75,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
       this.gamesAdapter = new GamesAdapter();
       GamesAdapter adapter = this.gamesAdapter;
       if (this.gamesAdapter != null) {
-         Function1 listener = (Function1)(new Function1() {
+         Function1 listener = new Function1() {
             public Object invoke(Object game) {
                this.invoke((Game)game);
                return Unit.INSTANCE;
@@ -87,19 +85,19 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
                Intrinsics.checkParameterIsNotNull(it, "it");
                GamesFragment.this.openGameVideos(it);
             }
-         });
+         };
          adapter.setOnGameClickListener(listener);
       }
 
-      RecyclerView listForLayout = (RecyclerView)this._$_findCachedViewById(R.id.list_game_videos);
+      RecyclerView listForLayout = (RecyclerView)this.getCachedView(R.id.list_game_videos);
       Intrinsics.checkExpressionValueIsNotNull(listForLayout, "list_game_videos");
       // Vertical list for the game rows.
-      listForLayout.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context)this.requireContext())));
-      RecyclerView listForAdapter = (RecyclerView)this._$_findCachedViewById(R.id.list_game_videos);
+      listForLayout.setLayoutManager(new LinearLayoutManager(this.requireContext()));
+      RecyclerView listForAdapter = (RecyclerView)this.getCachedView(R.id.list_game_videos);
       Intrinsics.checkExpressionValueIsNotNull(listForAdapter, "list_game_videos");
-      listForAdapter.setAdapter((RecyclerView.Adapter)this.gamesAdapter);
+      listForAdapter.setAdapter(this.gamesAdapter);
 
-      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipe_game_tab);
+      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this.getCachedView(R.id.swipe_game_tab);
       // Pull-to-refresh asks the presenter to reload. showVideos turns the spinner off again.
       swipeLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new SwipeRefreshLayout.OnRefreshListener() {
          public final void onRefresh() {
@@ -114,27 +112,26 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
     */
    public final void showVideos(PagedList<GameVideos> items) {
       Intrinsics.checkParameterIsNotNull(items, "items");
-      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this._$_findCachedViewById(R.id.swipe_game_tab);
+      SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout)this.getCachedView(R.id.swipe_game_tab);
       Intrinsics.checkExpressionValueIsNotNull(swipeLayout, "swipe_game_tab");
       swipeLayout.setRefreshing(false);
       GamesAdapter adapter = this.gamesAdapter;
       if (this.gamesAdapter != null) {
-         adapter.submitList((PagedList)items);
+         adapter.submitList(items);
       }
 
    }
 
    public final void showTopGames(ArrayList<Game> listGames) {
       Intrinsics.checkParameterIsNotNull(listGames, "listGames");
-      RecyclerView topGamesList = (RecyclerView)this._$_findCachedViewById(R.id.list_top_games);
+      RecyclerView topGamesList = (RecyclerView)this.getCachedView(R.id.list_top_games);
       Intrinsics.checkExpressionValueIsNotNull(topGamesList, "list_top_games");
-      // Orientation 0 is horizontal, not reversed.
-      topGamesList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager((Context)this.requireContext(), 0, false)));
-      topGamesList = (RecyclerView)this._$_findCachedViewById(R.id.list_top_games);
+      topGamesList.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false));
+      topGamesList = (RecyclerView)this.getCachedView(R.id.list_top_games);
       Intrinsics.checkExpressionValueIsNotNull(topGamesList, "list_top_games");
       // A new adapter and listener replace the old ones each time the top games are delivered.
       GameAdapter adapter = new GameAdapter(listGames);
-      Function1 listener = (Function1)(new Function1() {
+      Function1 listener = new Function1() {
          public Object invoke(Object game) {
             this.invoke((Game)game);
             return Unit.INSTANCE;
@@ -144,14 +141,14 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
             Intrinsics.checkParameterIsNotNull(it, "it");
             GamesFragment.this.openGameVideos(it);
          }
-      });
+      };
       adapter.setListener(listener);
-      topGamesList.setAdapter((RecyclerView.Adapter)adapter);
+      topGamesList.setAdapter(adapter);
    }
 
    public void openGameVideos(Game game) {
       Intrinsics.checkParameterIsNotNull(game, "game");
-      Intent intent = new Intent((Context)this.requireContext(), VideosByGameActivity.class);
+      Intent intent = new Intent(this.requireContext(), VideosByGameActivity.class);
       // The game is passed as a Parcelable under the key "game".
       intent.putExtra("game", (Parcelable)game);
       this.startActivity(intent);
@@ -173,12 +170,12 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
     * Looks a view up by id once and reuses it. It returns null when the fragment has no view. A
     * null lookup is stored, but it is looked up again on the next call.
     */
-   public View _$_findCachedViewById(int id) {
-      if (this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View getCachedView(int id) {
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(id);
+      View view = (View)this.viewCache.get(id);
       if (view == null) {
          View rootView = this.getView();
          if (rootView == null) {
@@ -186,7 +183,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
          }
 
          view = rootView.findViewById(id);
-         this._$_findViewCache.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
@@ -197,7 +194,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
     */
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    public static GamesFragment newInstance() {
@@ -217,7 +214,7 @@ public final class GamesFragment extends MainFragment implements GamesContract.V
       private Companion() {
       }
 
-      public Companion(DefaultConstructorMarker $constructor_marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -4,7 +4,7 @@ package vn.torletix.mobile.main.category;
  * Sets the fragment's presenter from outside. It must run before the fragment's view is created.
  */
 public final class PresenterInjector {
-   public static void setPresenter(GamesFragment g, GamesContract.Presenter p){
-      g.presenter = p;
+   public static void setPresenter(GamesFragment fragment, GamesContract.Presenter presenter){
+      fragment.presenter = presenter;
    }
 }

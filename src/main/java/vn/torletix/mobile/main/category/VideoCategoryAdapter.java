@@ -90,14 +90,13 @@ public final class VideoCategoryAdapter extends PagedListAdapter<CategoryVideos,
             name = null;
          }
 
-         nameView.setText((CharSequence)name);
+         nameView.setText(name);
          RecyclerView videoList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
          Intrinsics.checkExpressionValueIsNotNull(videoList, "list_videos_bycategory");
          RecyclerView contextList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
          Intrinsics.checkExpressionValueIsNotNull(contextList, "list_videos_bycategory");
          Context context = contextList.getContext();
-         // Orientation 0, not reversed, makes the category's videos scroll sideways.
-         videoList.setLayoutManager(new LinearLayoutManager(context, 0, false));
+         videoList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
          RecyclerView adapterList = (RecyclerView)itemView.findViewById(R.id.list_videos_bycategory);
          Intrinsics.checkExpressionValueIsNotNull(adapterList, "list_videos_bycategory");
          if (category != null) {

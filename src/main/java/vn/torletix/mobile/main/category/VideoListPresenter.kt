@@ -18,7 +18,7 @@ class VideoListPresenter(private val api: ApiService,
     override fun refresh() {
         // Each refresh builds a new factory and paged list, so loading starts again from the first
         // page.
-        val factory = VideoPagingSourceFactory(api, preferences, disposable)
+        val factory = VideoCategoryDataSourceFactory(api, preferences, disposable)
         val config = PagedList.Config.Builder()
                 .setEnablePlaceholders(true)
                 .setPageSize(5)

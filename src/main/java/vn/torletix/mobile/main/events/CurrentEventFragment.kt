@@ -121,7 +121,7 @@ class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback 
                 }
                 (findViewById(R.id.lo_currentevent_like) as LinearLayout).setOnClickListener {
                     val imgLike = findViewById(R.id.img_currentevent_like) as ImageView
-                    // The icon, flag and count change locally before presenter.loadPage is called.
+                    // The icon, flag and count change locally before presenter.toggleLike is called.
                     // A null count stays null.
                     if (item.isLike) {
                         imgLike.setImageResource(R.drawable.ic_like_notyet)
@@ -135,7 +135,7 @@ class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback 
                         item.likes = item.likes?.plus(1)
                     }
                     txtLike.text = item.likes.toString()
-                    presenter.loadPage(item.id)
+                    presenter.toggleLike(item.id)
                 }
                 (findViewById(R.id.lo_currentevent_share) as LinearLayout).setOnClickListener {
                     // The shared link is the event's image address.

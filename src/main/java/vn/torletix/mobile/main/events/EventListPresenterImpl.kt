@@ -25,7 +25,7 @@ class EventListPresenterImpl(private val api: ApiService,
     private var pagedList : LiveData<PagedList<LiveEvent>>? = null
 
     override fun refresh() {
-        // Unlike loadPage, this requires non-null preferences.
+        // Unlike toggleLike, this requires non-null preferences.
         val sourceFactory = LiveEventDataSourceFactory(preferences!!, api, disposable)
 
         // With a page size and prefetch distance of 5, the next page starts loading once the user
@@ -50,12 +50,12 @@ class EventListPresenterImpl(private val api: ApiService,
         })
     }
 
-    override fun loadPage(id: Int) {
+    override fun toggleLike(eventId: Int) {
         preferences?.let {
             val token = it.getString("Authorization", null)
             // Without a stored token, no request is sent.
             token?.let {
-                api.likeItem( it,"events", id.toString())
+                api.likeItem( it,"events", eventId.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {}, Consumer { t: Throwable -> (t as java.lang.Throwable).printStackTrace() })

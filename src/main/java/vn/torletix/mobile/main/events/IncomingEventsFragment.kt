@@ -215,7 +215,7 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
              * The count and icon update locally before the request is sent, and are not rolled
              * back if it fails. A null likes count stays null.
              */
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (event.isLike) {
                     itemView.findViewById<ImageView>(R.id.img_incomingevent_like)
                             .setImageResource(R.drawable.ic_like_notyet)
@@ -230,7 +230,7 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                 }
                 val like = itemView.findViewById<TextView>(R.id.txt_incomingevent_like)
                 like.text = event.likes.toString()
-                presenter.loadPage(event.id)
+                presenter.toggleLike(event.id)
             }
         }
 

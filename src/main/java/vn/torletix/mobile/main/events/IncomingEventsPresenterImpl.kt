@@ -14,7 +14,7 @@ import vn.torletix.mobile.LiveEvent
 import vn.torletix.mobile.network.ApiService
 
 /**
- * Same flow as EventListPresenterImpl, but pages come from LiveEventPageDataSourceFactory. Like
+ * Same flow as EventListPresenterImpl, but pages come from IncomingEventsDataSourceFactory. Like
  * requests are tied to the shared CompositeDisposable so disposing it drops them.
  */
 class IncomingEventsPresenterImpl(private val api: ApiService, private val preferences: SharedPreferences?,
@@ -25,8 +25,8 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
     private var pagedList : LiveData<PagedList<LiveEvent>>? = null
 
     override fun refresh() {
-        // Throws if preferences is null; loadPage only skips in that case.
-        val sourceFactory = LiveEventPageDataSourceFactory(preferences!!, api, disposable)
+        // Throws if preferences is null; toggleLike only skips in that case.
+        val sourceFactory = IncomingEventsDataSourceFactory(preferences!!, api, disposable)
 
         // Page size and prefetch distance are both 5, so one more page is requested once 5 or
         // fewer loaded items remain. Placeholder rows are null until loaded.
@@ -49,13 +49,13 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
         })
     }
 
-    override fun loadPage(id: Int) {
+    override fun toggleLike(eventId: Int) {
         preferences?.let {
             val token = it.getString("Authorization", null)
             token?.let {
                 // Called for both like and unlike. Failures are only printed; the optimistic UI
                 // change is kept.
-                api.likeItem( it,"events", id.toString())
+                api.likeItem( it,"events", eventId.toString())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(Consumer {}, Consumer { t: Throwable -> (t as java.lang.Throwable).printStackTrace() })

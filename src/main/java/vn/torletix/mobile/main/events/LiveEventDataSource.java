@@ -43,7 +43,7 @@ public final class LiveEventDataSource extends PageKeyedDataSource<Integer, Live
       // With no stored "Authorization" token, no request is sent and the callback is never called.
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
-         String token = prefs.getString("Authorization", (String)null);
+         String token = prefs.getString("Authorization", null);
          if (token != null) {
             // loads page 1; the next page to request is 2
             Disposable subscription = this.apiService.getLiveEvents(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<LiveEvent>>() {
@@ -53,7 +53,7 @@ public final class LiveEventDataSource extends PageKeyedDataSource<Integer, Live
                   // ahead of page 1.
                   callback.onResult((List)response.getListData(), 0, 2);
                }
-            }, LoadInitialErrorHandler.INSTANCE);
+            }, LiveEventLoadInitialErrorHandler.INSTANCE);
             // Added to the shared container so that disposing it cancels the pending request.
             this.disposable.add(subscription);
          }
@@ -76,7 +76,7 @@ public final class LiveEventDataSource extends PageKeyedDataSource<Integer, Live
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
-         String token = prefs.getString("Authorization", (String)null);
+         String token = prefs.getString("Authorization", null);
          if (token != null) {
             ApiService api = this.apiService;
             // This is the key handed out by the previous result, for example 2 right after the
@@ -90,7 +90,7 @@ public final class LiveEventDataSource extends PageKeyedDataSource<Integer, Live
                   // error the callback is never called.
                   callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
                }
-            }, LoadAfterErrorHandler.INSTANCE);
+            }, LiveEventLoadAfterErrorHandler.INSTANCE);
             this.disposable.add(subscription);
          }
       }

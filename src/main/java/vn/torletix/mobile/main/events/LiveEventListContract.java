@@ -16,6 +16,6 @@ public interface LiveEventListContract {
    public interface ListPresenter extends ValueConsumer<ListCallback> {
       void refresh();
 
-      void loadPage(int page);
+      void toggleLike(int eventId);
    }
 }

@@ -6,7 +6,7 @@ import vn.torletix.mobile.LiveEvent;
 import vn.torletix.mobile.ValueConsumer;
 
 /**
- * The presenter delivers loaded paged event lists to its view and can load a given page number.
+ * The presenter delivers loaded paged event lists to its view and toggles the like on an event.
  */
 public interface LiveEventPlayerContract {
    public interface ListCallback {
@@ -16,6 +16,6 @@ public interface LiveEventPlayerContract {
    public interface ListPresenter extends ValueConsumer<ListCallback> {
       void refresh();
 
-      void loadPage(int page);
+      void toggleLike(int eventId);
    }
 }

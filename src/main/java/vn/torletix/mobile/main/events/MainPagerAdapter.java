@@ -36,7 +36,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
          return null;
       }
 
-      return (Fragment)fragment;
+      return fragment;
    }
 
    /**
@@ -44,7 +44,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter {
     */
    @Override
    public CharSequence getPageTitle(int position) {
-      return (CharSequence)this.titles[position];
+      return this.titles[position];
    }
 
    @Override

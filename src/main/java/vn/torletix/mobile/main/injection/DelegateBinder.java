@@ -4,8 +4,8 @@ import vn.torletix.mobile.main.category.VideoListContract;
 
 public final class DelegateBinder {
    // Injects the list presenter into the fragment's field.
-   public static void setDelegate(VideoCategoriesFragment fragment, VideoListContract.ListPresenter delegate) {
-      // Writes the field directly; a null delegate is stored as given.
-      fragment.presenter = delegate;
+   public static void setDelegate(VideoCategoriesFragment fragment, VideoListContract.ListPresenter presenter) {
+      // Writes the field directly; a null presenter is stored as given.
+      fragment.presenter = presenter;
    }
 }

@@ -17,12 +17,12 @@ import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.Game;
 import vn.torletix.mobile.GameVideos;
 
-/** J8 games tab and J7 videos tab: the presenters as RepositoryModule builds them, against the stand-in API. */
+/** J8 games tab and J7 videos tab: the presenters as TabPresenterModule builds them, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CategoryPresentersTest {
 
-    public static class GamesView extends Fragment implements GamesContract.View2 {
+    public static class GamesView extends Fragment implements GamesContract.View {
         PagedList<GameVideos> videos;
         ArrayList<Game> topGames;
 
@@ -48,7 +48,7 @@ public class CategoryPresentersTest {
 
     @Test
     public void gamesTabShowsTopGamesAndPagedGamesWithVideos() throws Exception {
-        // RepositoryModule.provideMainRepository
+        // TabPresenterModule.provideGamesPresenter
         GamesContract.Presenter presenter = new GamePresenter(StandInHost.api(), StandInHost.prefs(), new CompositeDisposable());
         GamesView view = host(new GamesView());
         presenter.attachView(view);
@@ -65,7 +65,7 @@ public class CategoryPresentersTest {
 
     @Test
     public void videosTabShowsPagedCategories() throws Exception {
-        // RepositoryModule.provideLikeRepository
+        // TabPresenterModule.provideVideoListPresenter
         VideoListContract.ListPresenter presenter = new VideoListPresenter(StandInHost.api(), StandInHost.prefs(), new CompositeDisposable());
         CategoriesView view = host(new CategoriesView());
         presenter.attachView(view);

@@ -17,7 +17,7 @@ import vn.torletix.mobile.LiveEvent;
 import vn.torletix.mobile.main.category.StandInHost;
 import vn.torletix.mobile.network.ApiService;
 
-/** J9 live tab: current and coming events, like/unlike, through the presenters RepositoryModule builds. */
+/** J9 live tab: current and coming events, like/unlike, through the presenters TabPresenterModule builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EventPresentersTest {
@@ -42,7 +42,7 @@ public class EventPresentersTest {
 
     @Test
     public void liveEventsArePaged() throws Exception {
-        // RepositoryModule.provideTabHomeRepository
+        // TabPresenterModule.provideCurrentEventsPresenter
         LiveEventListContract.ListPresenter presenter = new EventListPresenterImpl(StandInHost.api(), StandInHost.prefs(), new CompositeDisposable());
         LiveView view = host(new LiveView());
         presenter.attachView(view);
@@ -56,7 +56,7 @@ public class EventPresentersTest {
     @Test
     public void comingEventsArePagedAndLikedThenUnliked() throws Exception {
         ApiService api = StandInHost.api();
-        // RepositoryModule.provideSearchRepository
+        // TabPresenterModule.provideIncomingEventsPresenter
         LiveEventPlayerContract.ListPresenter presenter = new IncomingEventsPresenterImpl(api, StandInHost.prefs(), new CompositeDisposable());
         ComingView view = host(new ComingView());
         presenter.attachView(view);
@@ -67,9 +67,9 @@ public class EventPresentersTest {
         assertEquals("PUBG invitational", first.getName());
         boolean liked = first.isLike();
 
-        presenter.loadPage(first.getId());
+        presenter.toggleLike(first.getId());
         await(() -> api.getComingEvents(TOKEN, 1).blockingFirst().getListData().get(0).isLike() != liked);
-        presenter.loadPage(first.getId());
+        presenter.toggleLike(first.getId());
         await(() -> api.getComingEvents(TOKEN, 1).blockingFirst().getListData().get(0).isLike() == liked);
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Only prints the error. The first page's callback is never called, so the list stays empty.
  */
-final class PageLoadInitialErrorHandler implements Consumer<Throwable> {
-   public static final PageLoadInitialErrorHandler INSTANCE = new PageLoadInitialErrorHandler();
+final class LiveEventLoadInitialErrorHandler implements Consumer<Throwable> {
+   public static final LiveEventLoadInitialErrorHandler INSTANCE = new LiveEventLoadInitialErrorHandler();
 
    @Override
    public final void accept(Throwable error) {

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Only prints the error. The failed page's callback is never called.
  */
-final class LoadAfterErrorHandler implements Consumer<Throwable> {
-   public static final LoadAfterErrorHandler INSTANCE = new LoadAfterErrorHandler();
+final class IncomingEventsLoadAfterErrorHandler implements Consumer<Throwable> {
+   public static final IncomingEventsLoadAfterErrorHandler INSTANCE = new IncomingEventsLoadAfterErrorHandler();
 
    @Override
    public final void accept(Throwable error) {

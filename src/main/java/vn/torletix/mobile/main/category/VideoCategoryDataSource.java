@@ -1,4 +1,4 @@
-package vn.torletix.mobile.main.events;
+package vn.torletix.mobile.main.category;
 
 import android.content.SharedPreferences;
 
@@ -12,48 +12,48 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.jvm.internal.Intrinsics;
-import vn.torletix.mobile.LiveEvent;
+import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.network.ArrayDataResponse;
 
 /**
- * Loads upcoming events by server page number, starting at page 1 and only moving forward.
+ * Loads video categories by server page number, starting at page 1 and only moving forward.
  */
-public final class LiveEventPageDataSource extends PageKeyedDataSource<Integer, LiveEvent> {
-   private final SharedPreferences preferences;
-   private final ApiService apiService;
+public final class VideoCategoryDataSource extends PageKeyedDataSource<Integer, CategoryVideos> {
    private final CompositeDisposable disposable;
+   private final ApiService apiService;
+   private final SharedPreferences preferences;
 
    /**
     * preferences may be null. In that case no request is ever made and the list stays empty.
     */
-   public LiveEventPageDataSource(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
+   public VideoCategoryDataSource(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
       super();
       Intrinsics.checkParameterIsNotNull(api, "api");
       Intrinsics.checkParameterIsNotNull(disposable, "disposable");
-      this.preferences = preferences;
       this.apiService = api;
+      this.preferences = preferences;
       this.disposable = disposable;
    }
 
    @Override
-   public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, LiveEvent> callback) {
+   public void loadInitial(LoadInitialParams<Integer> params, final LoadInitialCallback<Integer, CategoryVideos> callback) {
       Intrinsics.checkParameterIsNotNull(params, "params");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       // With no stored "Authorization" token, no request is sent and the callback is never called.
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
-         String token = prefs.getString("Authorization", (String)null);
+         String token = prefs.getString("Authorization", null);
          if (token != null) {
             // loads page 1; the next page to request is 2
-            Disposable subscription = this.apiService.getComingEvents(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<LiveEvent>>() {
+            Disposable subscription = this.apiService.getVideoCategories(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<CategoryVideos>>() {
                @Override
-               public final void accept(ArrayDataResponse<LiveEvent> response) {
-                  // Previous key 0 and next key 2. loadBefore ignores its key, so nothing loads
-                  // ahead of page 1.
+               public final void accept(ArrayDataResponse<CategoryVideos> response) {
+                  // Previous key 0 and next key 2. loadBefore ignores its key, so nothing is ever
+                  // loaded ahead of page 1.
                   callback.onResult((List)response.getListData(), 0, 2);
                }
-            }, PageLoadInitialErrorHandler.INSTANCE);
+            }, LoadInitialErrorHandler.INSTANCE);
             // Added to the shared container so that disposing it cancels the pending request.
             this.disposable.add(subscription);
          }
@@ -65,32 +65,32 @@ public final class LiveEventPageDataSource extends PageKeyedDataSource<Integer, 
     * Never calls the callback, so the list only grows forward.
     */
    @Override
-   public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, LiveEvent> callback) {
+   public void loadBefore(LoadParams<Integer> params, LoadCallback<Integer, CategoryVideos> callback) {
       Intrinsics.checkParameterIsNotNull(params, "params");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
    }
 
    @Override
-   public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, LiveEvent> callback) {
+   public void loadAfter(final LoadParams<Integer> params, final LoadCallback<Integer, CategoryVideos> callback) {
       Intrinsics.checkParameterIsNotNull(params, "params");
       Intrinsics.checkParameterIsNotNull(callback, "callback");
       SharedPreferences prefs = this.preferences;
       if (prefs != null) {
-         String token = prefs.getString("Authorization", (String)null);
+         String token = prefs.getString("Authorization", null);
          if (token != null) {
             ApiService api = this.apiService;
             // This is the key handed out by the previous result, for example 2 right after the
             // initial load.
             Object key = params.key;
             Intrinsics.checkExpressionValueIsNotNull(key, "params.key");
-            Disposable subscription = api.getComingEvents(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<LiveEvent>>() {
+            Disposable subscription = api.getVideoCategories(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<CategoryVideos>>() {
                @Override
-               public final void accept(ArrayDataResponse<LiveEvent> response) {
+               public final void accept(ArrayDataResponse<CategoryVideos> response) {
                   // The next key is the requested page plus one, so page 2 yields key 3. On an
                   // error the callback is never called.
                   callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
                }
-            }, PageLoadAfterErrorHandler.INSTANCE);
+            }, LoadAfterErrorHandler.INSTANCE);
             this.disposable.add(subscription);
          }
       }

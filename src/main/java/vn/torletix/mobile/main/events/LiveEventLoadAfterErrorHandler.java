@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer;
 /**
  * Only prints the error. The failed page's callback is never called.
  */
-final class PageLoadAfterErrorHandler implements Consumer<Throwable> {
-   public static final PageLoadAfterErrorHandler INSTANCE = new PageLoadAfterErrorHandler();
+final class LiveEventLoadAfterErrorHandler implements Consumer<Throwable> {
+   public static final LiveEventLoadAfterErrorHandler INSTANCE = new LiveEventLoadAfterErrorHandler();
 
    @Override
    public final void accept(Throwable error) {

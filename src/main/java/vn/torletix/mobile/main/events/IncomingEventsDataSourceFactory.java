@@ -13,12 +13,12 @@ import vn.torletix.mobile.network.ApiService;
  * Every source it creates shares the same preferences, api and disposable container, so disposing
  * it cancels loads from earlier sources too.
  */
-public final class LiveEventPageDataSourceFactory extends DataSource.Factory<Integer, LiveEvent> {
+public final class IncomingEventsDataSourceFactory extends DataSource.Factory<Integer, LiveEvent> {
    private final SharedPreferences preferences;
    private final ApiService apiService;
    private final CompositeDisposable disposable;
 
-   public LiveEventPageDataSourceFactory(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
+   public IncomingEventsDataSourceFactory(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
       super();
       Intrinsics.checkParameterIsNotNull(preferences, "sharedPreferences");
       Intrinsics.checkParameterIsNotNull(api, "api");
@@ -31,6 +31,6 @@ public final class LiveEventPageDataSourceFactory extends DataSource.Factory<Int
    @Override
    public DataSource<Integer, LiveEvent> create() {
       // A fresh source is built on every call, for example after the previous one is invalidated.
-      return new LiveEventPageDataSource(this.preferences, this.apiService, this.disposable);
+      return new IncomingEventsDataSource(this.preferences, this.apiService, this.disposable);
    }
 }

@@ -13,12 +13,12 @@ import vn.torletix.mobile.network.ApiService;
  * Each new source gets the same api, preferences and disposable container, so disposing it cancels
  * loads from earlier sources too.
  */
-public final class VideoPagingSourceFactory extends DataSource.Factory<Integer, CategoryVideos> {
+public final class VideoCategoryDataSourceFactory extends DataSource.Factory<Integer, CategoryVideos> {
    private final CompositeDisposable disposable;
    private final ApiService apiService;
    private final SharedPreferences preferences;
 
-   public VideoPagingSourceFactory(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+   public VideoCategoryDataSourceFactory(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
       super();
       Intrinsics.checkParameterIsNotNull(api, "api");
       Intrinsics.checkParameterIsNotNull(disposable, "disposable");
@@ -30,6 +30,6 @@ public final class VideoPagingSourceFactory extends DataSource.Factory<Integer, 
    @Override
    public DataSource<Integer, CategoryVideos> create() {
       // A fresh source is built on every call, for example after the previous one is invalidated.
-      return new VideoPagingSource(this.apiService, this.preferences, this.disposable);
+      return new VideoCategoryDataSource(this.apiService, this.preferences, this.disposable);
    }
 }

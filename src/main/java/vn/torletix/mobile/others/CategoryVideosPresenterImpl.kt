@@ -21,7 +21,7 @@ class CategoryVideosPresenterImpl(
     /**
      * Owned by this presenter and passed to the data source factory.
      */
-    private val disposable = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     /**
      * A missing "category_id" extra gives 0, never null.
@@ -37,7 +37,7 @@ class CategoryVideosPresenterImpl(
         token?.let {
 
             val videosByCategoryDataSourceFactory =
-                VideosByCategoryDataSourceFactory(api, it, categoryId.toString(), disposable)
+                VideosByCategoryDataSourceFactory(api, it, categoryId.toString(), disposables)
             // Pages of 10. The next page is fetched when 10 items remain, and placeholders reserve
             // room for items not yet loaded.
             val pagedListConfig = PagedList.Config.Builder()
@@ -63,9 +63,9 @@ class CategoryVideosPresenterImpl(
         // The view must be an Activity, because its launching Intent carries the category extras.
         val intent = (view as Activity).intent
         val categoryName = getCategoryName(intent)
-        // When the name is present, it reaches the view through showError.
+        // When the name is present, it reaches the view through showCategoryName.
         categoryName?.let {
-            view.showError(it)
+            view.showCategoryName(it)
         }
         // Videos load here even without the extra, using id 0.
         loadVideos(getCategoryId(intent) ?: return)

@@ -52,50 +52,6 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     private String gender = "";
     private HashMap viewCache;
 
-    /**
-     * These static bridges let the anonymous listeners below read and write the private fields and
-     * methods. Each one passes straight through to the member it names.
-     */
-    public static final int access$calculateAge(EditMyProfileActivity activity, LocalDate birthDate, LocalDate currentDate) {
-        return activity.calculateAge(birthDate, currentDate);
-    }
-
-    public static final void access$setName$p(EditMyProfileActivity activity, String value) {
-        activity.name = value;
-    }
-
-    public static final String access$getName$p(EditMyProfileActivity activity) {
-        return activity.name;
-    }
-
-    public static final void access$setEmail$p(EditMyProfileActivity activity, String value) {
-        activity.email = value;
-    }
-
-    public static final void access$updateSubmitButton(EditMyProfileActivity activity) {
-        activity.updateSubmitButton();
-    }
-
-    public static final void access$setDob$p(EditMyProfileActivity activity, String value) {
-        activity.dob = value;
-    }
-
-    public static final String access$getEmail$p(EditMyProfileActivity activity) {
-        return activity.email;
-    }
-
-    public static final void access$setGender$p(EditMyProfileActivity activity, String value) {
-        activity.gender = value;
-    }
-
-    public static final String access$getDob$p(EditMyProfileActivity activity) {
-        return activity.dob;
-    }
-
-    public static final String access$getGender$p(EditMyProfileActivity activity) {
-        return activity.gender;
-    }
-
     public EditMyProfileContract.Presenter presenter;
 
     /**
@@ -136,55 +92,55 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     @Override
     public void showUserData(UserData userData) {
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
-        String str = userData != null ? userData.getName() : null;
-        textView.setText((CharSequence) str);
+        String value = userData != null ? userData.getName() : null;
+        textView.setText((CharSequence) value);
         // name is copied only when non-null, so it keeps its "" default and the submit check still
         // treats it as unset.
         if ((userData != null ? userData.getName() : null) != null) {
-            str = userData != null ? userData.getName() : null;
-            this.name = str;
+            value = userData != null ? userData.getName() : null;
+            this.name = value;
         }
         DebugLog.instance.log(String.valueOf(userData != null ? userData.getGender() : null));
         if ((userData != null ? userData.getGender() : null) != null) {
             // A stored "none" becomes "", so the submit check requires the user to pick a gender.
             if (!"none".equals(userData != null ? userData.getGender() : null)) {
-                str = userData != null ? userData.getGender() : null;
+                value = userData != null ? userData.getGender() : null;
             } else {
-                str = "";
+                value = "";
             }
-            this.gender = str;
+            this.gender = value;
             textView = (TextView) findCachedViewById(R.id.txt_edit_gender);
             // The label is shown only for "female" or "male". Any other value leaves the view
             // blank while gender keeps the raw value.
             textView.setText((CharSequence) ("female".equals(userData != null ? userData.getGender() : null) ? "N\u1eef" : "male".equals(userData != null ? userData.getGender() : null) ? "Nam" : ""));
         }
         if ((userData != null ? userData.getDob() : null) != null) {
-            DateTime _date_time;
+            DateTime dateOfBirth;
             // The first pattern has milliseconds and a zone. If anything in the try throws, the
             // plain pattern is tried, and an exception there escapes showUserData. showDatePicker
             // and the date listener use the same plain pattern.
             try {
-                DateTimeFormatter formatWihMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                _date_time = formatWihMillisecond.parseDateTime(userData.getDob());
-                TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
-                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.toLocalDate() : null, new DateTime().toLocalDate())));
+                DateTimeFormatter formatWithMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                dateOfBirth = formatWithMillisecond.parseDateTime(userData.getDob());
+                TextView ageView = (TextView) findCachedViewById(R.id.txt_edit_age);
+                ageView.setText((CharSequence) String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
             } catch (Exception e) {
                 DateTimeFormatter formatWithoutMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-                str = userData != null ? userData.getDob() : null;
-                _date_time = formatWithoutMillisecond.parseDateTime(str);
-                TextView textView2 = (TextView) findCachedViewById(R.id.txt_edit_age);
-                textView2.setText((CharSequence) String.valueOf(calculateAge(_date_time != null ? _date_time.toLocalDate() : null, new DateTime().toLocalDate())));
+                value = userData != null ? userData.getDob() : null;
+                dateOfBirth = formatWithoutMillisecond.parseDateTime(value);
+                TextView ageView = (TextView) findCachedViewById(R.id.txt_edit_age);
+                ageView.setText((CharSequence) String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
             }
             // dob keeps the raw server string, not a reformatted one, so updateProfile gets back
             // exactly what was received unless a date is picked.
-            str = userData != null ? userData.getDob() : null;
-            this.dob = str;
+            value = userData != null ? userData.getDob() : null;
+            this.dob = value;
         }
         textView = (TextView) findCachedViewById(R.id.txt_edit_email);
         textView.setText((CharSequence) (userData != null ? userData.getEmail() : null));
         if ((userData != null ? userData.getEmail() : null) != null) {
-            str = userData != null ? userData.getEmail() : null;
-            this.email = str;
+            value = userData != null ? userData.getEmail() : null;
+            this.email = value;
         }
         ImageView avatarView = (ImageView) findCachedViewById(R.id.img_edit_avatar);
         ViewExtensionsKt.loadImage$default(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
@@ -194,16 +150,16 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      * The map is created on first use. A null lookup result is stored but looked up again on the
      * next call, because a cached null counts as a miss.
      */
-    public android.view.View findCachedViewById(int i) {
+    public android.view.View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        android.view.View findViewById = (android.view.View) this.viewCache.get(Integer.valueOf(i));
-        if (findViewById == null) {
-            findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
+        android.view.View view = (android.view.View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
-        return findViewById;
+        return view;
     }
 
     /**
@@ -231,8 +187,8 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                     String newName = editText.getText().toString();
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_name);
                     textView.setText((CharSequence) newName);
-                    access$setName$p(EditMyProfileActivity.this, newName);
-                    access$updateSubmitButton(EditMyProfileActivity.this);
+                    EditMyProfileActivity.this.name = newName;
+                    updateSubmitButton();
                     dialog.dismiss();
                     return;
                 }
@@ -258,8 +214,8 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                     String newEmail = editText.getText().toString();
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_email);
                     textView.setText((CharSequence) newEmail);
-                    access$setEmail$p(EditMyProfileActivity.this, newEmail);
-                    access$updateSubmitButton(EditMyProfileActivity.this);
+                    EditMyProfileActivity.this.email = newEmail;
+                    updateSubmitButton();
                     dialog.dismiss();
                     return;
                 }
@@ -360,13 +316,13 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             public final void onClick(View view) {
                 // The same four checks as updateSubmitButton are repeated here, so the request is
                 // blocked even if the icon already changed.
-                if ("".equals(access$getName$p(EditMyProfileActivity.this)) || "".equals(access$getEmail$p(EditMyProfileActivity.this)) || "".equals(access$getDob$p(EditMyProfileActivity.this)) || "".equals(access$getGender$p(EditMyProfileActivity.this))) {
+                if ("".equals(name) || "".equals(email) || "".equals(dob) || "".equals(gender)) {
                     Toast.makeText((Context) EditMyProfileActivity.this, (CharSequence) "Không được để trống thông tin!", 0).show();
                     return;
                 }
                 // The argument order is name, dob, gender, email, which is not the order of the
                 // fields.
-                EditMyProfileActivity.this.getPresenter().updateProfile(access$getName$p(EditMyProfileActivity.this), access$getDob$p(EditMyProfileActivity.this), access$getGender$p(EditMyProfileActivity.this), access$getEmail$p(EditMyProfileActivity.this));
+                EditMyProfileActivity.this.getPresenter().updateProfile(name, dob, gender, email);
             }
         });
         ((ImageView) findCachedViewById(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
@@ -374,8 +330,8 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             public final void onClick(View view) {
                 // Hiding the mini player and resetting both ids to -1 makes onResume skip
                 // reattaching it on later resumes.
-                DraggableContainter draggable_container = (DraggableContainter) EditMyProfileActivity.this.findCachedViewById(R.id.draggable_container);
-                ViewExtensionsKt.hide(draggable_container);
+                DraggableContainter draggableContainer = (DraggableContainter) EditMyProfileActivity.this.findCachedViewById(R.id.draggable_container);
+                ViewExtensionsKt.hide(draggableContainer);
                 SessionHolder.instance.setLastVideoId(-1);
                 SessionHolder.instance.setLastCategoryId(-1);
                 PlayerManager.Companion.getInstance().release();
@@ -403,10 +359,10 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     @Override
     protected void onPause() {
         super.onPause();
-        DraggableContainter draggable_container = (DraggableContainter) findCachedViewById(R.id.draggable_container);
-        ViewExtensionsKt.hide(draggable_container);
-        PlayerView player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
-        player_pip.setPlayer(null);
+        DraggableContainter draggableContainer = (DraggableContainter) findCachedViewById(R.id.draggable_container);
+        ViewExtensionsKt.hide(draggableContainer);
+        PlayerView pipPlayerView = (PlayerView) findCachedViewById(R.id.player_pip);
+        pipPlayerView.setPlayer(null);
     }
 
     @Override
@@ -414,21 +370,21 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         super.onResume();
         // -1 means no video is active, matching the reset done by the close button.
         if (SessionHolder.instance.getLastVideoId() != -1) {
-            DraggableContainter draggable_container = (DraggableContainter) findCachedViewById(R.id.draggable_container);
-            ViewExtensionsKt.show(draggable_container);
-            PlayerView player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
-            player_pip.setPlayer(PlayerManager.Companion.getInstance().getPlayer());
-            player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
-            player_pip.setKeepScreenOn(true);
-            player_pip = (PlayerView) findCachedViewById(R.id.player_pip);
-            player_pip.setUseController(false);
+            DraggableContainter draggableContainer = (DraggableContainter) findCachedViewById(R.id.draggable_container);
+            ViewExtensionsKt.show(draggableContainer);
+            PlayerView pipPlayerView = (PlayerView) findCachedViewById(R.id.player_pip);
+            pipPlayerView.setPlayer(PlayerManager.Companion.getInstance().getPlayer());
+            pipPlayerView = (PlayerView) findCachedViewById(R.id.player_pip);
+            pipPlayerView.setKeepScreenOn(true);
+            pipPlayerView = (PlayerView) findCachedViewById(R.id.player_pip);
+            pipPlayerView.setUseController(false);
         }
         DebugLog logger = DebugLog.instance;
-        String str = "TOP -- BOT  ";
+        String label = "TOP -- BOT  ";
         int top = DraggableContainter.Companion.getTop();
         int bottom = DraggableContainter.Companion.getBottom();
         Toolbar toolbar = (Toolbar) findCachedViewById(R.id.toolbar);
-        logger.log(new StringBuilder().append(str).append(top).append(" --- ").append(bottom).append(" ToolBar ").append(toolbar.getHeight()).toString());
+        logger.log(new StringBuilder().append(label).append(top).append(" --- ").append(bottom).append(" ToolBar ").append(toolbar.getHeight()).toString());
     }
 
     /**
@@ -438,24 +394,24 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     public void showDatePicker() {
         EditMyProfileContract.Presenter presenter = this.presenter;
         UserData userData = presenter.parseUserData(getIntent());
-        DateTime _date_time;
-        String str = userData != null ? userData.getDob() : null;
+        DateTime dateOfBirth;
+        String storedDob = userData != null ? userData.getDob() : null;
         int year = 1990;
         int month = 1;
         int day = 1;
-        if (str != null) {
+        if (storedDob != null) {
             try {
-                DateTimeFormatter formatWihMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-                _date_time = formatWihMillisecond.parseDateTime(str);
-                year = _date_time.getYear();
-                month = _date_time.getMonthOfYear();
-                day = _date_time.getDayOfMonth();
+                DateTimeFormatter formatWithMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+                dateOfBirth = formatWithMillisecond.parseDateTime(storedDob);
+                year = dateOfBirth.getYear();
+                month = dateOfBirth.getMonthOfYear();
+                day = dateOfBirth.getDayOfMonth();
             } catch (Exception e) {
                 DateTimeFormatter formatWithoutMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-                _date_time = formatWithoutMillisecond.parseDateTime(str);
-                year = _date_time.getYear();
-                month = _date_time.getMonthOfYear();
-                day = _date_time.getDayOfMonth();
+                dateOfBirth = formatWithoutMillisecond.parseDateTime(storedDob);
+                year = dateOfBirth.getYear();
+                month = dateOfBirth.getMonthOfYear();
+                day = dateOfBirth.getDayOfMonth();
             }
         }
         DatePickerDialog.OnDateSetListener listener = new DatePickerDialog.OnDateSetListener() {
@@ -466,14 +422,14 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 if (!(y == 0 || d == 0)) {
                     DateTime dateTime = new DateTime(y, m + 1, d, 0, 0, 0);
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_age);
-                    textView.setText((CharSequence) String.valueOf(EditMyProfileActivity.access$calculateAge(EditMyProfileActivity.this, dateTime.toLocalDate(), new DateTime().toLocalDate())));
+                    textView.setText(String.valueOf(calculateAge(dateTime.toLocalDate(), new DateTime().toLocalDate())));
                     DateTimeFormatter anotherFormatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                     EditMyProfileActivity activity = EditMyProfileActivity.this;
                     // dob is stored with the plain pattern, the same one the fallback branches use
                     // when reading it back.
                     String format = anotherFormatter.print((ReadableInstant) dateTime);
-                    EditMyProfileActivity.access$setDob$p(activity, format);
-                    EditMyProfileActivity.access$updateSubmitButton(EditMyProfileActivity.this);
+                    activity.dob = format;
+                    updateSubmitButton();
                 }
             }
         };
@@ -493,10 +449,10 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 // Any other index changes only the label and leaves gender as it was.
                 switch (which) {
                     case 0:
-                        EditMyProfileActivity.access$setGender$p(EditMyProfileActivity.this, "male");
+                        EditMyProfileActivity.this.gender = "male";
                         break;
                     case 1:
-                        EditMyProfileActivity.access$setGender$p(EditMyProfileActivity.this, "female");
+                        EditMyProfileActivity.this.gender = "female";
                         break;
                 }
                 dialog.dismiss();

@@ -130,9 +130,9 @@ public final class EditMyProfilePresenter implements EditMyProfileContract.Prese
 
   }
 
-  public EditMyProfilePresenter(SharedPreferences preferences, ApiService api, CompositeDisposable disposable) {
+  public EditMyProfilePresenter(SharedPreferences preferences, ApiService api, CompositeDisposable disposables) {
     this.preferences = preferences;
     this.api = api;
-    this.disposables = disposable;
+    this.disposables = disposables;
   }
 }

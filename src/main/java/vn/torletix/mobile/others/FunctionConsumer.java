@@ -11,7 +11,7 @@ final class FunctionConsumer implements Consumer {
     }
 
     @Override
-    public final void accept(Object p1) {
-        this.function.invoke(p1);
+    public final void accept(Object t) {
+        this.function.invoke(t);
     }
 }

@@ -13,19 +13,19 @@ import vn.torletix.mobile.network.ApiService;
 
 public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Video> {
     private final ApiService api;
-    private final String categoryId;
+    private final String token;
     private final String gameId;
     private final CompositeDisposable disposables;
 
     @Override
     public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Video> callback) {
         ApiService api = this.api;
-        String categoryId = this.categoryId;
-        if (categoryId == null) {
+        String token = this.token;
+        if (token == null) {
             throw new NullPointerException();
         }
 
-        Disposable disposable = api.getGameVideos(categoryId, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameInitialConsumer(callback)), (Consumer) (GameInitialErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(token, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameInitialConsumer(callback)), (Consumer) (GameInitialErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 
@@ -36,22 +36,22 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Vid
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Video> callback) {
         ApiService api = this.api;
-        String categoryId = this.categoryId;
-        if (categoryId == null) {
+        String token = this.token;
+        if (token == null) {
             throw new NullPointerException();
         }
 
         String gameId = this.gameId;
         Integer key = params.key;
-        Disposable disposable = api.getGameVideos(categoryId, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameAfterConsumer(callback, params)), (Consumer) (GameAfterErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(token, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameAfterConsumer(callback, params)), (Consumer) (GameAfterErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 
-    public GameVideosDataSource(ApiService api, String categoryId, String gameId, CompositeDisposable disposable) {
+    public GameVideosDataSource(ApiService api, String token, String gameId, CompositeDisposable disposables) {
         super();
         this.api = api;
-        this.categoryId = categoryId;
+        this.token = token;
         this.gameId = gameId;
-        this.disposables = disposable;
+        this.disposables = disposables;
     }
 }

@@ -9,20 +9,20 @@ import vn.torletix.mobile.network.ApiService;
 
 public final class GameVideosDataSourceFactory extends DataSource.Factory<Integer, Video> {
     private final ApiService api;
-    private final String categoryId;
+    private final String token;
     private final String gameId;
     private final CompositeDisposable disposables;
 
     @Override
     public DataSource<Integer, Video> create() {
-        return (DataSource)(new GameVideosDataSource(this.api, this.categoryId, this.gameId, this.disposables));
+        return (DataSource)(new GameVideosDataSource(this.api, this.token, this.gameId, this.disposables));
     }
 
-    public GameVideosDataSourceFactory(ApiService api, String categoryId, String gameId, CompositeDisposable disposable) {
+    public GameVideosDataSourceFactory(ApiService api, String token, String gameId, CompositeDisposable disposables) {
         super();
         this.api = api;
-        this.categoryId = categoryId;
+        this.token = token;
         this.gameId = gameId;
-        this.disposables = disposable;
+        this.disposables = disposables;
     }
 }

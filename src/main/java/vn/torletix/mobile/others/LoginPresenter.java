@@ -34,7 +34,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
         error.printStackTrace();
         SignInContract.View view = this.view;
         if (view != null) {
-            view.onSignInSuccess();
+            view.onLoginError();
         }
     }
 
@@ -42,28 +42,28 @@ public final class LoginPresenter implements SignInContract.Presenter {
         if (response.getData() == null) {
             SignInContract.View view = this.view;
             if (view != null) {
-                view.onSignUpSuccess();
+                view.onLoginRefused();
             }
         } else {
             saveAccessToken(response.getData().getToken().getAccessToken());
-            SignInContract.View view2 = this.view;
-            if (view2 != null) {
-                view2.onError();
+            SignInContract.View view = this.view;
+            if (view != null) {
+                view.onLoginSuccess();
             }
         }
     }
 
     // Static entry points used by the method references below.
-    public static final void handleLoginError2(LoginPresenter presenter, Throwable error) {
+    public static final void handleLoginError(LoginPresenter presenter, Throwable error) {
         presenter.handleLoginError(error);
     }
 
-    public static final void handleLoginResult2(LoginPresenter presenter, ObjectDataResponse response) {
+    public static final void handleLoginResult(LoginPresenter presenter, ObjectDataResponse response) {
         presenter.handleLoginResult(response);
     }
 
     @Override
-    public void signIn(String token, String deviceToken) {
+    public void loginWithFacebook(String token, String deviceToken) {
         ApiService api = this.api;
         Single<ObjectDataResponse<LoginInfo>> request;
         Single<ObjectDataResponse<LoginInfo>> observing;
@@ -84,7 +84,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
                 }
 
                 public final void invoke(ObjectDataResponse<LoginInfo> p1) {
-                    LoginPresenter.handleLoginResult2((LoginPresenter) this.receiver, p1);
+                    LoginPresenter.handleLoginResult((LoginPresenter) this.receiver, p1);
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
                 }
 
                 public final void invoke(Throwable p1) {
-                    LoginPresenter.handleLoginError2((LoginPresenter) this.receiver, p1);
+                    LoginPresenter.handleLoginError((LoginPresenter) this.receiver, p1);
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
     }
 
     @Override
-    public void signUp(String token, String deviceToken) {
+    public void loginWithGoogle(String token, String deviceToken) {
         ApiService api = this.api;
         Single<ObjectDataResponse<LoginInfo>> request;
         Single<ObjectDataResponse<LoginInfo>> observing;
@@ -182,7 +182,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
                 }
 
                 public final void invoke(ObjectDataResponse<LoginInfo> p1) {
-                    LoginPresenter.handleLoginResult2((LoginPresenter) this.receiver, p1);
+                    LoginPresenter.handleLoginResult((LoginPresenter) this.receiver, p1);
                 }
 
                 @Override
@@ -212,7 +212,7 @@ public final class LoginPresenter implements SignInContract.Presenter {
                 }
 
                 public final void invoke(Throwable p1) {
-                    LoginPresenter.handleLoginError2((LoginPresenter) this.receiver, p1);
+                    LoginPresenter.handleLoginError((LoginPresenter) this.receiver, p1);
                 }
 
                 @Override

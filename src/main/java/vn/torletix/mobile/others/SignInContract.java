@@ -3,20 +3,20 @@ package vn.torletix.mobile.others;
 import vn.torletix.mobile.ValueConsumer;
 
 /**
- * onError carries no detail, so the view cannot tell which request failed.
+ * onLoginError carries no detail, so the view cannot tell which request failed.
  */
 public interface SignInContract {
   public interface Presenter extends ValueConsumer<SignInContract.View> {
-    void signIn(String username, String password);
+    void loginWithFacebook(String token, String deviceToken);
 
-    void signUp(String username, String password);
+    void loginWithGoogle(String token, String deviceToken);
   }
 
   public interface View {
-    void onSignUpSuccess();
+    void onLoginRefused();
 
-    void onSignInSuccess();
+    void onLoginError();
 
-    void onError();
+    void onLoginSuccess();
   }
 }

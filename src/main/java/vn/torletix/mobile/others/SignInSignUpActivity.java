@@ -83,7 +83,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
     private void handleSignInResult(Task<GoogleSignInAccount> task) {
         try {
             final GoogleSignInAccount account = task.getResult(ApiException.class);
-            // From here on, presenter.signUp is invoked off the UI thread.
+            // From here on, presenter.loginWithGoogle is invoked off the UI thread.
             new Thread() {
                 @Override // java.lang.Thread
                 public void run() {
@@ -103,7 +103,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                     if (firebaseToken != null) {
                         SignInContract.Presenter presenter = SignInSignUpActivity.this.getPresenter();
                         Intrinsics.checkExpressionValueIsNotNull(accessToken, "accessToken");
-                        presenter.signUp(accessToken, firebaseToken);
+                        presenter.loginWithGoogle(accessToken, firebaseToken);
                     }
                 }
             }.start();
@@ -151,33 +151,33 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
      * Looks each id up once per activity and serves repeats from the map.
      */
     @Override
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        View view = (View) cachedViews.get(Integer.valueOf(i));
+        View view = (View) cachedViews.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
+        View found = findViewById(id);
         // A null lookup result is stored too, but it never counts as a hit, so a missing id is
         // searched again on every call.
-        cachedViews.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        cachedViews.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override // vn.torletix.mobile.others.SignInContract.View
-    public void onSignInSuccess() {
+    public void onLoginError() {
         Toast.makeText(this, "Đăng nhập thất bại. Vui lòng kiểm tra lại kết nối mạng", 0).show();
     }
 
     @Override // vn.torletix.mobile.others.SignInContract.View
-    public void onSignUpSuccess() {
+    public void onLoginRefused() {
         Toast.makeText(this, "Đăng nhập thất bại. Vui lòng thử lại", 0).show();
     }
 
     @Override // vn.torletix.mobile.others.SignInContract.View
-    public void onError() {
+    public void onLoginSuccess() {
         Intent intent = new Intent(this, MainActivity.class);
         // 268468224 = 0x10000000 | 0x8000, that is FLAG_ACTIVITY_NEW_TASK |
         // FLAG_ACTIVITY_CLEAR_TASK. MainActivity starts as the root of a fresh task.
@@ -186,23 +186,23 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the Facebook callback manager first, whatever the request code.
         // That call is what delivers the login result to the callback registered in onCreate.
-        callbackManager.onActivityResult(i, i2, intent);
-        super.onActivityResult(i, i2, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         // 9999 is the request code of the Google sign-in intent
-        if (i != 9999) {
+        if (requestCode != 9999) {
             return;
         }
-        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(intent);
+        Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
         Intrinsics.checkExpressionValueIsNotNull(task, "task");
         handleSignInResult(task);
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Order matters: inject runs before the presenter field is read and attached below.
         inject(this);
         setContentView(R.layout.activity_sign_in_sign_up);
@@ -245,7 +245,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                 DebugLog.instance.requireObject(this, "====================== onError =====================");
                 exception.printStackTrace();
                 // The view's sign-in failure message (the presenter's network-error path shows it too).
-                SignInSignUpActivity.this.onSignInSuccess();
+                SignInSignUpActivity.this.onLoginError();
             }
 
             @Override
@@ -262,7 +262,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                     Intrinsics.checkExpressionValueIsNotNull(currentToken, "loginResult.accessToken");
                     String tokenValue = currentToken.getToken();
                     Intrinsics.checkExpressionValueIsNotNull(tokenValue, "loginResult.accessToken.token");
-                    presenter.signIn(tokenValue, firebaseToken);
+                    presenter.loginWithFacebook(tokenValue, firebaseToken);
                 }
             }
         });

@@ -59,7 +59,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
     }
 
     @Override // vn.torletix.mobile.others.VideosByCategoryContract.VideosByCategoryView
-    public void showError(String categoryName) {
+    public void showCategoryName(String categoryName) {
         Intrinsics.checkParameterIsNotNull(categoryName, "categoryName");
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -74,25 +74,25 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         public VideosAdapter() {
             super(new DiffUtil.ItemCallback<Video>() {
                 @Override
-                public boolean areItemsTheSame(Video video, Video video2) {
-                    Intrinsics.checkParameterIsNotNull(video, "p0");
-                    Intrinsics.checkParameterIsNotNull(video2, "p1");
+                public boolean areItemsTheSame(Video oldItem, Video newItem) {
+                    Intrinsics.checkParameterIsNotNull(oldItem, "p0");
+                    Intrinsics.checkParameterIsNotNull(newItem, "p1");
                     return false;
                 }
 
                 @Override
-                public boolean areContentsTheSame(Video video, Video video2) {
-                    Intrinsics.checkParameterIsNotNull(video, "p0");
-                    Intrinsics.checkParameterIsNotNull(video2, "p1");
+                public boolean areContentsTheSame(Video oldItem, Video newItem) {
+                    Intrinsics.checkParameterIsNotNull(oldItem, "p0");
+                    Intrinsics.checkParameterIsNotNull(newItem, "p1");
                     return false;
                 }
             });
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             Intrinsics.checkParameterIsNotNull(holder, "holder");
-            final Video video = (Video) getItem(i);
+            final Video video = (Video) getItem(position);
             final View view = holder.itemView;
             TextView textView = (TextView) view.findViewById(R.id.txt_videogrid_title);
             Intrinsics.checkExpressionValueIsNotNull(textView, "txt_videogrid_title");
@@ -110,11 +110,11 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
-            View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_videos_grid, viewGroup, false);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_videos_grid, parent, false);
             // The same inflated view is passed as both the stored view and the item view.
-            return new VideoViewHolder(inflate, inflate);
+            return new VideoViewHolder(view, view);
         }
     }
 
@@ -128,22 +128,22 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
     }
 
     @Override
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (cachedViews == null) {
             cachedViews = new HashMap();
         }
-        View view = (View) cachedViews.get(Integer.valueOf(i));
+        View view = (View) cachedViews.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        cachedViews.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View found = findViewById(id);
+        cachedViews.put(Integer.valueOf(id), found);
+        return found;
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videos_by_category);
         inject(this);
         setSupportActionBar((Toolbar) findViewCached(R.id.toolbar));

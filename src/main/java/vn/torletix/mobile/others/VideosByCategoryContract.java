@@ -14,6 +14,6 @@ public interface VideosByCategoryContract {
 
         void showVideos(PagedList<Video> videoList);
 
-        void showError(String error);
+        void showCategoryName(String categoryName);
     }
 }

@@ -13,19 +13,19 @@ import vn.torletix.mobile.network.ApiService;
 
 public final class VideosByCategoryDataSource extends PageKeyedDataSource<Integer, Video> {
     private final ApiService api;
+    private final String token;
     private final String categoryId;
-    private final String gameId;
     private final CompositeDisposable disposables;
 
     @Override
     public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Video> callback) {
         ApiService api = this.api;
-        String categoryId = this.categoryId;
-        if (categoryId == null) {
+        String token = this.token;
+        if (token == null) {
             throw new NullPointerException();
         }
 
-        Disposable disposable = api.getVideosByCategory(categoryId, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new InitialPageConsumer(callback)), (Consumer) (InitialErrorConsumer.instance));
+        Disposable disposable = api.getVideosByCategory(token, this.categoryId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new InitialPageConsumer(callback)), (Consumer) (InitialErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 
@@ -36,22 +36,22 @@ public final class VideosByCategoryDataSource extends PageKeyedDataSource<Intege
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Video> callback) {
         ApiService api = this.api;
-        String categoryId = this.categoryId;
-        if (categoryId == null) {
+        String token = this.token;
+        if (token == null) {
             throw new NullPointerException();
         }
 
-        String gameId = this.gameId;
+        String categoryId = this.categoryId;
         Integer key = params.key;
-        Disposable disposable = api.getVideosByCategory(categoryId, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new AfterPageConsumer(callback, params)), (Consumer) (AfterErrorConsumer.instance));
+        Disposable disposable = api.getVideosByCategory(token, categoryId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new AfterPageConsumer(callback, params)), (Consumer) (AfterErrorConsumer.instance));
         this.disposables.add(disposable);
     }
 
-    public VideosByCategoryDataSource(ApiService api, String categoryId, String gameId, CompositeDisposable disposable) {
+    public VideosByCategoryDataSource(ApiService api, String token, String categoryId, CompositeDisposable disposables) {
         super();
         this.api = api;
+        this.token = token;
         this.categoryId = categoryId;
-        this.gameId = gameId;
-        this.disposables = disposable;
+        this.disposables = disposables;
     }
 }

@@ -9,20 +9,20 @@ import vn.torletix.mobile.network.ApiService;
 
 public final class VideosByCategoryDataSourceFactory extends DataSource.Factory<Integer, Video> {
     private final ApiService api;
+    private final String token;
     private final String categoryId;
-    private final String gameId;
     private final CompositeDisposable disposables;
 
     @Override
     public DataSource<Integer, Video> create() {
-        return (DataSource)(new VideosByCategoryDataSource(this.api, this.categoryId, this.gameId, this.disposables));
+        return (DataSource)(new VideosByCategoryDataSource(this.api, this.token, this.categoryId, this.disposables));
     }
 
-    public VideosByCategoryDataSourceFactory(ApiService api, String categoryId, String gameId, CompositeDisposable disposable) {
+    public VideosByCategoryDataSourceFactory(ApiService api, String token, String categoryId, CompositeDisposable disposables) {
         super();
         this.api = api;
+        this.token = token;
         this.categoryId = categoryId;
-        this.gameId = gameId;
-        this.disposables = disposable;
+        this.disposables = disposables;
     }
 }

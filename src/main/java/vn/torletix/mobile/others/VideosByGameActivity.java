@@ -44,11 +44,11 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
    * This activity's own view cache, used by the overridden findViewCached; the base class map
    * stays unused here.
    */
-  private HashMap viewCache9;
+  private HashMap viewCache;
   private VideosGridAdapter adapter;
   @Inject
   public VideosByGameContract.VideosByGamePresenter presenter;
-  public static final VideosByGameActivity.Companion Companion2;
+  public static final VideosByGameActivity.Companion companion;
 
   @Override
   public void showVideos(PagedList<Video> items) {
@@ -88,7 +88,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
 
     ((Toolbar)this.findViewCached(R.id.toolbar)).setNavigationOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View view) {
         VideosByGameActivity.this.onBackPressed();
       }
     });
@@ -103,7 +103,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
     list.setAdapter(this.adapter);
     ((ImageView)this.findViewCached(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View view) {
         DraggableContainter container = (DraggableContainter)VideosByGameActivity.this.findViewCached(R.id.draggable_container);
         ViewExtensionsKt.hide(container);
         SessionHolder.instance.setLastVideoId(-1);
@@ -114,7 +114,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
     });
     ((MaterialCardView)this.findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
       @Override
-      public final void onClick(View it) {
+      public final void onClick(View view) {
         VideosByGameActivity activity = VideosByGameActivity.this;
         Intent intent = new Intent(VideosByGameActivity.this, PlayerActivity.class);
         intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
@@ -126,14 +126,14 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
 
   @Override
   public View findViewCached(int id) {
-    if (this.viewCache9 == null) {
-      this.viewCache9 = new HashMap();
+    if (this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View)this.viewCache9.get(id);
+    View view = (View)this.viewCache.get(id);
     if (view == null) {
       view = this.findViewById(id);
-      this.viewCache9.put(id, view);
+      this.viewCache.put(id, view);
     }
 
     return view;
@@ -170,7 +170,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
   }
 
   static {
-    Companion2 = new VideosByGameActivity.Companion();
+    companion = new VideosByGameActivity.Companion();
   }
 
   /**
@@ -206,7 +206,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
       ViewExtensionsKt.loadImage$default(thumb, value, false, 0, 0, 0, 0, 62, null);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
-        public final void onClick(View it) {
+        public final void onClick(View view) {
           SessionHolder.instance.setLastVideoId(-1);
           SessionHolder.instance.setLastCategoryId(-1);
           VideosByGameActivity activity = VideosByGameActivity.this;

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import vn.torletix.mobile.R;
 import vn.torletix.mobile.UserData;
@@ -71,7 +72,7 @@ public class EditMyProfileScreenTest {
             picker.updateDate(picks[i][0], picks[i][1], picks[i][2]);
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(stored[i], EditMyProfileActivity.access$getDob$p(edit));
+            assertEquals(stored[i], ReflectionHelpers.getField(edit, "dob"));
         }
     }
 }

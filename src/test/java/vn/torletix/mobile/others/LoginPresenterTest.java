@@ -20,17 +20,17 @@ public class LoginPresenterTest {
 
     private final SignInContract.View view = new SignInContract.View() {
         @Override
-        public void onSignUpSuccess() {
+        public void onLoginRefused() {
             calls.add("no data");
         }
 
         @Override
-        public void onSignInSuccess() {
+        public void onLoginError() {
             calls.add("network error");
         }
 
         @Override
-        public void onError() {
+        public void onLoginSuccess() {
             calls.add("open main");
         }
     };
@@ -41,13 +41,13 @@ public class LoginPresenterTest {
         LoginPresenter presenter = new LoginPresenter(prefs, OthersTestSupport.api());
         presenter.attachView(view);
 
-        presenter.signIn("facebook-test-token", "fcm-test-token");
+        presenter.loginWithFacebook("facebook-test-token", "fcm-test-token");
         OthersTestSupport.await(() -> !calls.isEmpty());
         assertEquals("open main", calls.get(0));
         String facebookSession = prefs.getString("Authorization", null);
         assertTrue(facebookSession.startsWith("Bearer ") && facebookSession.length() > 10);
 
-        presenter.signUp("google-test-token", "fcm-test-token");
+        presenter.loginWithGoogle("google-test-token", "fcm-test-token");
         OthersTestSupport.await(() -> calls.size() > 1);
         assertEquals("open main", calls.get(1));
         assertNotEquals(facebookSession, prefs.getString("Authorization", null));

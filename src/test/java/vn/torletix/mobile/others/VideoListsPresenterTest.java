@@ -37,8 +37,8 @@ public class VideoListsPresenterTest {
         }
 
         @Override
-        public void showError(String error) {
-            title = error;
+        public void showCategoryName(String categoryName) {
+            title = categoryName;
         }
 
         @Override

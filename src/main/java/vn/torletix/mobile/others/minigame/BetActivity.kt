@@ -74,14 +74,12 @@ class BetActivity : BaseActivity(), BetContract.BetView {
      * The dialog is not shown here.
      */
     override fun showNotice(teamAImage:String, teamBImage:String) {
-        val dialogBuilder = Dialog(this, R.style.MyAlertDialogTheme)
-        dialog = dialogBuilder
+        dialog = Dialog(this, R.style.MyAlertDialogTheme)
         dialog?.setContentView(R.layout.dialog_bet_answer)
-        val selectorQuestion = dialog?.findViewById<AppCompatSpinner>(R.id.selector_bet_answer)
-        val selectorCoin = dialog?.findViewById<AppCompatSpinner>(R.id.selector_bet_coin)
+        val selectorAnswer = dialog?.findViewById<AppCompatSpinner>(R.id.selector_bet_answer)
 
         questionText = dialog?.findViewById<TextView>(R.id.txt_dialog_bet_question)
-        answerSpinner = selectorQuestion
+        answerSpinner = selectorAnswer
         coinSpinner = dialog?.findViewById<Spinner>(R.id.selector_bet_coin)
 
         dialog?.findViewById<ImageView>(R.id.img_dialog_bet_teama)?.let {
@@ -138,11 +136,11 @@ class BetActivity : BaseActivity(), BetContract.BetView {
 
         val curr = Calendar.getInstance().time
         // A missing or unreadable endDate leaves the match open, as a bad startDate is only logged.
-        val e = endDate?.parseIsoDate()
+        val end = endDate?.parseIsoDate()
 
         // Rows read isTimeOut when they bind, so rows bound before this call keep their earlier
         // state until rebound.
-        if(e != null && e.before(curr)){
+        if(end != null && end.before(curr)){
             isTimeOut = true
             DebugLog.instance.log( "timeOutMatch " + isTimeOut)
         }

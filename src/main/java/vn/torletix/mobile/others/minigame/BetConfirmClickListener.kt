@@ -30,9 +30,9 @@ class BetConfirmClickListener(
         for(a in question.answers){
             answerList.add(a.answer)
         }
-        val builder = ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, answerList)
-        builder.setDropDownViewResource(R.layout.my_dropdown_item)
-        activity.answerSpinner?.adapter = builder
+        val answerAdapter = ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, answerList)
+        answerAdapter.setDropDownViewResource(R.layout.my_dropdown_item)
+        activity.answerSpinner?.adapter = answerAdapter
         // New listeners are created on each open and given this object, so spinner changes apply
         // to the question being opened.
         activity.answerSpinner?.onItemSelectedListener = AnswerSpinnerListener(this)
@@ -61,8 +61,8 @@ class BetConfirmClickListener(
 
                 // Sends every queued bet in one pass once the last question is answered.
                 if(activity.answeredCount == activity.questionCount){
-                    for (q in activity.betRequests){
-                        activity.presenter.placeBet(q.currentAnswerID, q.currentCoin, q.questionID)
+                    for (request in activity.betRequests){
+                        activity.presenter.placeBet(request.currentAnswerID, request.currentCoin, request.questionID)
                     }
                 }
                 activity.dialog?.dismiss()

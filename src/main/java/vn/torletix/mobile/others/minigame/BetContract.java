@@ -12,17 +12,17 @@ public interface BetContract {
    */
   public static interface BetPresenter extends ValueConsumer<BetView> {
     /**
-     * Identifies the match, the question and the chosen answer.
+     * Identifies the chosen answer, the staked coins and the question.
      */
-    public void placeBet(int matchId, int questionId, int answerId);
+    public void placeBet(int answerId, int coin, int questionId);
   }
 
   public static interface BetView {
-    public void showMatch(Team homeTeam, Team awayTeam, String title, String subtitle, String description);
+    public void showMatch(Team teamA, Team teamB, String gameImage, String startDate, String endDate);
 
     public void showMessage(String message);
 
-    public void showNotice(String title, String message);
+    public void showNotice(String teamAImage, String teamBImage);
 
     public void showQuestions(ArrayList<Question> questions);
   }

@@ -175,15 +175,14 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
             }
             View view = holder.itemView;
             if (item != null) {
-                // 54 marks the arguments left at their default values
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.imgTeam1),
-                        item.getFirstTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0, 54, null);
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.imgTeam2),
-                        item.getSecondTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0, 54, null);
+                ViewExtensionsKt.loadImage((ImageView) view.findViewById(R.id.imgTeam1),
+                        item.getFirstTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0);
+                ViewExtensionsKt.loadImage((ImageView) view.findViewById(R.id.imgTeam2),
+                        item.getSecondTeam().getImage(), false, 0, R.drawable.pl_avatar, 0, 0);
                 ((TextView) view.findViewById(R.id.tvNameTeam1)).setText(item.getFirstTeam().getName());
                 ((TextView) view.findViewById(R.id.tvNameTeam2)).setText(item.getSecondTeam().getName());
-                ViewExtensionsKt.loadImage$default((ImageView) view.findViewById(R.id.img_home_bet_game),
-                        item.getGame().getMiniImage(), false, 0, R.drawable.pl_game, 0, 0, 54, null);
+                ViewExtensionsKt.loadImage((ImageView) view.findViewById(R.id.img_home_bet_game),
+                        item.getGame().getMiniImage(), false, 0, R.drawable.pl_game, 0, 0);
                 // The current time is read at bind time, so a row switches from bet to result only
                 // when it is rebound.
                 Calendar c = Calendar.getInstance();

@@ -11,21 +11,20 @@ import vn.torletix.mobile.network.ApiService;
  * Every source shares one disposable container.
  */
 public final class BetsDataSourceFactory extends DataSource.Factory<Integer, Match> {
-    private final int pageSize;
-    private final String gameId;
+    private final int gameId;
+    private final String token;
     private final CompositeDisposable disposables;
     private final ApiService api;
 
-    public BetsDataSourceFactory(ApiService api, String gameId, int pageSize, CompositeDisposable disposable) {
+    public BetsDataSourceFactory(ApiService api, String token, int gameId, CompositeDisposable disposable) {
         this.api = api;
+        this.token = token;
         this.gameId = gameId;
-        this.pageSize = pageSize;
         this.disposables = disposable;
     }
 
     @Override
     public DataSource<Integer, Match> create() {
-        DataSource dataSource = (DataSource) (new BetsPageDataSource(this.api, this.gameId, this.pageSize, this.disposables));
-        return dataSource;
+        return new BetsPageDataSource(this.api, this.token, this.gameId, this.disposables);
     }
 }

@@ -11,24 +11,24 @@ import vn.torletix.mobile.network.ApiService;
  * Pages one game's matches from the API, keyed by page number starting at 1.
  */
 public final class BetsPageDataSource extends PageKeyedDataSource<Integer, Match> {
-    private final int pageSize;
-    private final String gameId;
+    private final int gameId;
+    private final String token;
     private final CompositeDisposable disposables;
     private final ApiService api;
 
-    public BetsPageDataSource(ApiService api, String gameId, int pageSize, CompositeDisposable disposable) {
+    public BetsPageDataSource(ApiService api, String token, int gameId, CompositeDisposable disposable) {
         this.api = api;
+        this.token = token;
         this.gameId = gameId;
-        this.pageSize = pageSize;
         this.disposables = disposable;
     }
 
     @Override
     public void loadInitial(PageKeyedDataSource.LoadInitialParams<Integer> params,
             PageKeyedDataSource.LoadInitialCallback<Integer, Match> callback) {
-        // The first request is always page 1 with pageSize, whatever initial size was asked for.
+        // The first request is always page 1, whatever initial size was asked for.
         // The success consumer sets the next key to 2. A failure is only logged.
-        Disposable disposable = this.api.getMatches(this.gameId, this.pageSize, 1)
+        Disposable disposable = this.api.getMatches(this.token, this.gameId, 1)
                 .subscribe(new LoadInitialSuccessConsumer<>(callback), LoadInitialErrorConsumer.INSTANCE);
         // Subscriptions go into the shared container so its owner can dispose of pending requests.
         this.disposables.add(disposable);
@@ -46,7 +46,7 @@ public final class BetsPageDataSource extends PageKeyedDataSource<Integer, Match
     public void loadAfter(PageKeyedDataSource.LoadParams<Integer> params,
             PageKeyedDataSource.LoadCallback<Integer, Match> callback) {
         // The key is the page number handed out by the previous result.
-        Disposable disposable = this.api.getMatches(this.gameId, this.pageSize, ((Number) params.key).intValue())
+        Disposable disposable = this.api.getMatches(this.token, this.gameId, params.key)
                 .subscribe(new LoadAfterSuccessConsumer<>(callback, params), LoadAfterErrorConsumer.INSTANCE);
         this.disposables.add(disposable);
     }

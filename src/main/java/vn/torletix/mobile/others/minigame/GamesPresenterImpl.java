@@ -26,7 +26,7 @@ public final class GamesPresenterImpl implements GamesContract.GamesPresenter {
      */
     public void loadGames() {
         if (this.preferences != null) {
-            String token = this.preferences.getString("Authorization", (String) null);
+            String token = this.preferences.getString("Authorization", null);
             if (token != null) {
                 // The request runs on the io scheduler and delivers on the main thread so
                 // showGames can touch views. The subscription is kept in disposables.

@@ -21,19 +21,17 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
       // 1 are not cut off.
       this.setClipChildren(false);
       this.setClipToPadding(false);
-      // 2 is View.OVER_SCROLL_NEVER.
-      this.setOverScrollMode(2);
+      this.setOverScrollMode(View.OVER_SCROLL_NEVER);
       this.setPageTransformer(false, this);
       this.setOffscreenPageLimit(3);
-      // Unit 1 in dpToPx is TypedValue.COMPLEX_UNIT_DIP. A 40dp padding on every side leaves room
-      // for the side pages to show.
+      // A 40dp padding on every side leaves room for the side pages to show.
       this.pageMargin = this.dpToPx(context.getResources(), 40);
       int margin = this.pageMargin;
       this.setPadding(margin, margin, margin, margin);
    }
 
    public int dpToPx(Resources resources, int value) {
-      return (int)TypedValue.applyDimension(1, (float)value, resources.getDisplayMetrics());
+      return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, resources.getDisplayMetrics());
    }
 
    // The first fractional position seen becomes the anchor; pages are scaled up by it and shrink as they move away.
@@ -51,7 +49,6 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
 
          float offset = position - this.anchorOffset;
          float distance = Math.abs(offset);
-         float alpha;
          // A page one full page or more from the anchor keeps whatever scale it had. Only its
          // alpha changes, and only when fading is on.
          if (!(offset <= -1.0F) && !(offset >= 1.0F)) {
@@ -73,8 +70,7 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
                }
             }
          } else if (this.fadeEnabled) {
-            alpha = this.fadeFactor;
-            page.setAlpha(alpha);
+            page.setAlpha(this.fadeFactor);
          }
 
       }
@@ -97,7 +93,6 @@ public class KKViewPager extends ViewPager implements ViewPager.PageTransformer 
       // super is not called, so ViewPager's own inter-page gap is left unchanged. The value only
       // feeds the padding and transformPage.
       this.pageMargin = margin;
-      margin = this.pageMargin;
       this.setPadding(margin, margin, margin, margin);
    }
 }

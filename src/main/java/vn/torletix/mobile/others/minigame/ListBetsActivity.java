@@ -1,6 +1,5 @@
 package vn.torletix.mobile.others.minigame;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
@@ -33,22 +31,22 @@ import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.player.PlayerManager;
 
 public final class ListBetsActivity extends BaseActivity implements GamesContract.GamesView {
-   private HashMap viewCache10;
+   private HashMap viewCache;
    public GamesContract.GamesPresenter presenter;
 
    // Looks a view up once and keeps it for later calls with the same id.
    @Override
    public View findViewCached(int id) {
-      if (this.viewCache10 == null) {
-         this.viewCache10 = new HashMap();
+      if (this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View cached = (View)this.viewCache10.get(id);
+      View cached = (View)this.viewCache.get(id);
       View view = cached;
       // A missing id stores null, so it is looked up again on every later call.
       if (cached == null) {
          view = this.findViewById(id);
-         this.viewCache10.put(id, view);
+         this.viewCache.put(id, view);
       }
 
       return view;
@@ -96,8 +94,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
       ((MaterialCardView)this.findViewCached(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View view) {
-            Context context = ListBetsActivity.this;
-            Intent intent = new Intent(context, PlayerActivity.class);
+            Intent intent = new Intent(ListBetsActivity.this, PlayerActivity.class);
             // The player screen is reopened with the last video and category ids.
             intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
             intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
@@ -136,7 +133,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
          DraggableContainter container = (DraggableContainter)this.findViewCached(R.id.draggable_container);
          ViewExtensionsKt.show(container);
          PlayerView playerView = (PlayerView)this.findViewCached(R.id.player_pip);
-         playerView.setPlayer((Player)PlayerManager.instance.getPlayer());
+         playerView.setPlayer(PlayerManager.instance.getPlayer());
          playerView = (PlayerView)this.findViewCached(R.id.player_pip);
          playerView.setKeepScreenOn(true);
          playerView = (PlayerView)this.findViewCached(R.id.player_pip);
@@ -159,10 +156,8 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
 
       @Override
       public Fragment getItem(int position) {
-         BetsByGameFragment.Companion factory = BetsByGameFragment.Companion;
          // position ranges from 0 to getCount() - 1.
-         Object game = this.games.get(position);
-         return factory.newInstance((GameOfBets)game);
+         return BetsByGameFragment.Companion.newInstance(this.games.get(position));
       }
 
       @Override

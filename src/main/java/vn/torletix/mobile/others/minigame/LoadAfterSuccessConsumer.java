@@ -2,8 +2,6 @@ package vn.torletix.mobile.others.minigame;
 
 import androidx.paging.PageKeyedDataSource;
 
-import java.util.List;
-
 import io.reactivex.functions.Consumer;
 import vn.torletix.mobile.Match;
 import vn.torletix.mobile.network.ArrayDataResponse;
@@ -20,6 +18,6 @@ final class LoadAfterSuccessConsumer<T> implements Consumer<ArrayDataResponse<Ma
    @Override
    public final void accept(ArrayDataResponse<Match> response) {
       // The next key is this page plus one. For example, loading page 3 sets the next key to 4.
-      this.callback.onResult((List) response.getListData(), ((Number) this.params.key).intValue() + 1);
+      this.callback.onResult(response.getListData(), ((Number) this.params.key).intValue() + 1);
    }
 }

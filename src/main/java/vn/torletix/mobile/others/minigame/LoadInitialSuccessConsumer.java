@@ -2,8 +2,6 @@ package vn.torletix.mobile.others.minigame;
 
 import androidx.paging.PageKeyedDataSource;
 
-import java.util.List;
-
 import io.reactivex.functions.Consumer;
 import vn.torletix.mobile.Match;
 import vn.torletix.mobile.network.ArrayDataResponse;
@@ -19,6 +17,6 @@ final class LoadInitialSuccessConsumer<T> implements Consumer<ArrayDataResponse<
    public final void accept(ArrayDataResponse<Match> response) {
       // Previous key 0 and next key 2, because loadInitial fetched page 1. loadBefore ignores
       // keys, so 0 is never requested.
-      this.callback.onResult((List) response.getListData(), 0, 2);
+      this.callback.onResult(response.getListData(), 0, 2);
    }
 }

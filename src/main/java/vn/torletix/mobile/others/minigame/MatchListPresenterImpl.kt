@@ -15,7 +15,7 @@ import vn.torletix.mobile.network.ApiService
 class MatchListPresenterImpl(
     private val api: ApiService,
     private val preferences: SharedPreferences?,
-    private val tokenProvider: CompositeDisposable?
+    private val disposables: CompositeDisposable?
 ) :
     BetsContract.BetsPresenter {
 
@@ -26,8 +26,8 @@ class MatchListPresenterImpl(
         val token = preferences?.getString("Authorization", null)
         // Without a stored "Authorization" token nothing is loaded and the view never gets a list.
         if (token != null) {
-            // tokenProvider must not be null here, or this throws.
-            val factory = BetsDataSourceFactory(api, token, id, tokenProvider!!)
+            // disposables must not be null here, or this throws.
+            val factory = BetsDataSourceFactory(api, token, id, disposables!!)
             val pagedListConfig = PagedList.Config.Builder()
                 .setEnablePlaceholders(true)
                 .setPageSize(10)

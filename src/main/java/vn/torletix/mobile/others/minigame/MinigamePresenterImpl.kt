@@ -72,7 +72,7 @@ class MinigamePresenterImpl(
                     api.markNotificationRead(token, notId.toInt())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(NoOpResponseHandler, GameLoadErrorLogger)
+                        .subscribe(NoOpResponseHandler, MarkReadErrorLogger)
                 )
             }
         }
@@ -119,7 +119,7 @@ class MinigamePresenterImpl(
         }
     }
 
-    private object GameLoadErrorLogger : Consumer<Throwable> {
+    private object MarkReadErrorLogger : Consumer<Throwable> {
         override fun accept(t: Throwable) {
             (t as java.lang.Throwable).printStackTrace()
         }

@@ -11,15 +11,15 @@ import com.google.android.material.card.MaterialCardView
 import vn.torletix.mobile.R
 import vn.torletix.mobile.loadImage
 
-class TournamentPagerAdapter(private val IMAGES: ArrayList<GameOfBets.Tournament>) :
+class TournamentPagerAdapter(private val tournaments: ArrayList<GameOfBets.Tournament>) :
     PagerAdapter() {
 
     /**
      * Each page's key is its own card view, so identity comparison is enough.
      */
-    override fun isViewFromObject(p0: View, p1: Any): Boolean = p0 == p1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
-    override fun getCount(): Int = IMAGES.size
+    override fun getCount(): Int = tournaments.size
 
     /**
      * A fresh card is inflated per page and returned as its key; destroyItem later removes that
@@ -30,8 +30,8 @@ class TournamentPagerAdapter(private val IMAGES: ArrayList<GameOfBets.Tournament
             LayoutInflater.from(view.context).inflate(R.layout.item_tournament, view, false) as MaterialCardView
         val imgView = itemView.findViewById<ImageView>(R.id.img_tour)
         val txt = itemView.findViewById<TextView>(R.id.txt_tour)
-        txt.text = IMAGES[position].name
-        imgView.loadImage(IMAGES[position].image)
+        txt.text = tournaments[position].name
+        imgView.loadImage(tournaments[position].image)
         view.addView(itemView, 0)
         return itemView
     }

@@ -20,7 +20,7 @@ import vn.torletix.mobile.show
  * The notification list: a tap marks the notification read and opens its item, a swipe deletes
  * it, and the delete-all button clears the list. The list is reloaded on every resume.
  */
-class NotificationActivity : BaseActivity(), NotificationContract2.View2,
+class NotificationActivity : BaseActivity(), NotificationContract2.View,
     NotificationAdapter.ItemClickListener, SwipeToDeleteCallback.SwipeListener {
 
     lateinit var presenter: NotificationContract2.Presenter

@@ -22,9 +22,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
    private final ArrayList<Notification> notifications;
    private final ItemClickListener clickListener;
 
-   public NotificationAdapter(ArrayList<Notification> listNoti, ItemClickListener clickListener) {
+   public NotificationAdapter(ArrayList<Notification> notifications, ItemClickListener clickListener) {
       super();
-      this.notifications = listNoti;
+      this.notifications = notifications;
       this.clickListener = clickListener;
       // Stable ids come from getItemId, so every notification needs a distinct, non-null id. A
       // null id throws when the id is read.
@@ -46,8 +46,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
    }
 
    public void bindViewHolder(NotificationAdapter.NotificationViewHolder holder, int position) {
-      Object item = this.notifications.get(position);
-      final Notification notification = (Notification)item;
+      final Notification notification = this.notifications.get(position);
       View itemView = holder.itemView;
       TextView textView = (TextView)itemView.findViewById(R.id.tvTitle);
       textView.setText(notification.getTitle());
@@ -103,7 +102,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
       // itemId or itemType throws at click time.
       itemView.setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View v) {
             ItemClickListener listener = NotificationAdapter.this.clickListener;
             Integer id = notification.getId();
             if(id == null) {
@@ -148,13 +147,12 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     */
    @Override
    public long getItemId(int position) {
-      Object item = this.notifications.get(position);
-      Integer id = ((Notification)item).getId();
+      Integer id = this.notifications.get(position).getId();
       if(id == null) {
          throw new NullPointerException();
       }
 
-      return (long)id.intValue();
+      return id.intValue();
    }
 
    @Override

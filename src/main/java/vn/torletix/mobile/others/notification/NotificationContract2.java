@@ -9,7 +9,7 @@ public interface NotificationContract2 {
     * The presenter calls showEmpty instead of showNotifications when the server returns an empty
     * list.
     */
-   public interface View2 {
+   public interface View {
       void showNotifications(ArrayList<Notification> data);
 
       void showLoading();
@@ -22,7 +22,7 @@ public interface NotificationContract2 {
    /**
     * The view is attached through attachView. Until then every view call in the presenter is skipped.
     */
-   public interface Presenter extends ValueConsumer<View2> {
+   public interface Presenter extends ValueConsumer<View> {
       void loadNotifications();
 
       void markAsRead(int id);

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -18,20 +17,20 @@ import vn.torletix.mobile.network.ObjectDataResponse;
  * call does nothing, and errors are only printed.
  */
 public final class NotificationPresenter2 implements NotificationContract2.Presenter {
-   private NotificationContract2.View2 view;
+   private NotificationContract2.View view;
    private final ApiService api;
    private final SharedPreferences preferences;
    private final CompositeDisposable disposables;
 
    @Override
-   public void attachView(NotificationContract2.View2 view) {
+   public void attachView(NotificationContract2.View view) {
       this.view = view;
    }
 
    @Override
    public void loadNotifications() {
       // Loading is shown before the token check; with no token it is hidden again below.
-      NotificationContract2.View2 currentView = this.view;
+      NotificationContract2.View currentView = this.view;
       if(currentView != null) {
          currentView.showLoading();
       }
@@ -49,7 +48,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                   throw new NullPointerException();
                }
 
-               NotificationContract2.View2 currentView;
+               NotificationContract2.View currentView;
                if(data.isEmpty()) {
                   currentView = NotificationPresenter2.this.view;
                   if(currentView != null) {
@@ -73,7 +72,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               NotificationContract2.View currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -93,8 +92,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       if((prefs = this.preferences) != null && (token = prefs.getString("Authorization", null)) != null) {
          // The response is ignored. The shared consumers print failures and report nothing to the
          // view.
-         Disposable disposable = this.api.markNotificationRead(token, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpSuccessConsumer.instance, ErrorLogConsumer.instance);
-         this.disposables.add(disposable);
+         this.disposables.add(this.api.markNotificationRead(token, id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(NoOpSuccessConsumer.instance, ErrorLogConsumer.instance));
       }
 
    }
@@ -109,7 +107,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list so the view shows the server state after deletion.
                // hideLoading runs first, so the reload's own loading stays until its reply.
-               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               NotificationContract2.View currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -119,7 +117,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               NotificationContract2.View currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -140,7 +138,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list from the server rather than editing the local copy, so the
                // view matches the server after one item is deleted.
-               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               NotificationContract2.View currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -150,7 +148,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View2 currentView = NotificationPresenter2.this.view;
+               NotificationContract2.View currentView = NotificationPresenter2.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }

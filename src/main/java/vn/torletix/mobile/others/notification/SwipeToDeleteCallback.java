@@ -56,15 +56,15 @@ public final class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback 
    }
 
    @Override
-   public int convertToAbsoluteDirection(int direction, int swipeFlags) {
-      return super.convertToAbsoluteDirection(direction, swipeFlags);
+   public int convertToAbsoluteDirection(int flags, int layoutDirection) {
+      return super.convertToAbsoluteDirection(flags, layoutDirection);
    }
 
    /**
     * Both ints go straight to the super constructor in this order.
     */
-   public SwipeToDeleteCallback(int direction, int swipedItem, SwipeToDeleteCallback.SwipeListener listener) {
-      super(direction, swipedItem);
+   public SwipeToDeleteCallback(int dragDirs, int swipeDirs, SwipeToDeleteCallback.SwipeListener listener) {
+      super(dragDirs, swipeDirs);
       this.listener = listener;
    }
 

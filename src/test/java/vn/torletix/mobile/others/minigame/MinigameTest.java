@@ -91,8 +91,8 @@ public class MinigameTest {
         String message;
 
         @Override
-        public void showMatch(Team homeTeam, Team awayTeam, String title, String subtitle, String description) {
-            teamA = homeTeam;
+        public void showMatch(Team teamA, Team teamB, String gameImage, String startDate, String endDate) {
+            this.teamA = teamA;
         }
 
         @Override
@@ -101,7 +101,7 @@ public class MinigameTest {
         }
 
         @Override
-        public void showNotice(String title, String message) {
+        public void showNotice(String teamAImage, String teamBImage) {
         }
 
         @Override

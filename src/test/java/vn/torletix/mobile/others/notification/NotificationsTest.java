@@ -45,7 +45,7 @@ public class NotificationsTest {
         NotificationPresenter2 presenter = new NotificationPresenter2(
                 new ApiModule().provideApiService(RuntimeEnvironment.getApplication()), prefs, new CompositeDisposable());
         List<ArrayList<Notification>> shown = new ArrayList<>();
-        presenter.attachView(new NotificationContract2.View2() {
+        presenter.attachView(new NotificationContract2.View() {
             public void showNotifications(ArrayList<Notification> data) { shown.add(data); }
             public void showLoading() { }
             public void hideLoading() { }

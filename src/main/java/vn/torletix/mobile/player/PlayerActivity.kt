@@ -19,7 +19,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
-import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
@@ -71,7 +70,7 @@ import vn.torletix.mobile.show
 import vn.torletix.mobile.main.MainActivity
 import vn.torletix.mobile.others.notification.MyFirebaseMessagingService
 
-class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
+class PlayerActivity : AppCompatActivity(), PlayerContract.View {
 
     lateinit var presenter: PlayerPresenter
 
@@ -113,8 +112,8 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
      * string Joda cannot parse throws IllegalArgumentException.
      */
     private fun toDateTime(updatedAt: String): DateTime {
-        val format = DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT"))
-        return DateTime(updatedAt, format)
+        val zone = DateTimeZone.forTimeZone(TimeZone.getTimeZone("GMT"))
+        return DateTime(updatedAt, zone)
     }
 
     /**
@@ -123,13 +122,11 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
      * locale, so the decimal separator follows it.
      */
     private fun formatCount(count: Int): String {
-        val txt: String
         val countDouble = (count.toDouble()) / 1000
-        txt = if (count < 1000)
+        return if (count < 1000)
             count.toString()
         else
             String.format("%.1fK", countDouble)
-        return txt
     }
 
     /**
@@ -157,19 +154,16 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
     }
 
     private fun toggleDescription() {
-        val imv: ImageView
         // The current state is read from the view's visibility, not from descriptionVisible.
         if (txt_player_description.visibility == View.GONE) {
             //description is hidden
             descriptionVisible = true
             show(txt_player_description)
-            imv = img_player_down
-            imv.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp)
+            img_player_down.setImageResource(R.drawable.ic_arrow_drop_up_black_24dp)
         } else {
             descriptionVisible = false
             hide(txt_player_description)
-            imv = img_player_down
-            imv.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp)
+            img_player_down.setImageResource(R.drawable.ic_arrow_drop_down_black_24dp)
         }
     }
 
@@ -195,25 +189,25 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
         }
         exo_likes.text = formatCount(likeCount)
         liked = !liked
-        // Reloads content so that the count shown afterwards comes from the presenter.
-        presenter.loadContent()
+        // Sends the tap to the server; the reply is ignored, so the local count stays.
+        presenter.likeContent()
     }
 
-    override fun showTitle(desc: String?) {
+    override fun startPlayback(link: String?) {
         // A lastVideoId of -1 means no video is bound to the shared player. Playback starts only
         // then. Storing the id and type stops a recreate of this activity from starting the same
         // stream again.
-        if (SessionHolder.instance.lastVideoId == -1 && desc != null) {
-            PlayerManager.instance.play(desc)
+        if (SessionHolder.instance.lastVideoId == -1 && link != null) {
+            PlayerManager.instance.play(link)
             val type = presenter.getContentType(intent)
-            val id = presenter.getEventId(intent)
+            val id = presenter.getItemId(intent)
             SessionHolder.instance.lastVideoId = id
             SessionHolder.instance.lastCategoryId = type
         }
     }
 
-    override fun showVideoInfo(name: String?, desc: String?, id: Int, type: Int) {
-        RemoteControlReceiver.showNotification(this, name.toString(), desc.toString(), type, id)
+    override fun showNotification(name: String?, thumbnail: String?, id: Int, type: Int) {
+        RemoteControlReceiver.showNotification(this, name.toString(), thumbnail.toString(), type, id)
     }
 
     /**
@@ -322,8 +316,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
      */
     override fun addComment(comment: Comment) {
         list_player_sms.adapter.let {
-            val adapter = it as CommentAdapter
-            adapter.addComment(comment)
+            (it as CommentAdapter).addComment(comment)
         }
     }
 
@@ -348,10 +341,10 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
         }
     }
 
-    override fun showLikeCount(eventType: Int) {
-        // An eventType of 1 shows the duration; anything else is treated as live and shows the
+    override fun setupControls(contentType: Int) {
+        // A contentType of 1 shows the duration; anything else is treated as live and shows the
         // live label.
-        if (eventType == 1) {
+        if (contentType == 1) {
             show(lo_exo_duration)
             hide(exo_livelabel)
         } else {
@@ -405,16 +398,15 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
 
     override fun showComments(items: ArrayList<Comment>) {
         list_player_sms.adapter.let {
-            val adapter = it as CommentAdapter
-            adapter.addComments(items)
+            (it as CommentAdapter).addComments(items)
         }
     }
 
-    override fun showLoading() {
+    override fun showNotStarted() {
         show(txt_notstart)
     }
 
-    override fun hideLoading() {
+    override fun setupChatBox() {
         txt_player_boxlabel?.let {
             it.text = "Trò chuyện"
         }
@@ -433,7 +425,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
     /**
      * Switches the box to comments with an empty CommentAdapter and requests the first page.
      */
-    override fun showEmptyState() {
+    override fun setupCommentBox() {
         txt_player_boxlabel?.let {
             it.text = "Bình luận"
         }
@@ -546,12 +538,12 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
                 val touchListener = object : RecyclerView.OnItemTouchListener {
                     override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
                         DebugLog.instance.log(e.toString())
-                        val x1 = exo_back.x
-                        val y1 = exo_back.x + exo_back.width
-                        if (e.x >= x1 && e.x <= y1) {
-                            val x2 = exo_back.y
-                            val y2 = exo_back.y + exo_back.height
-                            if (e.y >= x2 && e.y <= y2) {
+                        val left = exo_back.x
+                        val right = exo_back.x + exo_back.width
+                        if (e.x >= left && e.x <= right) {
+                            val top = exo_back.y
+                            val bottom = exo_back.y + exo_back.height
+                            if (e.y >= top && e.y <= bottom) {
                                 onBackPressed()
                             }
                         }
@@ -813,8 +805,8 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
         receiver?.let {
             LocalBroadcastManager.getInstance(this).registerReceiver(it, filter)
         }
-        presenter.connectSocket(presenter.getEventId(intent))
-        DebugLog.instance.log("ID ${presenter.getEventId(intent)}")
+        presenter.connectSocket(presenter.getItemId(intent))
+        DebugLog.instance.log("ID ${presenter.getItemId(intent)}")
     }
 
     class EmojiButtonClickListener(private val popup: EmojiPopup): View.OnClickListener {
@@ -915,35 +907,35 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
                 // still small, rounded down. For example, 90 s gives 1 phút, 30 h gives 1 giờ, 8
                 // days gives 1 tuần and 400 days gives 1 năm.
                 val timeNow = DateTime.now()
-                val timeAgo = toDateTime(item.updatedAt!!)
-                val seconds = Seconds.secondsBetween(timeAgo, timeNow).seconds
-                val str = if (seconds < 60) {
+                val updatedTime = toDateTime(item.updatedAt!!)
+                val seconds = Seconds.secondsBetween(updatedTime, timeNow).seconds
+                val ageText = if (seconds < 60) {
                     "  -  $seconds giây trước  -  "
                 } else {
-                    val minutes = Minutes.minutesBetween(timeAgo, timeNow).minutes
+                    val minutes = Minutes.minutesBetween(updatedTime, timeNow).minutes
                     if (minutes < 60) {
                         "  -  $minutes phút trước  -  "
                     } else {
-                        val hours = Hours.hoursBetween(timeAgo, timeNow).hours
+                        val hours = Hours.hoursBetween(updatedTime, timeNow).hours
                         if (hours < 24) {
                             "  -  $hours giờ trước  -  "
                         } else {
-                            val days = Days.daysBetween(timeAgo, timeNow).days
+                            val days = Days.daysBetween(updatedTime, timeNow).days
                             if (days < 7) {
                                 "  -  $days ngày trước  -  "
                             } else {
-                                val weeks = Weeks.weeksBetween(timeAgo, timeNow).weeks
+                                val weeks = Weeks.weeksBetween(updatedTime, timeNow).weeks
                                 if (weeks < 52) {
                                     "  -  $weeks tuần trước  -  "
                                 } else {
-                                    val years = Years.yearsBetween(timeAgo, timeNow).years
+                                    val years = Years.yearsBetween(updatedTime, timeNow).years
                                     "  -  $years năm trước  -  "
                                 }
                             }
                         }
                     }
                 }
-                holder.itemView.txt_comment_updateat.text = str
+                holder.itemView.txt_comment_updateat.text = ageText
             } else {
                 val content = SpannableString("Tải thêm bình luận")
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
@@ -962,7 +954,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
                 parent,
                 LayoutInflater.from(parent.context).inflate(R.layout.item_comment, parent, false)
             ) else
-                ReplyViewHolder(
+                PreviousViewHolder(
                     parent,
                     LayoutInflater.from(parent.context).inflate(R.layout.item_previous_comment, parent, false)
                 )
@@ -975,22 +967,22 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
          * length is computed with the same format.
          */
         private fun formatLikes(value: Int): SpannableString {
-            val inv = value.toDouble() / 1000
-            var str = if (value > 0) {
+            val thousands = value.toDouble() / 1000
+            var text = if (value > 0) {
                 if (value < 1000) {
                     "$value Thích"
                 } else {
-                    String.format("%.1fK Thích", inv)
+                    String.format("%.1fK Thích", thousands)
                 }
             } else {
                 "Thích"
             }
 
-            val content = SpannableString(str)
+            val content = SpannableString(text)
             if (1 <= value && value <= 999) {
                 content.setSpan(UnderlineSpan(), "$value ".length, content.length, 0)
             } else if (value >= 1000) {
-                content.setSpan(UnderlineSpan(), String.format("%.1fK ", inv).length, content.length, 0)
+                content.setSpan(UnderlineSpan(), String.format("%.1fK ", thousands).length, content.length, 0)
             } else {
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
             }
@@ -1018,7 +1010,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
 
                 // This flip must come after the branch above, which reads the old state.
                 comment.isLike = !comment.isLike
-                presenter.sendLike(comment.id)
+                presenter.likeComment(comment.id)
             }
 
         }
@@ -1028,7 +1020,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
          */
         inner class CommentViewHolder(private val group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
 
-        inner class ReplyViewHolder(private val group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
+        inner class PreviousViewHolder(private val group: ViewGroup, itemView: View) : RecyclerView.ViewHolder(itemView)
     }
 
     /**
@@ -1087,7 +1079,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View2 {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_chat, parent, false)
-            return SectionViewHolder(view, view)
+            return ChatViewHolder(view, view)
         }
     }
 

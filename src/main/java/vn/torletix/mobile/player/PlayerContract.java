@@ -38,31 +38,31 @@ public interface PlayerContract {
         }
     }
 
-    public interface View2 {
+    public interface View {
         void addComment(Comment comment);
 
-        void hideLoading();
+        void setupChatBox();
 
         void showComments(ArrayList<Comment> comments);
 
-        void showEmptyState();
+        void setupCommentBox();
 
-        void showLikeCount(int count);
+        void setupControls(int contentType);
 
-        void showLoading();
+        void showNotStarted();
 
         void showMessage(Message message);
 
         void showRelatedVideos(ArrayList<Video> videos);
 
         /**
-         * The boxed counts and flag may be null, unlike showVideoInfo, which takes plain ints.
+         * The boxed counts and flag may be null, unlike showNotification, which takes plain ints.
          */
-        void showStreamInfo(String title, String description, Integer viewCount, Integer likeCount, Boolean live, int status);
+        void showStreamInfo(String title, String description, Integer likeCount, Integer viewCount, Boolean liked, int contentType);
 
-        void showTitle(String title);
+        void startPlayback(String link);
 
-        void showVideoInfo(String title, String description, int viewCount, int likeCount);
+        void showNotification(String title, String thumbnail, int id, int contentType);
     }
 
     /**

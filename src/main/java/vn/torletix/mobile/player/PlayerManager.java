@@ -10,7 +10,6 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
@@ -68,9 +67,9 @@ public final class PlayerManager {
     }
 
     public final void setVolume(float volume) {
-        ExoPlayer play = this.player;
-        if (play != null) {
-            play.setVolume(volume);
+        ExoPlayer player = this.player;
+        if (player != null) {
+            player.setVolume(volume);
         }
     }
 
@@ -83,10 +82,8 @@ public final class PlayerManager {
         this.context = context;
         bandwidthMeter = DefaultBandwidthMeter.getSingletonInstance(context);
         this.userAgent = Util.getUserAgent(context, "SampleApp-Mobile/v0.1");
-        DataSource.Factory factory = new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).setTransferListener(bandwidthMeter)).setTransferListener(bandwidthMeter);
-        this.mediaSourceFactory = factory;
-        ExoTrackSelection.Factory selectionFactory = new AdaptiveTrackSelection.Factory();
-        this.trackSelector = new DefaultTrackSelector(context, selectionFactory);
+        this.mediaSourceFactory = new DefaultDataSource.Factory(context, new DefaultHttpDataSource.Factory().setUserAgent(this.userAgent).setTransferListener(bandwidthMeter)).setTransferListener(bandwidthMeter);
+        this.trackSelector = new DefaultTrackSelector(context, new AdaptiveTrackSelection.Factory());
         // Order matters: the listener and the player are both built from the track selector.
         this.eventListener = new EventLogger(this.trackSelector);
         DefaultTrackSelector selector = this.trackSelector;
@@ -94,13 +91,13 @@ public final class PlayerManager {
             Intrinsics.throwNpe();
         }
         this.player = new ExoPlayer.Builder(context).setTrackSelector(selector).setBandwidthMeter(bandwidthMeter).build();
-        ExoPlayer play = this.player;
-        if (play != null) {
-            play.addAnalyticsListener(this.eventListener);
+        ExoPlayer loggedPlayer = this.player;
+        if (loggedPlayer != null) {
+            loggedPlayer.addAnalyticsListener(this.eventListener);
         }
-        ExoPlayer play2 = this.player;
-        if (play2 != null) {
-            play2.setPlayWhenReady(true);
+        ExoPlayer startedPlayer = this.player;
+        if (startedPlayer != null) {
+            startedPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -108,28 +105,28 @@ public final class PlayerManager {
         Intrinsics.checkParameterIsNotNull(url, "url");
         // extension after the last dot, without the dot itself
         String format = url.substring(url.lastIndexOf(".") + 1);
-        Intrinsics.checkExpressionValueIsNotNull((Object) format, "(this as java.lang.String).substring(startIndex)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "(this as java.lang.String).substring(startIndex)");
         Uri uri = Uri.parse(url);
         // Only an extension equal to "mp4" takes the first branch. Every other url gets the hls
         // source.
-        MediaSource videoSource = Intrinsics.areEqual((Object) format, (Object) "mp4") ? new ProgressiveMediaSource.Factory(this.mediaSourceFactory).createMediaSource(MediaItem.fromUri(uri)) : new HlsMediaSource.Factory(this.mediaSourceFactory).setAllowChunklessPreparation(true).createMediaSource(MediaItem.fromUri(uri));
-        ExoPlayer play = this.player;
-        if (play != null) {
-            play.prepare(videoSource, false, false);
+        MediaSource videoSource = Intrinsics.areEqual(format, "mp4") ? new ProgressiveMediaSource.Factory(this.mediaSourceFactory).createMediaSource(MediaItem.fromUri(uri)) : new HlsMediaSource.Factory(this.mediaSourceFactory).setAllowChunklessPreparation(true).createMediaSource(MediaItem.fromUri(uri));
+        ExoPlayer player = this.player;
+        if (player != null) {
+            player.prepare(videoSource, false, false);
         }
         // Recorded after the source is handed over, so restart() can replay it.
         this.currentUrl = url;
     }
 
     public final void release() {
-        ExoPlayer play = this.player;
-        if (play != null) {
+        ExoPlayer loggedPlayer = this.player;
+        if (loggedPlayer != null) {
             // Removes the same listener that initialize() registered.
-            play.removeAnalyticsListener(this.eventListener);
+            loggedPlayer.removeAnalyticsListener(this.eventListener);
         }
-        ExoPlayer play2 = this.player;
-        if (play2 != null) {
-            play2.release();
+        ExoPlayer releasedPlayer = this.player;
+        if (releasedPlayer != null) {
+            releasedPlayer.release();
         }
         // The player field is kept, so getPlayer() still returns the released instance. With the
         // url cleared, restart() does nothing until play() runs again.
@@ -154,9 +151,9 @@ public final class PlayerManager {
      * Null until initialize() has run.
      */
     public final Float getVolume() {
-        ExoPlayer play = this.player;
-        if (play != null) {
-            return Float.valueOf(play.getVolume());
+        ExoPlayer player = this.player;
+        if (player != null) {
+            return Float.valueOf(player.getVolume());
         }
         return null;
     }

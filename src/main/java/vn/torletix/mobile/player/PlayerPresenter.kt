@@ -27,11 +27,11 @@ import vn.torletix.mobile.network.ArrayDataResponse
 import vn.torletix.mobile.network.ObjectDataResponse
 import vn.torletix.mobile.others.notification.MyFirebaseMessagingService
 
-class PlayerPresenter(private val api: ApiService, private val sharedPreferences: SharedPreferences) : PlayerContract.Presenter<PlayerContract.View2> {
+class PlayerPresenter(private val api: ApiService, private val sharedPreferences: SharedPreferences) : PlayerContract.Presenter<PlayerContract.View> {
 
     private var socket: Socket? = null
 
-    private var view: PlayerContract.View2? = null
+    private var view: PlayerContract.View? = null
 
     /**
      * Read once when the presenter is built and never reassigned, so a later change to the stored
@@ -48,7 +48,7 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         return DateTime(timestamp, dateTimeZone)
     }
 
-    fun getEventId(intent: Intent): Int {
+    fun getItemId(intent: Intent): Int {
         // Only present when opened from a notification; the id must be numeric, and a null token
         // throws before the request is made.
         intent.extras?.getString(MyFirebaseMessagingService.notificationIdKey)?.let {
@@ -56,10 +56,10 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                 api.markNotificationRead(token!!, it.toInt())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ReactionSuccessHandler(), ReactionErrorHandler())
+                    .subscribe(NotificationReadSuccessHandler(), NotificationReadErrorHandler())
             disposables.add(disposable)
         }
-        // The event id extra may arrive as an Int or as a String; a String must be numeric or
+        // The item id extra may arrive as an Int or as a String; a String must be numeric or
         // toInt throws, and missing extras throw on the !!.
         return when (val id = intent.extras!!.get(PlayerContract.EXTRAS.itemIdKey)) {
             is Int -> {
@@ -75,32 +75,32 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         socket?.disconnect()
     }
 
-    fun sendLike(id: Int) {
+    fun likeComment(commentId: Int) {
         val disposable =
-            api.likeComment(token!!, id.toString())
+            api.likeComment(token!!, commentId.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(LikeSuccessHandler(), LikeErrorHandler())
         disposables.add(disposable)
     }
 
-    override fun attachView(view: PlayerContract.View2) {
+    override fun attachView(view: PlayerContract.View) {
         this.view = view
         // The view must be an Activity; later calls that cast view also need attachView to have
         // run first.
         val intent = (view as Activity).intent
         val contentType = getContentType(intent)
-        val eventID = getEventId(intent)
-        view.showLikeCount(contentType)
+        val itemId = getItemId(intent)
+        view.setupControls(contentType)
         if (contentType == 1) {
-            loadVideoDetails(eventID)
+            loadVideoDetails(itemId)
             // Shown right after the request starts, before the video details arrive.
-            this.view?.showEmptyState()
+            this.view?.setupCommentBox()
         } else {
-            // Hidden before the request; loadLiveEventDetails may show loading again if the event
-            // has not started.
-            this.view?.hideLoading()
-            loadLiveEventDetails(eventID)
+            // Set up before the request; loadLiveEventDetails may then show the not-started label
+            // if the event has not started.
+            this.view?.setupChatBox()
+            loadLiveEventDetails(itemId)
         }
     }
 
@@ -115,8 +115,8 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
     fun getContentType(intent: Intent): Int {
         // Only the string "video" maps to 1; "event", any other value, and a missing key all fall
         // back to eventType.
-        return when (val id = intent.extras!!.get(PlayerContract.EXTRAS.itemTypeKey)) {
-            is Int -> id
+        return when (val type = intent.extras!!.get(PlayerContract.EXTRAS.itemTypeKey)) {
+            is Int -> type
             "event" -> PlayerContract.EXTRAS.eventType
             "video" -> 1
             else -> PlayerContract.EXTRAS.eventType
@@ -140,7 +140,7 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
             .on(
                 "connect",
                 object : Emitter.Listener {
-                    override fun call(vararg o: Any?) {
+                    override fun call(vararg args: Any?) {
                         DebugLog.instance.log("============= Socket.EVENT_CONNECT ==============")
                         // The room join is sent from the connect handler, so it goes out each time
                         // a connect event arrives.
@@ -151,11 +151,11 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
             .on(
                 "response_message",
                 object : Emitter.Listener {
-                    override fun call(vararg o: Any?) {
-                        DebugLog.instance.log("response_message " + o[0])
+                    override fun call(vararg args: Any?) {
+                        DebugLog.instance.log("response_message " + args[0])
                         // Expects at least one argument holding a JSON object that Gson can map to
                         // Message.
-                        view?.showMessage(Gson().fromJson(o[0].toString(), Message::class.java))
+                        view?.showMessage(Gson().fromJson(args[0].toString(), Message::class.java))
                     }
                 }
             )
@@ -171,7 +171,7 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         if (encodedContent.isNotEmpty()) {
             val intent = (view as Activity).intent
             val disposable =
-                api.postComment(token!!, getEventId(intent).toString(), encodedContent.trim())
+                api.postComment(token!!, getItemId(intent).toString(), encodedContent.trim())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -182,12 +182,12 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         }
     }
 
-    fun loadContent() {
+    fun likeContent() {
         val intent = (view as Activity).intent
         val contentType = getContentType(intent)
-        val eventID = getEventId(intent)
+        val itemId = getItemId(intent)
         val disposable =
-            api.likeItem(token!!, if (contentType == 1) "videos" else "events", eventID.toString())
+            api.likeItem(token!!, if (contentType == 1) "videos" else "events", itemId.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(ContentSuccessHandler(), ContentErrorHandler())
@@ -199,7 +199,7 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
         if (token != null) {
             val intent = (view as Activity).intent
             val disposable =
-                api.getComments(token!!, "videos", getEventId(intent).toString(), page)
+                api.getComments(token!!, "videos", getItemId(intent).toString(), page)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -226,11 +226,11 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
      * The response body is ignored; failures only print a stack trace and nothing reaches the
      * view.
      */
-    private class ReactionSuccessHandler : Consumer<ObjectDataResponse<Any>> {
+    private class NotificationReadSuccessHandler : Consumer<ObjectDataResponse<Any>> {
         override fun accept(objectDataResponse: ObjectDataResponse<Any>) {}
     }
 
-    private class ReactionErrorHandler : Consumer<Throwable> {
+    private class NotificationReadErrorHandler : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             throwable.printStackTrace()
         }
@@ -253,8 +253,8 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                                 video.isLike,
                                 1
                             )
-                            view?.showVideoInfo(video.name, video.image, video.id, 1)
-                            view?.showTitle(video.link)
+                            view?.showNotification(video.name, video.image, video.id, 1)
+                            view?.startPlayback(video.link)
                             view?.showRelatedVideos(video.relateVideos)
                         },
                         VideoErrorHandler()
@@ -282,17 +282,17 @@ class PlayerPresenter(private val api: ApiService, private val sharedPreferences
                             )
                             // the event has not started yet
                             if (DateTime().isBefore(toDateTime(liveEvent.startAt))) {
-                                // Before the start time the view gets only the loading state;
-                                // video info and the link are sent only in the else branch.
-                                view?.showLoading()
+                                // Before the start time the view gets only the not-started label;
+                                // the notification and the link are sent only in the else branch.
+                                view?.showNotStarted()
                             } else {
-                                view?.showVideoInfo(
+                                view?.showNotification(
                                     liveEvent.name,
                                     liveEvent.image,
                                     liveEvent.id,
                                     PlayerContract.EXTRAS.eventType
                                 )
-                                view?.showTitle(liveEvent.link)
+                                view?.startPlayback(liveEvent.link)
                             }
                         },
                         LiveEventErrorHandler()

@@ -25,12 +25,11 @@ final class LoadAfterSuccessListener<T> implements Consumer<ObjectDataResponse<V
 
     @Override
     public final void accept(ObjectDataResponse<Videos> response) {
-        PageKeyedDataSource.LoadCallback loadCallback = this.callback;
         ArrayList<Video> data = response.getData().getData();
         if (data == null) {
             throw new NullPointerException();
         }
         // The next key is the current page plus one, so page 3 yields 4. It is never null.
-        loadCallback.onResult(data, Integer.valueOf(((Number) this.params.key).intValue() + 1));
+        this.callback.onResult(data, Integer.valueOf(((Number) this.params.key).intValue() + 1));
     }
 }

@@ -19,12 +19,11 @@ final class LoadInitialSuccessListener<T> implements Consumer<ObjectDataResponse
 
     @Override
     public final void accept(ObjectDataResponse<Videos> response) {
-        PageKeyedDataSource.LoadInitialCallback loadInitialCallback = this.callback;
         ArrayList<Video> data = response.getData().getData();
         if (data == null) {
             throw new NullPointerException();
         }
         // With no previous key nothing loads before page 1, and 2 is the page after it.
-        loadInitialCallback.onResult(data, null, 2);
+        this.callback.onResult(data, null, 2);
     }
 }

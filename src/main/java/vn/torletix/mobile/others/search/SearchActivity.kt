@@ -48,7 +48,7 @@ import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 import vn.torletix.mobile.player.PlayerManager
 
-class SearchActivity : BaseActivity(), SearchContract.View2 {
+class SearchActivity : BaseActivity(), SearchContract.View {
     interface SearchListener {
         fun onSearch(query: String)
     }
@@ -103,10 +103,10 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
     private val disposables = CompositeDisposable()
     private var searchObservable: InitialValueObservable<CharSequence>? = null
 
-    private fun setSearchQuery(message: String) {
+    private fun setSearchQuery(query: String) {
         // Passing false only fills the box; the search runs through the query-change stream set up
         // in onCreate.
-        searchView.setQuery(message, false)
+        searchView.setQuery(query, false)
         searchView.isIconified = false
         val imm = this@SearchActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is closed after a chip or history item is picked so the results are not
@@ -139,11 +139,11 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
 
         // Chip layout for the stored keywords, every chip left-aligned
         val layoutManager = ChipsLayoutManager.newBuilder(this@SearchActivity)
-                .setChildGravity(0)
+                .setChildGravity(Gravity.NO_GRAVITY)
                 .setScrollingEnabled(true)
                 .setGravityResolver(IChildGravityResolver { Gravity.START })
-                .setOrientation(1)
-                .setRowStrategy(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
                 .withLastRow(true)
                 .build()
         rvChips.layoutManager = layoutManager
@@ -269,15 +269,15 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
      */
     private fun saveSuggestion(query: String) {
         val suggestStr = mPref.getString("search_suggest", null)
-        val typeSugget = object : TypeToken<ArrayList<String>>() {}.type
-        var suggetstList = arrayListOf<String>()
+        val suggestType = object : TypeToken<ArrayList<String>>() {}.type
+        var suggestList = arrayListOf<String>()
         if (suggestStr != null) {
-            suggetstList = Gson().fromJson<ArrayList<String>>(suggestStr, typeSugget)
-            suggetstList.add(0, query)
-            mPref.edit().putString("search_suggest", Gson().toJson(suggetstList)).apply()
+            suggestList = Gson().fromJson<ArrayList<String>>(suggestStr, suggestType)
+            suggestList.add(0, query)
+            mPref.edit().putString("search_suggest", Gson().toJson(suggestList)).apply()
         } else {
-            suggetstList.add(query)
-            mPref.edit().putString("search_suggest", Gson().toJson(suggetstList)).apply()
+            suggestList.add(query)
+            mPref.edit().putString("search_suggest", Gson().toJson(suggestList)).apply()
         }
     }
 
@@ -289,15 +289,15 @@ class SearchActivity : BaseActivity(), SearchContract.View2 {
 
     private fun loadSuggestions(): ArrayList<String> {
         val suggestStr = mPref.getString("search_suggest", null)
-        val typeSugget = object : TypeToken<ArrayList<String>>() {}.type
+        val suggestType = object : TypeToken<ArrayList<String>>() {}.type
 
         if (suggestStr != null) {
-            val suggetstList: ArrayList<String> = Gson().fromJson(suggestStr, typeSugget)
+            val suggestList: ArrayList<String> = Gson().fromJson(suggestStr, suggestType)
             try {
                 // Keeps entries longer than two characters, drops repeats (first occurrence wins),
                 // then keeps the first six, which are the newest because saveSuggestion puts each
                 // query at index 0; for example ["abc","de","abc","xyz"] becomes ["abc","xyz"].
-                return ArrayList(suggetstList.filter { it -> it.length > 2 }.distinct().take(6))
+                return ArrayList(suggestList.filter { it -> it.length > 2 }.distinct().take(6))
             } catch (e: Exception) {
                 e.printStackTrace()
                 return arrayListOf<String>()

@@ -3,10 +3,10 @@ package vn.torletix.mobile.others.search;
 import vn.torletix.mobile.ValueConsumer;
 
 public interface SearchContract {
-    interface View2 {};
+    interface View {};
 
     /**
-     * Typed on View2, so it accepts only this screen's view.
+     * Typed on View, so it accepts only this screen's view.
      */
-    interface Presenter extends ValueConsumer<View2> {};
+    interface Presenter extends ValueConsumer<View> {};
 }

@@ -13,29 +13,29 @@ import vn.torletix.mobile.network.ApiService;
 public final class SearchDataSource extends PageKeyedDataSource<Integer, Video> {
     private final ApiService api;
 
-    private final String type;
+    private final String token;
 
     private final String query;
 
     private final CompositeDisposable disposable;
 
-    public SearchDataSource(ApiService api, String type, String query, CompositeDisposable disposable) {
+    public SearchDataSource(ApiService api, String token, String query, CompositeDisposable disposable) {
         this.api = api;
-        this.type = type;
+        this.token = token;
         this.query = query;
         this.disposable = disposable;
     }
 
     @Override
     public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<Integer, Video> callback) {
-        String type = this.type;
-        // the type is required here
-        if (type == null) {
+        String token = this.token;
+        // the token is required here
+        if (token == null) {
             throw new NullPointerException();
         }
         // The first request is always page 1, and its listener hands out 2 as the next key. Errors
         // are only printed.
-        disposable.add(api.searchVideos(type, query, 1, params.requestedLoadSize).subscribe(new LoadInitialSuccessListener(callback), LoadInitialErrorLogger.INSTANCE));
+        disposable.add(api.searchVideos(token, query, 1, params.requestedLoadSize).subscribe(new LoadInitialSuccessListener(callback), LoadInitialErrorLogger.INSTANCE));
     }
 
     /**
@@ -48,13 +48,13 @@ public final class SearchDataSource extends PageKeyedDataSource<Integer, Video> 
 
     @Override
     public void loadAfter(LoadParams<Integer> params, LoadCallback<Integer, Video> callback) {
-        String type = this.type;
-        // the type is required here
-        if (type == null) {
+        String token = this.token;
+        // the token is required here
+        if (token == null) {
             throw new NullPointerException();
         }
         // params.key is the number handed out by the previous load. Errors are dropped, so the
         // list simply stops growing.
-        disposable.add(api.searchVideos(type, query, params.key, params.requestedLoadSize).subscribe(new LoadAfterSuccessListener(callback, params), LoadAfterErrorIgnorer.INSTANCE));
+        disposable.add(api.searchVideos(token, query, params.key, params.requestedLoadSize).subscribe(new LoadAfterSuccessListener(callback, params), LoadAfterErrorIgnorer.INSTANCE));
     }
 }

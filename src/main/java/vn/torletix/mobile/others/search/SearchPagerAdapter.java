@@ -39,7 +39,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         return SearchResultFragment.Companion.newInstance(videoKey);
     }
 
@@ -49,7 +49,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         return "VIDEO";
     }
 }

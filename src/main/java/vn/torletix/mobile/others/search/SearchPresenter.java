@@ -18,7 +18,7 @@ public final class SearchPresenter implements SearchContract.Presenter {
     /**
      * Not final: null until attachView is called after construction.
      */
-    private SearchContract.View2 view;
+    private SearchContract.View view;
 
     private final CompositeDisposable disposable;
 
@@ -29,7 +29,7 @@ public final class SearchPresenter implements SearchContract.Presenter {
     }
 
     @Override
-    public void attachView(SearchContract.View2 view) {
+    public void attachView(SearchContract.View view) {
         this.view = view;
     }
 }

@@ -21,7 +21,7 @@ class SearchPresenter2(
     private val prefs: SharedPreferences?,
     private val disposable: CompositeDisposable
 ) : SearchResultContract.Presenter {
-    private var view: SearchResultContract.View2? = null
+    private var view: SearchResultContract.View? = null
     private val pageSize = 10
     /**
      * Pages hold 10 items and the first load asks for one page, so page 2 follows page 1 without
@@ -33,9 +33,9 @@ class SearchPresenter2(
         .setEnablePlaceholders(false)
         .build()
 
-    fun getView(): SearchResultContract.View2? = view
+    fun getView(): SearchResultContract.View? = view
 
-    override fun attachView(view: SearchResultContract.View2) {
+    override fun attachView(view: SearchResultContract.View) {
         this.view = view
     }
 
@@ -61,7 +61,7 @@ class SearchPresenter2(
     override fun loadEvents(query: String) {
     }
 
-    override fun loadMatches(query: String) {
+    override fun loadResultCount(query: String) {
         val prefToken = prefs?.getString("Authorization", null)
 
         prefToken?.let {
@@ -76,7 +76,7 @@ class SearchPresenter2(
                             // A missing videos block or total throws inside onNext, and RxJava
                             // passes that throwable to SearchErrorHandler.
                             val totalItems = response.data.videos!!.total!!
-                            it.showError(totalItems, query)
+                            it.showResultCount(totalItems, query)
                         } ?: Unit
                     }, SearchErrorHandler)
             )

@@ -5,20 +5,20 @@ import androidx.paging.PagedList;
 import vn.torletix.mobile.ValueConsumer;
 
 public interface SearchResultContract {
-    interface View2 {
-        <T> void showResults(PagedList<T> results, String type);
+    interface View {
+        <T> void showResults(PagedList<T> results, String query);
 
-        void showError(int code, String message);
+        void showResultCount(int count, String query);
     }
 
     /**
-     * A general search plus one load method per kind: videos, events and matches.
+     * A general search plus load methods for videos and events and for the result count.
      */
-    interface Presenter extends ValueConsumer<View2> {
+    interface Presenter extends ValueConsumer<View> {
         void search(String query);
 
         void loadVideos(String query);
         void loadEvents(String query);
-        void loadMatches(String query);
+        void loadResultCount(String query);
     }
 }

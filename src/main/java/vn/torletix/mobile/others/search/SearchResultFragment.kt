@@ -43,7 +43,7 @@ import vn.torletix.mobile.others.search.SearchPagerAdapter.tabKeys
  * One instance per search tab. The "type" argument decides which of the three adapters is bound
  * and which one receives results.
  */
-class SearchResultFragment : Fragment(), SearchResultContract.View2 {
+class SearchResultFragment : Fragment(), SearchResultContract.View {
 
     @Inject
     lateinit var presenter: SearchResultContract.Presenter
@@ -107,7 +107,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
     /**
      * Size zero shows the no-result text. Any other size shows the count together with the query.
      */
-    override fun showError(size: Int, textSearch: String) {
+    override fun showResultCount(size: Int, textSearch: String) {
         if(size == 0) {
             rootView?.findViewById<TextView>(R.id.tvNumberResult)?.text = getString(R.string.not_search_result)
         } else {
@@ -276,7 +276,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View2 {
             // The query comes from the "input_search" extra of the broadcast.
             intent?.getStringExtra("input_search").letIfNotNull(searchType) {
                 inputSearch, searchType ->
-                presenter.loadMatches(inputSearch)
+                presenter.loadResultCount(inputSearch)
                 when (searchType) {
                     tabKeys.eventKey -> {
                         presenter.loadEvents(inputSearch)

@@ -49,11 +49,11 @@ public class SearchTest {
 
         List<String> counts = new ArrayList<>();
         SearchPresenter2 presenter = new SearchPresenter2(api, prefs, new CompositeDisposable());
-        presenter.attachView(new SearchResultContract.View2() {
-            public <T> void showResults(PagedList<T> results, String type) { }
-            public void showError(int code, String message) { counts.add(code + " " + message); }
+        presenter.attachView(new SearchResultContract.View() {
+            public <T> void showResults(PagedList<T> results, String query) { }
+            public void showResultCount(int count, String query) { counts.add(count + " " + query); }
         });
-        presenter.loadMatches("the");
+        presenter.loadResultCount("the");
         assertEquals("2 the", counts.get(0));
 
         PagedList<Video> videos = new PagedList.Builder<>(

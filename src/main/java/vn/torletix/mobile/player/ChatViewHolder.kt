@@ -6,5 +6,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * view is stored separately from itemView, which RecyclerView manages.
  */
-class SectionViewHolder(private val view: View, itemView: View) : RecyclerView.ViewHolder(itemView) {
+class ChatViewHolder(private val view: View, itemView: View) : RecyclerView.ViewHolder(itemView) {
 }

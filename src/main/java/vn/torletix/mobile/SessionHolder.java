@@ -6,7 +6,7 @@ public final class SessionHolder {
      */
     public static final SessionHolder instance;
     private static int lastVideoId;
-    private static int lastCategoryId;
+    private static int lastContentType;
 
     public final int getLastVideoId() {
         return lastVideoId;
@@ -16,12 +16,12 @@ public final class SessionHolder {
         lastVideoId = id;
     }
 
-    public final int getLastCategoryId() {
-        return lastCategoryId;
+    public final int getLastContentType() {
+        return lastContentType;
     }
 
-    public final void setLastCategoryId(int id) {
-        lastCategoryId = id;
+    public final void setLastContentType(int id) {
+        lastContentType = id;
     }
 
     private SessionHolder() {
@@ -31,6 +31,6 @@ public final class SessionHolder {
         instance = new SessionHolder();
         // -1 means no id has been recorded yet.
         lastVideoId = -1;
-        lastCategoryId = -1;
+        lastContentType = -1;
     }
 }

@@ -54,7 +54,7 @@ public final class TorleTixApp extends androidx.multidex.MultiDexApplication {
             return TorleTixApp.getComponent();
         }
 
-        public final ActivityComponent getDataComponent() {
+        public final ActivityComponent getActivityComponent() {
             // Throws NullPointerException if called before onCreate has built the component.
             return TorleTixApp.getComponent().getActivityComponent();
         }

@@ -123,7 +123,7 @@ public final class ViewExtensionsKt {
 
     // Each set bit in mask replaces the matching argument with its default value.
     @SuppressLint({"CheckResult"})
-    public static void loadImage$default(ImageView imageView, String url, boolean noAnim, int radius, int placeHolder, int width, int height, int mask, Object marker) {
+    public static void loadImageWithDefaults(ImageView imageView, String url, boolean noAnim, int radius, int placeHolder, int width, int height, int mask, Object marker) {
         // Bit 1 (url) has no check, so url is always passed through. Mask 12 resets radius and
         // placeHolder to 0 and keeps the other arguments. The marker is ignored.
         if ((mask & 2) != 0) {

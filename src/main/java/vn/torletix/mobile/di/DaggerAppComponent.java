@@ -12,15 +12,15 @@ import vn.torletix.mobile.main.MainActivityInjector;
 import vn.torletix.mobile.main.MainPresenter;
 import vn.torletix.mobile.main.category.GamesContract;
 import vn.torletix.mobile.main.category.GamesFragment;
-import vn.torletix.mobile.main.category.PresenterInjector;
+import vn.torletix.mobile.main.category.GamesFragmentInjector;
 import vn.torletix.mobile.main.category.VideoListContract;
 import vn.torletix.mobile.main.events.CurrentEventFragment;
 import vn.torletix.mobile.main.events.IncomingEventsFragment;
-import vn.torletix.mobile.main.events.LiveEventBinder;
+import vn.torletix.mobile.main.events.IncomingEventsFragmentInjector;
 import vn.torletix.mobile.main.events.LiveEventListContract;
-import vn.torletix.mobile.main.events.LiveEventPlayerContract;
-import vn.torletix.mobile.main.events.LivePresenterBinder;
-import vn.torletix.mobile.main.injection.DelegateBinder;
+import vn.torletix.mobile.main.events.IncomingEventsContract;
+import vn.torletix.mobile.main.events.CurrentEventFragmentInjector;
+import vn.torletix.mobile.main.injection.VideoCategoriesFragmentInjector;
 import vn.torletix.mobile.main.injection.VideoCategoriesFragment;
 import vn.torletix.mobile.main.tabhome.HomeContract;
 import vn.torletix.mobile.main.tabhome.HomeInjector;
@@ -53,8 +53,8 @@ import vn.torletix.mobile.others.minigame.BetsFragmentInjector;
 import vn.torletix.mobile.others.minigame.ListBetsActivity;
 import vn.torletix.mobile.others.minigame.ListBetsInjector;
 import vn.torletix.mobile.others.notification.NotificationActivity;
-import vn.torletix.mobile.others.notification.NotificationContract;
-import vn.torletix.mobile.others.notification.NotificationContract2;
+import vn.torletix.mobile.others.notification.NotificationDetailContract;
+import vn.torletix.mobile.others.notification.NotificationListContract;
 import vn.torletix.mobile.others.notification.NotificationDetailActivity;
 import vn.torletix.mobile.others.notification.NotificationDetailInjector;
 import vn.torletix.mobile.others.notification.NotificationPresenterBinder;
@@ -117,10 +117,10 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<GamesContract.Presenter> categoryGamesPresenterProvider;
         private Provider<vn.torletix.mobile.others.minigame.GamesContract.GamesPresenter> minigameGamesPresenterProvider;
         private Provider<HomeContract.Presenter> homePresenterProvider;
-        private Provider<LiveEventListContract.ListPresenter> liveEventListPresenterProvider;
+        private Provider<LiveEventListContract.ListPresenter> currentEventsPresenterProvider;
         private Provider<MyDashboardContract.DashboardPresenter> dashboardPresenterProvider;
-        private Provider<NotificationContract.NotificationPresenterContract> notificationDetailPresenterProvider;
-        private Provider<NotificationContract2.Presenter> notificationListPresenterProvider;
+        private Provider<NotificationDetailContract.Presenter> notificationDetailPresenterProvider;
+        private Provider<NotificationListContract.Presenter> notificationListPresenterProvider;
         private Provider<SearchContract.Presenter> searchPresenterProvider;
         private Provider<SearchResultContract.Presenter> searchResultPresenterProvider;
         private Provider<SignInContract.Presenter> signInPresenterProvider;
@@ -129,7 +129,7 @@ public final class DaggerAppComponent implements AppComponent {
         private Provider<VideosByGameContract.VideosByGamePresenter> videosByGamePresenterProvider;
         private Provider<VideosLikedContract.Presenter> videosLikedPresenterProvider;
         private Provider<BetContract.BetPresenter> betPresenterProvider;
-        private Provider<LiveEventPlayerContract.ListPresenter> liveEventPlayerPresenterProvider;
+        private Provider<IncomingEventsContract.ListPresenter> incomingEventsPresenterProvider;
         private Provider<BetsContract.BetsPresenter> betsPresenterProvider;
 
         private final TabPresenterModule tabPresenterModule;
@@ -164,22 +164,22 @@ public final class DaggerAppComponent implements AppComponent {
             // Memoized, so a second GamesFragment injected through this component receives the
             // same presenter instance. The same holds for every screen below except MainActivity
             // and PlayerActivity.
-            PresenterInjector.setPresenter(instance, this.categoryGamesPresenterProvider.get());
+            GamesFragmentInjector.setPresenter(instance, this.categoryGamesPresenterProvider.get());
             return instance;
         }
 
         private CurrentEventFragment injectCurrentEventFragment(CurrentEventFragment instance) {
-            LivePresenterBinder.attach(instance, this.liveEventListPresenterProvider.get());
+            CurrentEventFragmentInjector.setPresenter(instance, this.currentEventsPresenterProvider.get());
             return instance;
         }
 
         private IncomingEventsFragment injectIncomingEventsFragment(IncomingEventsFragment instance) {
-            LiveEventBinder.attachPresenter(instance, this.liveEventPlayerPresenterProvider.get());
+            IncomingEventsFragmentInjector.setPresenter(instance, this.incomingEventsPresenterProvider.get());
             return instance;
         }
 
         private VideoCategoriesFragment injectVideoCategoriesFragment(VideoCategoriesFragment instance) {
-            DelegateBinder.setDelegate(instance, this.videoListPresenterProvider.get());
+            VideoCategoriesFragmentInjector.setPresenter(instance, this.videoListPresenterProvider.get());
             return instance;
         }
 
@@ -300,8 +300,8 @@ public final class DaggerAppComponent implements AppComponent {
             this.videoListPresenterProvider = DoubleCheck.provider(VideoListPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             // Resolves to TabPresenterModule.provideCurrentEventsPresenter and is the presenter given to
             // CurrentEventFragment.
-            this.liveEventListPresenterProvider = DoubleCheck.provider(CurrentEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
-            this.liveEventPlayerPresenterProvider = DoubleCheck.provider(IncomingEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.currentEventsPresenterProvider = DoubleCheck.provider(CurrentEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
+            this.incomingEventsPresenterProvider = DoubleCheck.provider(IncomingEventsPresenterFactory.create(this.tabPresenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.searchResultPresenterProvider = DoubleCheck.provider(SearchResultPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
             this.betsPresenterProvider = DoubleCheck.provider(BetsPresenterFactory.create(this.presenterModule, DaggerAppComponent.this.apiProvider, DaggerAppComponent.this.sharedPreferencesProvider, this.disposableProvider));
         }

@@ -6,14 +6,14 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
-import vn.torletix.mobile.main.events.LiveEventPlayerContract;
+import vn.torletix.mobile.main.events.IncomingEventsContract;
 import vn.torletix.mobile.network.ApiService;
 
 /**
- * Supplies LiveEventPlayerContract.ListPresenter, which is built by
+ * Supplies IncomingEventsContract.ListPresenter, which is built by
  * TabPresenterModule.provideIncomingEventsPresenter. Renaming either side means updating this call.
  */
-public final class IncomingEventsPresenterFactory implements Factory<LiveEventPlayerContract.ListPresenter> {
+public final class IncomingEventsPresenterFactory implements Factory<IncomingEventsContract.ListPresenter> {
   private final TabPresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
@@ -34,7 +34,7 @@ public final class IncomingEventsPresenterFactory implements Factory<LiveEventPl
   }
 
   @Override
-  public LiveEventPlayerContract.ListPresenter get() {
+  public IncomingEventsContract.ListPresenter get() {
     // Each call reads every provider again. The api, preferences, disposable order matches
     // provideIncomingEventsPresenter, and the checkNotNull message forbids a null result.
     return Preconditions.checkNotNull(
@@ -43,7 +43,7 @@ public final class IncomingEventsPresenterFactory implements Factory<LiveEventPl
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LiveEventPlayerContract.ListPresenter> create(
+  public static Factory<IncomingEventsContract.ListPresenter> create(
       TabPresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,

@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.notification.NotificationContract;
+import vn.torletix.mobile.others.notification.NotificationDetailContract;
 
 /**
  * Api-first order matches provideNotificationDetailPresenter, the opposite of
  * NotificationListPresenterFactory, so the two cannot share one argument list.
  */
-public final class NotificationDetailPresenterFactory implements Factory<NotificationContract.NotificationPresenterContract> {
+public final class NotificationDetailPresenterFactory implements Factory<NotificationDetailContract.Presenter> {
   private final PresenterModule module;
 
   private final Provider<ApiService> apiServiceProvider;
@@ -34,8 +34,8 @@ public final class NotificationDetailPresenterFactory implements Factory<Notific
   }
 
   @Override
-  public NotificationContract.NotificationPresenterContract get() {
-    // Each call yields a new NotificationPresenter, and the disposable is whatever
+  public NotificationDetailContract.Presenter get() {
+    // Each call yields a new NotificationDetailPresenter, and the disposable is whatever
     // disposableProvider returns at that call.
     return Preconditions.checkNotNull(
         module.provideNotificationDetailPresenter(
@@ -43,7 +43,7 @@ public final class NotificationDetailPresenterFactory implements Factory<Notific
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<NotificationContract.NotificationPresenterContract> create(
+  public static Factory<NotificationDetailContract.Presenter> create(
       PresenterModule module,
       Provider<ApiService> apiServiceProvider,
       Provider<SharedPreferences> sharedPreferencesProvider,

@@ -7,13 +7,13 @@ import dagger.internal.Preconditions;
 import io.reactivex.disposables.CompositeDisposable;
 import javax.inject.Provider;
 import vn.torletix.mobile.network.ApiService;
-import vn.torletix.mobile.others.notification.NotificationContract2;
+import vn.torletix.mobile.others.notification.NotificationListContract;
 
 /**
  * Preferences-first order follows provideNotificationListPresenter's signature, and the module then
  * reorders the values for the constructor.
  */
-public final class NotificationListPresenterFactory implements Factory<NotificationContract2.Presenter> {
+public final class NotificationListPresenterFactory implements Factory<NotificationListContract.Presenter> {
   private final PresenterModule module;
 
   private final Provider<SharedPreferences> sharedPreferencesProvider;
@@ -34,8 +34,8 @@ public final class NotificationListPresenterFactory implements Factory<Notificat
   }
 
   @Override
-  public NotificationContract2.Presenter get() {
-    // Each call builds a new NotificationPresenter2 from freshly pulled provider values. The
+  public NotificationListContract.Presenter get() {
+    // Each call builds a new NotificationListPresenter from freshly pulled provider values. The
     // checkNotNull message forbids a null result.
     return Preconditions.checkNotNull(
         module.provideNotificationListPresenter(
@@ -43,7 +43,7 @@ public final class NotificationListPresenterFactory implements Factory<Notificat
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<NotificationContract2.Presenter> create(
+  public static Factory<NotificationListContract.Presenter> create(
       PresenterModule module,
       Provider<SharedPreferences> sharedPreferencesProvider,
       Provider<ApiService> apiServiceProvider,

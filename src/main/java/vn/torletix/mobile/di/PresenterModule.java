@@ -18,13 +18,13 @@ import vn.torletix.mobile.others.minigame.GamesContract;
 import vn.torletix.mobile.others.minigame.GamesPresenterImpl;
 import vn.torletix.mobile.others.minigame.MatchListPresenterImpl;
 import vn.torletix.mobile.others.minigame.MinigamePresenterImpl;
-import vn.torletix.mobile.others.notification.NotificationContract;
-import vn.torletix.mobile.others.notification.NotificationContract2;
-import vn.torletix.mobile.others.notification.NotificationPresenter;
-import vn.torletix.mobile.others.notification.NotificationPresenter2;
+import vn.torletix.mobile.others.notification.NotificationDetailContract;
+import vn.torletix.mobile.others.notification.NotificationListContract;
+import vn.torletix.mobile.others.notification.NotificationDetailPresenter;
+import vn.torletix.mobile.others.notification.NotificationListPresenter;
 import vn.torletix.mobile.others.search.SearchContract;
 import vn.torletix.mobile.others.search.SearchPresenter;
-import vn.torletix.mobile.others.search.SearchPresenter2;
+import vn.torletix.mobile.others.search.SearchResultPresenter;
 import vn.torletix.mobile.others.search.SearchResultContract;
 import vn.torletix.mobile.main.tabmyprofile.videolike.LikedVideosPresenterImpl;
 import vn.torletix.mobile.main.tabmyprofile.videolike.VideosLikedContract;
@@ -49,21 +49,21 @@ public final class PresenterModule {
 
   public final SearchResultContract.Presenter provideSearchResultPresenter(
       ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
-    return new SearchPresenter2(api, sharedPreferences, disposable);
+    return new SearchResultPresenter(api, sharedPreferences, disposable);
   }
 
-  public final NotificationContract.NotificationPresenterContract provideNotificationDetailPresenter(
+  public final NotificationDetailContract.Presenter provideNotificationDetailPresenter(
       ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
-    return new NotificationPresenter(api, sharedPreferences, disposable);
+    return new NotificationDetailPresenter(api, sharedPreferences, disposable);
   }
 
   /**
-   * This method takes preferences first but hands api first to NotificationPresenter2, whose
+   * This method takes preferences first but hands api first to NotificationListPresenter, whose
    * constructor order differs from this signature.
    */
-  public final NotificationContract2.Presenter provideNotificationListPresenter(
+  public final NotificationListContract.Presenter provideNotificationListPresenter(
       SharedPreferences sharedPreferences, ApiService api, CompositeDisposable disposable) {
-    return new NotificationPresenter2(api, sharedPreferences, disposable);
+    return new NotificationListPresenter(api, sharedPreferences, disposable);
   }
 
   /**

@@ -11,7 +11,7 @@ import vn.torletix.mobile.main.category.VideoListPresenter;
 import vn.torletix.mobile.main.events.EventListPresenterImpl;
 import vn.torletix.mobile.main.events.IncomingEventsPresenterImpl;
 import vn.torletix.mobile.main.events.LiveEventListContract;
-import vn.torletix.mobile.main.events.LiveEventPlayerContract;
+import vn.torletix.mobile.main.events.IncomingEventsContract;
 import vn.torletix.mobile.main.tabhome.HomeContract;
 import vn.torletix.mobile.main.tabhome.HomePresenter;
 import vn.torletix.mobile.main.tabmyprofile.DashboardPresenter;
@@ -74,9 +74,9 @@ public final class TabPresenterModule {
     }
 
     /**
-     * Returns an IncomingEventsPresenterImpl typed as LiveEventPlayerContract.ListPresenter.
+     * Returns an IncomingEventsPresenterImpl typed as IncomingEventsContract.ListPresenter.
      */
-    public final LiveEventPlayerContract.ListPresenter provideIncomingEventsPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
+    public final IncomingEventsContract.ListPresenter provideIncomingEventsPresenter(ApiService api, SharedPreferences sharedPreferences, CompositeDisposable disposable) {
         Intrinsics.checkParameterIsNotNull(api, "api");
         Intrinsics.checkParameterIsNotNull(sharedPreferences, "sharedPreferences");
         Intrinsics.checkParameterIsNotNull(disposable, "disposable");

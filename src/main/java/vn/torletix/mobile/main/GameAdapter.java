@@ -52,7 +52,7 @@ public final class GameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         nameView.setText(game.getName());
         ImageView thumbView = itemView.findViewById(R.id.img_game_thumb);
         Intrinsics.checkExpressionValueIsNotNull(thumbView, "img_game_thumb");
-        ViewExtensionsKt.loadImage$default(thumbView, game.getImage(), false, 24, R.drawable.pl_game, 0, 0, 50, null);
+        ViewExtensionsKt.loadImageWithDefaults(thumbView, game.getImage(), false, 24, R.drawable.pl_game, 0, 0, 50, null);
         // A new click listener is set on each bind, capturing this position's game; taps before
         // setListener are ignored.
         itemView.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         super.onCreate(savedInstanceState)
         // Injection has to run before the presenter is read below, because reading the lateinit
         // presenter earlier throws.
-        TorleTixApp.Companion.dataComponent.inject(this)
+        TorleTixApp.Companion.activityComponent.inject(this)
         analytics = FirebaseAnalytics.getInstance(this)
         setContentView(R.layout.activity_main)
         val lastUserData = presenter.userData
@@ -256,7 +256,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             // A last video id of -1 is the value that onResume checks, so the mini player is not
             // restored after it is closed.
             SessionHolder.instance.lastVideoId = -1
-            SessionHolder.instance.lastCategoryId = -1
+            SessionHolder.instance.lastContentType = -1
             PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
         findViewById<MaterialCardView>(R.id.fplayer).setOnClickListener {
             val playerIntent = Intent(this@MainActivity, PlayerActivity::class.java)
             playerIntent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
-            playerIntent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
+            playerIntent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastContentType)
             startActivity(playerIntent)
         }
         findViewById<View>(R.id.notification).setOnClickListener {

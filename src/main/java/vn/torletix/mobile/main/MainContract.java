@@ -1,12 +1,12 @@
 package vn.torletix.mobile.main;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 /**
- * The presenter receives its view through ValueConsumer's attachView method.
+ * The presenter receives its view through BasePresenter's attachView method.
  */
 public interface MainContract {
-    public interface Presenter extends ValueConsumer {
+    public interface Presenter extends BasePresenter {
     }
 
     public interface View {

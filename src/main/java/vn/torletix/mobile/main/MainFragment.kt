@@ -29,7 +29,7 @@ open class MainFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Subclasses call inject right after super.onCreate, so the component has to be set here
         // first.
-        uiComponent = TorleTixApp.Companion.dataComponent
+        uiComponent = TorleTixApp.Companion.activityComponent
     }
 
     override fun onPause() {

@@ -25,7 +25,7 @@ final class VideoClickListener implements View.OnClickListener {
       Context context = it.getContext();
       // Both session ids are set to -1 before the player starts, clearing the last category and
       // video.
-      SessionHolder.instance.setLastCategoryId(-1);
+      SessionHolder.instance.setLastContentType(-1);
       SessionHolder.instance.setLastVideoId(-1);
       Intent intent = new Intent(context, PlayerActivity.class);
       intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), this.video.getId());

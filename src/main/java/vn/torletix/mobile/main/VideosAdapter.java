@@ -43,7 +43,7 @@ public final class VideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
       if (url != null) {
          ImageView img_gamevideo_thumb = itemView.findViewById(R.id.img_gamevideo_thumb);
          Intrinsics.checkExpressionValueIsNotNull(img_gamevideo_thumb, "img_gamevideo_thumb");
-         ViewExtensionsKt.loadImage$default(img_gamevideo_thumb, url, false, 0, 0, 0, 0, 62, null);
+         ViewExtensionsKt.loadImageWithDefaults(img_gamevideo_thumb, url, false, 0, 0, 0, 0, 62, null);
       }
       // A new listener is set on every bind, so a recycled row always opens the video now bound to
       // it.

@@ -110,7 +110,7 @@ public interface ApiService  {
      */
     @FormUrlEncoded
     @POST("user?platform=app")
-    Single<ObjectDataResponse<Object>> createUser(@Header("Authorization") String token
+    Single<ObjectDataResponse<Object>> updateUser(@Header("Authorization") String token
             , @Field("name") String fullname
             , @Field("email") String email
             , @Field("dob") String dob

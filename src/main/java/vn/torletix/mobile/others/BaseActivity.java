@@ -96,7 +96,7 @@ public class BaseActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Subclasses call inject in their own onCreate, so the component has to be created here first.
-    this.uiComponent = TorleTixApp.Companion.getDataComponent();
+    this.uiComponent = TorleTixApp.Companion.getActivityComponent();
   }
 
   @Override

@@ -143,7 +143,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             this.email = value;
         }
         ImageView avatarView = (ImageView) findCachedViewById(R.id.img_edit_avatar);
-        ViewExtensionsKt.loadImage$default(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
+        ViewExtensionsKt.loadImageWithDefaults(avatarView, userData != null ? userData.getAvatar() : null, true, 0, 0, 0, 0, 60, null);
     }
 
     /**
@@ -333,7 +333,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 DraggableContainter draggableContainer = (DraggableContainter) EditMyProfileActivity.this.findCachedViewById(R.id.draggable_container);
                 ViewExtensionsKt.hide(draggableContainer);
                 SessionHolder.instance.setLastVideoId(-1);
-                SessionHolder.instance.setLastCategoryId(-1);
+                SessionHolder.instance.setLastContentType(-1);
                 PlayerManager.Companion.getInstance().release();
                 RemoteControlReceiver.Companion.cancelNotification();
             }
@@ -346,7 +346,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 Context context = EditMyProfileActivity.this;
                 Intent intent = new Intent(context, PlayerActivity.class);
                 intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
-                intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
+                intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastContentType());
                 context.startActivity(intent);
             }
         });

@@ -3,13 +3,13 @@ package vn.torletix.mobile.others;
 import android.content.Intent;
 
 import vn.torletix.mobile.UserData;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface EditMyProfileContract {
   /**
    * The view is handed over through attachView.
    */
-  public interface Presenter extends ValueConsumer<EditMyProfileContract.View> {
+  public interface Presenter extends BasePresenter<EditMyProfileContract.View> {
     UserData getUserData();
 
     void updateProfile(String username, String birthday, String gender, String email);

@@ -74,7 +74,7 @@ public final class EditMyProfilePresenter implements EditMyProfileContract.Prese
         ApiService service = this.api;
         if (service != null) {
           // Null arguments are sent as "" so all four fields are always present.
-          Single<ObjectDataResponse<Object>> request = service.createUser(token,
+          Single<ObjectDataResponse<Object>> request = service.updateUser(token,
                   username != null ? username : "",
                   email != null ? email : "",
                   birthday != null ? birthday : "",

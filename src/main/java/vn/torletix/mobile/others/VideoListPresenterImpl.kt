@@ -32,7 +32,7 @@ class VideoListPresenterImpl(
 
     fun loadVideos(gameId: Int) {
         val token = preferences?.getString("Authorization", null)
-        val factory = GameVideosDataSourceFactory(api, token, gameId.toString(), disposables)
+        val factory = VideosByGameDataSourceFactory(api, token, gameId.toString(), disposables)
         // Pages of 10 items; the next page is fetched within 10 items of the end, and placeholders
         // let the list report its full size.
         val config = PagedList.Config.Builder()

@@ -100,7 +100,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
             ImageView imageView = (ImageView) view.findViewById(R.id.img_videosgrid_thumb);
             Intrinsics.checkExpressionValueIsNotNull(imageView, "img_videosgrid_thumb");
             String image = video != null ? video.getImage() : null;
-            ViewExtensionsKt.loadImage$default(imageView, image, false, 0, 0, 0, 0, 62, null);
+            ViewExtensionsKt.loadImageWithDefaults(imageView, image, false, 0, 0, 0, 0, 62, null);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -186,7 +186,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
                 // -1 is the "no last video" marker that onResume tests before showing the mini
                 // player.
                 SessionHolder.instance.setLastVideoId(-1);
-                SessionHolder.instance.setLastCategoryId(-1);
+                SessionHolder.instance.setLastContentType(-1);
                 PlayerManager.Companion.getInstance().release();
                 RemoteControlReceiver.Companion.cancelNotification();
             }
@@ -196,7 +196,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
             public final void onClick(View view) {
                 // Reopens the player using the ids stored in SessionHolder, not an item from this
                 // list.
-                VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId()).putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId()));
+                VideosByCategoryActivity.this.startActivity(new Intent(VideosByCategoryActivity.this, PlayerActivity.class).putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId()).putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastContentType()));
             }
         });
     }

@@ -2,12 +2,12 @@ package vn.torletix.mobile.others;
 
 import androidx.paging.PagedList;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 import vn.torletix.mobile.Video;
 
 public interface VideosByCategoryContract {
 
-    public interface VideosByCategoryPresenter extends ValueConsumer<VideosByCategoryView> {
+    public interface VideosByCategoryPresenter extends BasePresenter<VideosByCategoryView> {
     }
 
     public interface VideosByCategoryView {

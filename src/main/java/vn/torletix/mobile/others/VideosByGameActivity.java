@@ -61,7 +61,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
   @Override
   public void showGame(Game game) {
     ImageView thumb = (ImageView)this.findViewCached(R.id.img_videosbygame_thumb);
-    ViewExtensionsKt.loadImage$default(thumb, game.getImage(), false, 24, 0, 0, 0, 58, null);
+    ViewExtensionsKt.loadImageWithDefaults(thumb, game.getImage(), false, 24, 0, 0, 0, 58, null);
     TextView shortName = (TextView)this.findViewCached(R.id.txt_videosbygame_shortname);
     shortName.setText(game.getShort_name());
     TextView fullName = (TextView)this.findViewCached(R.id.txt_videosbygame_fullname);
@@ -107,7 +107,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
         DraggableContainter container = (DraggableContainter)VideosByGameActivity.this.findViewCached(R.id.draggable_container);
         ViewExtensionsKt.hide(container);
         SessionHolder.instance.setLastVideoId(-1);
-        SessionHolder.instance.setLastCategoryId(-1);
+        SessionHolder.instance.setLastContentType(-1);
         PlayerManager.Companion.getInstance().release();
         RemoteControlReceiver.Companion.cancelNotification();
       }
@@ -118,7 +118,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
         VideosByGameActivity activity = VideosByGameActivity.this;
         Intent intent = new Intent(VideosByGameActivity.this, PlayerActivity.class);
         intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
-        intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
+        intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastContentType());
         activity.startActivity(intent);
       }
     });
@@ -203,12 +203,12 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
         value = null;
       }
 
-      ViewExtensionsKt.loadImage$default(thumb, value, false, 0, 0, 0, 0, 62, null);
+      ViewExtensionsKt.loadImageWithDefaults(thumb, value, false, 0, 0, 0, 0, 62, null);
       itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public final void onClick(View view) {
           SessionHolder.instance.setLastVideoId(-1);
-          SessionHolder.instance.setLastCategoryId(-1);
+          SessionHolder.instance.setLastContentType(-1);
           VideosByGameActivity activity = VideosByGameActivity.this;
           Intent intent = new Intent(VideosByGameActivity.this, PlayerActivity.class);
           intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), video.getId());

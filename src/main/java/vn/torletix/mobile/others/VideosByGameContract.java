@@ -3,12 +3,12 @@ package vn.torletix.mobile.others;
 import androidx.paging.PagedList;
 
 import vn.torletix.mobile.Game;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 import vn.torletix.mobile.Video;
 
 public interface VideosByGameContract {
 
-    public interface VideosByGamePresenter extends ValueConsumer<VideosByGameView> {
+    public interface VideosByGamePresenter extends BasePresenter<VideosByGameView> {
     }
 
     public interface VideosByGameView {

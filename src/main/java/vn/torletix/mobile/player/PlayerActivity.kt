@@ -202,7 +202,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
             val type = presenter.getContentType(intent)
             val id = presenter.getItemId(intent)
             SessionHolder.instance.lastVideoId = id
-            SessionHolder.instance.lastCategoryId = type
+            SessionHolder.instance.lastContentType = type
         }
     }
 
@@ -301,7 +301,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
                 // player and build a new one. The new id and type are written into this activity's
                 // intent, which recreate() hands to the new instance.
                 SessionHolder.instance.lastVideoId = -1
-                SessionHolder.instance.lastCategoryId = -1
+                SessionHolder.instance.lastContentType = -1
                 intent.putExtra(PlayerContract.EXTRAS.itemIdKey, videoId)
                 intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, type)
                 recreate()
@@ -448,12 +448,12 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
                 // buffering or ready is left running when the activity is left.
                 if (PlayerManager.instance.getPlayer()?.playbackState == Player.STATE_ENDED) {
                     SessionHolder.instance.lastVideoId = -1
-                    SessionHolder.instance.lastCategoryId = -1
+                    SessionHolder.instance.lastContentType = -1
                     PlayerManager.instance.release()
                 } else {
                     if (PlayerManager.instance.getPlayer()?.playbackState == Player.STATE_IDLE) {
                         SessionHolder.instance.lastVideoId = -1
-                        SessionHolder.instance.lastCategoryId = -1
+                        SessionHolder.instance.lastContentType = -1
                         PlayerManager.instance.release()
                     }
                 }
@@ -472,12 +472,12 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
         } else {
             if (PlayerManager.instance.getPlayer()?.playbackState == Player.STATE_ENDED) {
                 SessionHolder.instance.lastVideoId = -1
-                SessionHolder.instance.lastCategoryId = -1
+                SessionHolder.instance.lastContentType = -1
                 PlayerManager.instance.release()
             } else {
                 if (PlayerManager.instance.getPlayer()?.playbackState == Player.STATE_IDLE) {
                     SessionHolder.instance.lastVideoId = -1
-                    SessionHolder.instance.lastCategoryId = -1
+                    SessionHolder.instance.lastContentType = -1
                     PlayerManager.instance.release()
                 }
             }
@@ -612,7 +612,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TorleTixApp.Companion.dataComponent.inject(this)
+        TorleTixApp.Companion.activityComponent.inject(this)
         setContentView(R.layout.activity_player)
 
         exo_rotate_screen.setOnClickListener {
@@ -626,7 +626,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
         // playing.
         if (intent?.extras?.getString(MyFirebaseMessagingService.notificationIdKey) != null) {
             SessionHolder.instance.lastVideoId = -1
-            SessionHolder.instance.lastCategoryId = -1
+            SessionHolder.instance.lastContentType = -1
         }
 
         // The content type also serves as the send event type below: 1 posts a comment, anything
@@ -797,7 +797,7 @@ class PlayerActivity : AppCompatActivity(), PlayerContract.View {
                 if (intent.action == "RECREATE_ACTIVITY") {
                     DebugLog.instance.log("WHAT")
                     SessionHolder.instance.lastVideoId = -1
-                    SessionHolder.instance.lastCategoryId = -1
+                    SessionHolder.instance.lastContentType = -1
                     recreate()
                 }
             }

@@ -2,7 +2,7 @@ package vn.torletix.mobile.player;
 
 import java.util.ArrayList;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 import vn.torletix.mobile.Video;
 
 public interface PlayerContract {
@@ -68,6 +68,6 @@ public interface PlayerContract {
     /**
      * Typed on the view it attaches, like the search contracts.
      */
-    public interface Presenter<V> extends ValueConsumer<V> {
+    public interface Presenter<V> extends BasePresenter<V> {
     }
 }

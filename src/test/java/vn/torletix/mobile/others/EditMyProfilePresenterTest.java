@@ -57,6 +57,6 @@ public class EditMyProfilePresenterTest {
         UserData after = api.getUserData(token).blockingFirst().getData();
         assertEquals("Edited Fan", after.getName());
         assertEquals("2000-01-02 00:00:00", after.getDob());
-        api.createUser(token, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
+        api.updateUser(token, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
     }
 }

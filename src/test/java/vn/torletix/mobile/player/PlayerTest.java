@@ -67,7 +67,7 @@ public class PlayerTest {
         app.getSharedPreferences(TorleTixApp.class.getName(), 0).edit().putString("Authorization", TOKEN)
                 .putString("avatar", "").commit();
         SessionHolder.instance.setLastVideoId(-1);
-        SessionHolder.instance.setLastCategoryId(-1);
+        SessionHolder.instance.setLastContentType(-1);
     }
 
     @After

@@ -57,12 +57,12 @@ public class StandInServersTest {
     public void profileUpdateShowsInTheNextGet() {
         ApiService api = api();
         UserData before = api.getUserData(TOKEN).blockingFirst().getData();
-        assertEquals(0, api.createUser(TOKEN, "Renamed Fan", "renamed@torletix.example", "2001-02-03 00:00:00", "female")
+        assertEquals(0, api.updateUser(TOKEN, "Renamed Fan", "renamed@torletix.example", "2001-02-03 00:00:00", "female")
                 .blockingGet().getCode());
         UserData after = api.getUserData(TOKEN).blockingFirst().getData();
         assertEquals("Renamed Fan", after.getName());
         assertEquals("female", after.getGender());
-        api.createUser(TOKEN, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
+        api.updateUser(TOKEN, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
     }
 
     @Test

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import vn.torletix.mobile.Game;
 import vn.torletix.mobile.GameVideos;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface GamesContract {
    /**
@@ -21,7 +21,7 @@ public interface GamesContract {
    /**
     * GamesFragment registers itself as the view through attachView in onViewCreated.
     */
-   public interface Presenter extends ValueConsumer<GamesContract.View> {
+   public interface Presenter extends BasePresenter<GamesContract.View> {
       void loadGames();
    }
 }

@@ -3,7 +3,7 @@ package vn.torletix.mobile.main.category;
 import androidx.paging.PagedList;
 
 import vn.torletix.mobile.CategoryVideos;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 /**
  * The presenter delivers loaded paged category lists to its view through ListCallback.
@@ -13,7 +13,7 @@ public interface VideoListContract {
       void onPagedListLoaded(PagedList<CategoryVideos> list);
    }
 
-   public interface ListPresenter extends ValueConsumer<ListCallback> {
+   public interface ListPresenter extends BasePresenter<ListCallback> {
       void refresh();
    }
 }

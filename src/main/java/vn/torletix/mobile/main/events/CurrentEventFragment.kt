@@ -147,7 +147,7 @@ class CurrentEventFragment : MainFragment(), LiveEventListContract.ListCallback 
                 setOnClickListener {
                     // Both ids are cleared to -1 before the player opens with this event's id.
                     SessionHolder.instance.lastVideoId = -1
-                    SessionHolder.instance.lastCategoryId = -1
+                    SessionHolder.instance.lastContentType = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
                     intent.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
                     intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)

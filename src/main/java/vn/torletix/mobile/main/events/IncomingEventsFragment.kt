@@ -37,9 +37,9 @@ import vn.torletix.mobile.main.MainFragment
 import vn.torletix.mobile.player.PlayerActivity
 import vn.torletix.mobile.player.PlayerContract
 
-class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallback{
+class IncomingEventsFragment : MainFragment(), IncomingEventsContract.ListCallback{
 
-    lateinit var presenter: LiveEventPlayerContract.ListPresenter
+    lateinit var presenter: IncomingEventsContract.ListPresenter
 
     companion object {
         fun newInstance() = IncomingEventsFragment().apply {
@@ -197,7 +197,7 @@ class IncomingEventsFragment : MainFragment(), LiveEventPlayerContract.ListCallb
                 itemView.setOnClickListener {
                     // go to Video Player
                     SessionHolder.instance.lastVideoId = -1
-                    SessionHolder.instance.lastCategoryId = -1
+                    SessionHolder.instance.lastContentType = -1
                     val intent = Intent(activity, PlayerActivity::class.java)
                     intent.putExtra(PlayerContract.EXTRAS.itemIdKey, event.id)
                     intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)

@@ -19,9 +19,9 @@ import vn.torletix.mobile.network.ApiService
  */
 class IncomingEventsPresenterImpl(private val api: ApiService, private val preferences: SharedPreferences?,
                  private val disposable: CompositeDisposable
-) : LiveEventPlayerContract.ListPresenter {
+) : IncomingEventsContract.ListPresenter {
 
-    private var view : LiveEventPlayerContract.ListCallback? = null
+    private var view : IncomingEventsContract.ListCallback? = null
     private var pagedList : LiveData<PagedList<LiveEvent>>? = null
 
     override fun refresh() {
@@ -66,7 +66,7 @@ class IncomingEventsPresenterImpl(private val api: ApiService, private val prefe
         }
     }
 
-    override fun attachView(view: LiveEventPlayerContract.ListCallback) {
+    override fun attachView(view: IncomingEventsContract.ListCallback) {
         // Assigned before refresh because refresh observes through this view.
         this.view = view
         this.refresh()

@@ -3,7 +3,7 @@ package vn.torletix.mobile.main.events;
 import androidx.paging.PagedList;
 
 import vn.torletix.mobile.LiveEvent;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 /**
  * The presenter delivers loaded paged live-event lists to its view through ListCallback.
@@ -13,7 +13,7 @@ public interface LiveEventListContract {
       void onPagedListLoaded(PagedList<LiveEvent> list);
    }
 
-   public interface ListPresenter extends ValueConsumer<ListCallback> {
+   public interface ListPresenter extends BasePresenter<ListCallback> {
       void refresh();
 
       void toggleLike(int eventId);

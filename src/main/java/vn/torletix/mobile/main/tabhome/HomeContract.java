@@ -1,6 +1,6 @@
 package vn.torletix.mobile.main.tabhome;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface HomeContract {
    public interface View {
@@ -12,7 +12,7 @@ public interface HomeContract {
       void showContent(HomeContent content);
    }
 
-   public interface Presenter extends ValueConsumer<HomeContract.View> {
+   public interface Presenter extends BasePresenter<HomeContract.View> {
       void loadHomeContent();
    }
 }

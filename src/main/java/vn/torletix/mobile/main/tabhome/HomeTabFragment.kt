@@ -82,7 +82,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
         // -1 is the same value written to the last video and category ids before every player
         // launch from this screen.
         SessionHolder.instance.setLastVideoId(-1)
-        SessionHolder.instance.setLastCategoryId(-1)
+        SessionHolder.instance.setLastContentType(-1)
         PlayerManager.instance.release()
         // If cancelling the notification throws, a notification is shown first and the cancel is
         // tried again. The second cancel is outside the try, so a second failure propagates.
@@ -132,7 +132,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
             // Handle item clicks
             view.setOnClickListener {
                 SessionHolder.instance.setLastVideoId(-1)
-                SessionHolder.instance.setLastCategoryId(-1)
+                SessionHolder.instance.setLastContentType(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
                 i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
@@ -261,7 +261,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
             // Handle item clicks
             view.setOnClickListener {
                 SessionHolder.instance.setLastVideoId(-1)
-                SessionHolder.instance.setLastCategoryId(-1)
+                SessionHolder.instance.setLastContentType(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, item.id)
                 i.putExtra(PlayerContract.EXTRAS.itemTypeKey, PlayerContract.EXTRAS.eventType)
@@ -335,7 +335,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
             // Handle clicks
             itemView.setOnClickListener {
                 SessionHolder.instance.setLastVideoId(-1)
-                SessionHolder.instance.setLastCategoryId(-1)
+                SessionHolder.instance.setLastContentType(-1)
                 val i = Intent(activity, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, video.id)
                 // Featured videos send the item type as the Int 1, while banner clicks send the
@@ -448,7 +448,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
                             when (itemType) {
                                 "video", "event" -> {
                                     SessionHolder.instance.setLastVideoId(-1)
-                                    SessionHolder.instance.setLastCategoryId(-1)
+                                    SessionHolder.instance.setLastContentType(-1)
                                     val i = Intent(activity, PlayerActivity::class.java)
                                     i.putExtra(PlayerContract.EXTRAS.itemIdKey, itemId)
                                     i.putExtra(PlayerContract.EXTRAS.itemTypeKey, itemType)

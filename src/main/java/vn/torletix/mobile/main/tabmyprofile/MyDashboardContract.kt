@@ -1,7 +1,7 @@
 package vn.torletix.mobile.main.tabmyprofile
 
 import androidx.annotation.Keep
-import vn.torletix.mobile.ValueConsumer
+import vn.torletix.mobile.BasePresenter
 
 interface MyDashboardContract {
     interface DashboardView {
@@ -9,7 +9,7 @@ interface MyDashboardContract {
         fun showError()
     }
 
-    interface DashboardPresenter : ValueConsumer<DashboardView> {
+    interface DashboardPresenter : BasePresenter<DashboardView> {
         fun loadItems()
         fun logout()
     }

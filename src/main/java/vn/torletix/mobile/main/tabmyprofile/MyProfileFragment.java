@@ -94,7 +94,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         // Clears the last video and category (-1) and releases the shared player, so nothing keeps
         // playing after logout.
         SessionHolder.instance.setLastVideoId(-1);
-        SessionHolder.instance.setLastCategoryId(-1);
+        SessionHolder.instance.setLastContentType(-1);
         PlayerManager.Companion.getInstance().release();
 
         // cancel notification when playing video

@@ -228,7 +228,7 @@ class BetActivity : BaseActivity(), BetContract.BetView {
         findViewById<ImageView>(R.id.btn_pip_close).setOnClickListener {
             findViewById<DraggableContainter>(R.id.draggable_container).hide()
             SessionHolder.instance.lastVideoId = -1
-            SessionHolder.instance.lastCategoryId = -1
+            SessionHolder.instance.lastContentType = -1
             PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
@@ -237,7 +237,7 @@ class BetActivity : BaseActivity(), BetContract.BetView {
             startActivity(
                 Intent(this, PlayerActivity::class.java).apply {
                     putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
-                    putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
+                    putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastContentType)
                 }
             )
         }

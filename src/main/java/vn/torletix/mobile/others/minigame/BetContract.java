@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import vn.torletix.mobile.Question;
 import vn.torletix.mobile.Team;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface BetContract {
   /**
    * The presenter consumes the BetView it reports to.
    */
-  public static interface BetPresenter extends ValueConsumer<BetView> {
+  public static interface BetPresenter extends BasePresenter<BetView> {
     /**
      * Identifies the chosen answer, the staked coins and the question.
      */

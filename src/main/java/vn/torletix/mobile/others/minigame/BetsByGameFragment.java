@@ -67,7 +67,7 @@ public final class BetsByGameFragment extends Fragment implements BetsContract.B
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection runs here so that presenter is already set when onViewCreated calls it.
-        uiComponent = TorleTixApp.Companion.getDataComponent();
+        uiComponent = TorleTixApp.Companion.getActivityComponent();
         uiComponent.inject(this);
 
         Bundle arguments = getArguments();

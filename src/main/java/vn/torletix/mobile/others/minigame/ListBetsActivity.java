@@ -86,7 +86,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
             // -1 means "no last video". onResume checks for it and then keeps the mini player
             // hidden.
             SessionHolder.instance.setLastVideoId(-1);
-            SessionHolder.instance.setLastCategoryId(-1);
+            SessionHolder.instance.setLastContentType(-1);
             PlayerManager.instance.release();
             RemoteControlReceiver.Companion.cancelNotification();
          }
@@ -97,7 +97,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
             Intent intent = new Intent(ListBetsActivity.this, PlayerActivity.class);
             // The player screen is reopened with the last video and category ids.
             intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
-            intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastCategoryId());
+            intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastContentType());
             ListBetsActivity.this.startActivity(intent);
          }
       });

@@ -20,10 +20,10 @@ import vn.torletix.mobile.show
  * The notification list: a tap marks the notification read and opens its item, a swipe deletes
  * it, and the delete-all button clears the list. The list is reloaded on every resume.
  */
-class NotificationActivity : BaseActivity(), NotificationContract2.View,
+class NotificationActivity : BaseActivity(), NotificationListContract.View,
     NotificationAdapter.ItemClickListener, SwipeToDeleteCallback.SwipeListener {
 
-    lateinit var presenter: NotificationContract2.Presenter
+    lateinit var presenter: NotificationListContract.Presenter
     private val notifications = ArrayList<Notification>()
     private lateinit var adapter: NotificationAdapter
 
@@ -79,7 +79,7 @@ class NotificationActivity : BaseActivity(), NotificationContract2.View,
         when (itemType) {
             "video", "event" -> {
                 SessionHolder.instance.lastVideoId = -1
-                SessionHolder.instance.lastCategoryId = -1
+                SessionHolder.instance.lastContentType = -1
                 val i = Intent(this, PlayerActivity::class.java)
                 i.putExtra(PlayerContract.EXTRAS.itemIdKey, itemId)
                 i.putExtra(PlayerContract.EXTRAS.itemTypeKey, itemType)

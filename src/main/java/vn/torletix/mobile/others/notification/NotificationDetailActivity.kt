@@ -6,9 +6,9 @@ import vn.torletix.mobile.others.BaseActivity
 /**
  * Notification detail screen. Nothing in the app starts it yet; it only receives its presenter.
  */
-class NotificationDetailActivity : BaseActivity(), NotificationContract.NotificationView {
+class NotificationDetailActivity : BaseActivity(), NotificationDetailContract.View {
 
-    lateinit var presenter: NotificationContract.NotificationPresenterContract
+    lateinit var presenter: NotificationDetailContract.Presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -4,7 +4,7 @@ public final class NotificationPresenterBinder {
    /**
     * Sets the list presenter on the activity through its field.
     */
-   public static void bindPresenter(NotificationActivity activity, NotificationContract2.Presenter presenter) {
+   public static void bindPresenter(NotificationActivity activity, NotificationListContract.Presenter presenter) {
       activity.presenter = presenter;
    }
 }

@@ -223,7 +223,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
             draggable_container.hide()
             // -1 means no last video, which keeps onResume from showing the mini player again.
             SessionHolder.instance.lastVideoId = -1
-            SessionHolder.instance.lastCategoryId = -1
+            SessionHolder.instance.lastContentType = -1
             PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
@@ -231,7 +231,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
             val intent = Intent(this@SearchActivity, PlayerActivity::class.java)
             // The stored ids let PlayerActivity open the same video and category.
             intent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
-            intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastCategoryId)
+            intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastContentType)
             startActivity(intent)
         }
     }

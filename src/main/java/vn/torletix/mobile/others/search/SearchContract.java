@@ -1,6 +1,6 @@
 package vn.torletix.mobile.others.search;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface SearchContract {
     interface View {};
@@ -8,5 +8,5 @@ public interface SearchContract {
     /**
      * Typed on View, so it accepts only this screen's view.
      */
-    interface Presenter extends ValueConsumer<View> {};
+    interface Presenter extends BasePresenter<View> {};
 }

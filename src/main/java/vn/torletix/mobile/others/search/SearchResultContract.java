@@ -2,7 +2,7 @@ package vn.torletix.mobile.others.search;
 
 import androidx.paging.PagedList;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 public interface SearchResultContract {
     interface View {
@@ -14,7 +14,7 @@ public interface SearchResultContract {
     /**
      * A general search plus load methods for videos and events and for the result count.
      */
-    interface Presenter extends ValueConsumer<View> {
+    interface Presenter extends BasePresenter<View> {
         void search(String query);
 
         void loadVideos(String query);

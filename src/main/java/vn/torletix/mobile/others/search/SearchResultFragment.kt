@@ -66,7 +66,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        uiComponent = TorleTixApp.Companion.dataComponent
+        uiComponent = TorleTixApp.Companion.activityComponent
         uiComponent.inject(this)
 
         val args = arguments
@@ -253,7 +253,7 @@ class SearchResultFragment : Fragment(), SearchResultContract.View {
                 val intent = Intent(activity, PlayerActivity::class.java)
                 // Both markers are reset to -1 before every playback started from search.
                 SessionHolder.instance.lastVideoId = -1
-                SessionHolder.instance.lastCategoryId = -1
+                SessionHolder.instance.lastContentType = -1
                 intent.putExtra(PlayerContract.EXTRAS.itemIdKey, video.id)
                 intent.putExtra(PlayerContract.EXTRAS.itemTypeKey,  1)
                 startActivity(intent)

@@ -31,7 +31,7 @@ public class EventPresentersTest {
         }
     }
 
-    public static class ComingView extends Fragment implements LiveEventPlayerContract.ListCallback {
+    public static class ComingView extends Fragment implements IncomingEventsContract.ListCallback {
         PagedList<LiveEvent> list;
 
         @Override
@@ -57,7 +57,7 @@ public class EventPresentersTest {
     public void comingEventsArePagedAndLikedThenUnliked() throws Exception {
         ApiService api = StandInHost.api();
         // TabPresenterModule.provideIncomingEventsPresenter
-        LiveEventPlayerContract.ListPresenter presenter = new IncomingEventsPresenterImpl(api, StandInHost.prefs(), new CompositeDisposable());
+        IncomingEventsContract.ListPresenter presenter = new IncomingEventsPresenterImpl(api, StandInHost.prefs(), new CompositeDisposable());
         ComingView view = host(new ComingView());
         presenter.attachView(view);
         await(() -> view.list != null && !view.list.isEmpty());

@@ -205,7 +205,7 @@ public class MyProfileScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Renamed Fan", text(main, R.id.txt_myprofile_username));
         } finally {
-            api.createUser(TOKEN, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
+            api.updateUser(TOKEN, before.getName(), before.getEmail(), before.getDob(), before.getGender()).blockingGet();
         }
     }
 }

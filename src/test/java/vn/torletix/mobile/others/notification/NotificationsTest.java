@@ -42,10 +42,10 @@ public class NotificationsTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("mns", 0);
         prefs.edit().putString("Authorization", "Bearer " + StandIns.SEEDED_TOKEN).commit();
-        NotificationPresenter2 presenter = new NotificationPresenter2(
+        NotificationListPresenter presenter = new NotificationListPresenter(
                 new ApiModule().provideApiService(RuntimeEnvironment.getApplication()), prefs, new CompositeDisposable());
         List<ArrayList<Notification>> shown = new ArrayList<>();
-        presenter.attachView(new NotificationContract2.View() {
+        presenter.attachView(new NotificationListContract.View() {
             public void showNotifications(ArrayList<Notification> data) { shown.add(data); }
             public void showLoading() { }
             public void hideLoading() { }

@@ -48,7 +48,7 @@ public class SearchTest {
         ApiService api = new ApiModule().provideApiService(RuntimeEnvironment.getApplication());
 
         List<String> counts = new ArrayList<>();
-        SearchPresenter2 presenter = new SearchPresenter2(api, prefs, new CompositeDisposable());
+        SearchResultPresenter presenter = new SearchResultPresenter(api, prefs, new CompositeDisposable());
         presenter.attachView(new SearchResultContract.View() {
             public <T> void showResults(PagedList<T> results, String query) { }
             public void showResultCount(int count, String query) { counts.add(count + " " + query); }

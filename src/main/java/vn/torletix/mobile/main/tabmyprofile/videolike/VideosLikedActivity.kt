@@ -83,7 +83,7 @@ class VideosLikedActivity : BaseActivity(), VideosLikedContract.View {
             itemView.setOnClickListener { view: View ->
                 // Same start as the other video lists: no mini-player video, item type 1 (video).
                 SessionHolder.instance.lastVideoId = -1
-                SessionHolder.instance.lastCategoryId = -1
+                SessionHolder.instance.lastContentType = -1
                 val intent = Intent(view.context, PlayerActivity::class.java)
                 intent.putExtra(PlayerContract.EXTRAS.itemIdKey, video.id)
                 intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, 1)

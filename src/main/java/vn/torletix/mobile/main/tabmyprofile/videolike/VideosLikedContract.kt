@@ -2,7 +2,7 @@ package vn.torletix.mobile.main.tabmyprofile.videolike
 
 import androidx.paging.PagedList
 import vn.torletix.mobile.Game
-import vn.torletix.mobile.ValueConsumer
+import vn.torletix.mobile.BasePresenter
 import vn.torletix.mobile.Video
 
 /**
@@ -15,7 +15,7 @@ interface VideosLikedContract {
         fun showVideos(videos: PagedList<Video>)
     }
 
-    interface Presenter : ValueConsumer<View> {
+    interface Presenter : BasePresenter<View> {
         fun loadLikedVideos()
         fun loadGameVideos(gameId: Int)
     }

@@ -3,17 +3,17 @@ package vn.torletix.mobile.main.events;
 import androidx.paging.PagedList;
 
 import vn.torletix.mobile.LiveEvent;
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
 /**
  * The presenter delivers loaded paged event lists to its view and toggles the like on an event.
  */
-public interface LiveEventPlayerContract {
+public interface IncomingEventsContract {
    public interface ListCallback {
       void onPagedListLoaded(PagedList<LiveEvent> list);
    }
 
-   public interface ListPresenter extends ValueConsumer<ListCallback> {
+   public interface ListPresenter extends BasePresenter<ListCallback> {
       void refresh();
 
       void toggleLike(int eventId);

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ApiService;
 
-public final class GameVideosDataSourceFactory extends DataSource.Factory<Integer, Video> {
+public final class VideosByGameDataSourceFactory extends DataSource.Factory<Integer, Video> {
     private final ApiService api;
     private final String token;
     private final String gameId;
@@ -15,10 +15,10 @@ public final class GameVideosDataSourceFactory extends DataSource.Factory<Intege
 
     @Override
     public DataSource<Integer, Video> create() {
-        return (DataSource)(new GameVideosDataSource(this.api, this.token, this.gameId, this.disposables));
+        return (DataSource)(new VideosByGameDataSource(this.api, this.token, this.gameId, this.disposables));
     }
 
-    public GameVideosDataSourceFactory(ApiService api, String token, String gameId, CompositeDisposable disposables) {
+    public VideosByGameDataSourceFactory(ApiService api, String token, String gameId, CompositeDisposable disposables) {
         super();
         this.api = api;
         this.token = token;

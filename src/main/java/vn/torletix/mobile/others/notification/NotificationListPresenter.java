@@ -16,21 +16,21 @@ import vn.torletix.mobile.network.ObjectDataResponse;
  * Every request needs a token stored under "Authorization". With no preferences or no token the
  * call does nothing, and errors are only printed.
  */
-public final class NotificationPresenter2 implements NotificationContract2.Presenter {
-   private NotificationContract2.View view;
+public final class NotificationListPresenter implements NotificationListContract.Presenter {
+   private NotificationListContract.View view;
    private final ApiService api;
    private final SharedPreferences preferences;
    private final CompositeDisposable disposables;
 
    @Override
-   public void attachView(NotificationContract2.View view) {
+   public void attachView(NotificationListContract.View view) {
       this.view = view;
    }
 
    @Override
    public void loadNotifications() {
       // Loading is shown before the token check; with no token it is hidden again below.
-      NotificationContract2.View currentView = this.view;
+      NotificationListContract.View currentView = this.view;
       if(currentView != null) {
          currentView.showLoading();
       }
@@ -48,14 +48,14 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
                   throw new NullPointerException();
                }
 
-               NotificationContract2.View currentView;
+               NotificationListContract.View currentView;
                if(data.isEmpty()) {
-                  currentView = NotificationPresenter2.this.view;
+                  currentView = NotificationListPresenter.this.view;
                   if(currentView != null) {
                      currentView.showEmpty();
                   }
                } else {
-                  currentView = NotificationPresenter2.this.view;
+                  currentView = NotificationListPresenter.this.view;
                   if(currentView != null) {
                      currentView.showNotifications(data);
                   }
@@ -63,7 +63,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
 
                // hideLoading runs after either branch, so the spinner stops for both empty and
                // non-empty results.
-               currentView = NotificationPresenter2.this.view;
+               currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -72,7 +72,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View currentView = NotificationPresenter2.this.view;
+               NotificationListContract.View currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -107,17 +107,17 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list so the view shows the server state after deletion.
                // hideLoading runs first, so the reload's own loading stays until its reply.
-               NotificationContract2.View currentView = NotificationPresenter2.this.view;
+               NotificationListContract.View currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
-               NotificationPresenter2.this.loadNotifications();
+               NotificationListPresenter.this.loadNotifications();
 
             }
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View currentView = NotificationPresenter2.this.view;
+               NotificationListContract.View currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -138,17 +138,17 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
             public final void accept(ObjectDataResponse<Object> response) {
                // This reloads the list from the server rather than editing the local copy, so the
                // view matches the server after one item is deleted.
-               NotificationContract2.View currentView = NotificationPresenter2.this.view;
+               NotificationListContract.View currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
-               NotificationPresenter2.this.loadNotifications();
+               NotificationListPresenter.this.loadNotifications();
 
             }
          }, new Consumer<Throwable>() {
             @Override
             public final void accept(Throwable ex) {
-               NotificationContract2.View currentView = NotificationPresenter2.this.view;
+               NotificationListContract.View currentView = NotificationListPresenter.this.view;
                if(currentView != null) {
                   currentView.hideLoading();
                }
@@ -159,7 +159,7 @@ public final class NotificationPresenter2 implements NotificationContract2.Prese
       }
    }
 
-   public NotificationPresenter2(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+   public NotificationListPresenter(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
       this.api = api;
       this.preferences = preferences;
       this.disposables = disposable;

@@ -8,20 +8,20 @@ import vn.torletix.mobile.network.ApiService;
 /**
  * Presenter of the notification detail screen: stores its dependencies and view.
  */
-public final class NotificationPresenter implements NotificationContract.NotificationPresenterContract {
+public final class NotificationDetailPresenter implements NotificationDetailContract.Presenter {
    private final ApiService api;
    private final SharedPreferences preferences;
    private final CompositeDisposable disposables;
-   private NotificationContract.NotificationView view;
+   private NotificationDetailContract.View view;
 
-   public NotificationPresenter(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
+   public NotificationDetailPresenter(ApiService api, SharedPreferences preferences, CompositeDisposable disposable) {
       this.api = api;
       this.preferences = preferences;
       this.disposables = disposable;
    }
 
    @Override
-   public void attachView(NotificationContract.NotificationView view) {
+   public void attachView(NotificationDetailContract.View view) {
       this.view = view;
    }
 }

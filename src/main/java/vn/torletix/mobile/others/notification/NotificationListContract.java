@@ -2,9 +2,9 @@ package vn.torletix.mobile.others.notification;
 
 import java.util.ArrayList;
 
-import vn.torletix.mobile.ValueConsumer;
+import vn.torletix.mobile.BasePresenter;
 
-public interface NotificationContract2 {
+public interface NotificationListContract {
    /**
     * The presenter calls showEmpty instead of showNotifications when the server returns an empty
     * list.
@@ -22,7 +22,7 @@ public interface NotificationContract2 {
    /**
     * The view is attached through attachView. Until then every view call in the presenter is skipped.
     */
-   public interface Presenter extends ValueConsumer<View> {
+   public interface Presenter extends BasePresenter<View> {
       void loadNotifications();
 
       void markAsRead(int id);

@@ -1,10 +1,10 @@
 package vn.torletix.mobile.main.events;
 
-public final class LivePresenterBinder {
+public final class IncomingEventsFragmentInjector {
    /**
     * Sets the fragment's presenter field directly, replacing any presenter it already held.
     */
-   public static void attach(CurrentEventFragment fragment, LiveEventListContract.ListPresenter presenter) {
+   public static void setPresenter(IncomingEventsFragment fragment, IncomingEventsContract.ListPresenter presenter) {
       fragment.presenter = presenter;
    }
 }

@@ -16,7 +16,7 @@ import vn.torletix.mobile.network.ApiService
  * Searches need a stored "Authorization" token. Without one, calls do nothing and the view gets no
  * update.
  */
-class SearchPresenter2(
+class SearchResultPresenter(
     private val api: ApiService,
     private val prefs: SharedPreferences?,
     private val disposable: CompositeDisposable

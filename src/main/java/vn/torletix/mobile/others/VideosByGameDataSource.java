@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import vn.torletix.mobile.Video;
 import vn.torletix.mobile.network.ApiService;
 
-public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Video> {
+public final class VideosByGameDataSource extends PageKeyedDataSource<Integer, Video> {
     private final ApiService api;
     private final String token;
     private final String gameId;
@@ -47,7 +47,7 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Vid
         this.disposables.add(disposable);
     }
 
-    public GameVideosDataSource(ApiService api, String token, String gameId, CompositeDisposable disposables) {
+    public VideosByGameDataSource(ApiService api, String token, String gameId, CompositeDisposable disposables) {
         super();
         this.api = api;
         this.token = token;

@@ -39,7 +39,7 @@ import vn.torletix.mobile.main.MainActivity;
 import vn.torletix.mobile.others.SignInSignUpActivity;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J1 (start and routing) and J2 (the connection-error screen), as the app itself runs them. */
+/** Start and routing, and the connection-error screen, as the app itself runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass

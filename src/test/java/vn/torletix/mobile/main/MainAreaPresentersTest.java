@@ -36,7 +36,7 @@ import vn.torletix.mobile.main.tabmyprofile.videolike.VideosLikedContract;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J3 main shell, J6 home and J12 liked videos: the presenters against the stand-in API. */
+/** Main shell, home and liked videos: the presenters against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MainAreaPresentersTest {

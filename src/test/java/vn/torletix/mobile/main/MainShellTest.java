@@ -36,7 +36,7 @@ import vn.torletix.mobile.others.notification.NotificationActivity;
 import vn.torletix.mobile.others.search.SearchActivity;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J3: the main shell on the stand-in server, with the seeded session saved. */
+/** The main shell on the stand-in server, with the seeded session saved. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     @BeforeClass

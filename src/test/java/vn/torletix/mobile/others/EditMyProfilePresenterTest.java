@@ -14,7 +14,7 @@ import vn.torletix.mobile.UserData;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J11: the profile from the "user_data" extra is shown, edited and saved (POST user); GET user returns the edit. */
+/** Edit profile: the profile from the "user_data" extra is shown, edited and saved (POST user); GET user returns the edit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EditMyProfilePresenterTest {

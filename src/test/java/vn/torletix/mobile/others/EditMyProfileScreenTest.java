@@ -25,7 +25,7 @@ import vn.torletix.mobile.UserData;
 import vn.torletix.mobile.main.tabmyprofile.MyProfileScreensTest;
 import vn.torletix.mobile.network.ApiService;
 
-/** J11 on the edit screen itself: what it refuses, and the date the picker stores. */
+/** The edit-profile screen itself: what it refuses, and the date the picker stores. */
 @RunWith(RobolectricTestRunner.class)
 public class EditMyProfileScreenTest {
 

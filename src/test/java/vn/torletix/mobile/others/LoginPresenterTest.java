@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J4/J5: a Facebook or Google access token becomes the stored "Authorization" session; then the main screen. */
+/** Sign-in: a Facebook or Google access token becomes the stored "Authorization" session; then the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoginPresenterTest {

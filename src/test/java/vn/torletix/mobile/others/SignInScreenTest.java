@@ -25,7 +25,7 @@ import vn.torletix.mobile.main.MainActivity;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J4/J5 through the sign-in screen: the SDK stand-ins' results, the server's answer, what the user then sees. */
+/** Facebook and Google sign-in through the sign-in screen: the SDK stand-ins' results, the server's answer, what the user then sees. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInScreenTest {
     private SharedPreferences prefs;

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import vn.torletix.mobile.Game;
 import vn.torletix.mobile.Video;
 
-/** J7/J8 "more" screens: a category's and a game's paged videos (GET video/by-category/{id}, video/by-game/{id}). */
+/** The "more" screens: a category's and a game's paged videos (GET video/by-category/{id}, video/by-game/{id}). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VideoListsPresenterTest {

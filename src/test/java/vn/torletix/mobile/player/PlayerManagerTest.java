@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J21: the one shared ExoPlayer 2.19.1 player, reached through PlayerManager.instance. */
+/** Mini player: the one shared ExoPlayer 2.19.1 player, reached through PlayerManager.instance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class) // the manifest's TorleTixApp is not in the build yet
 public class PlayerManagerTest {

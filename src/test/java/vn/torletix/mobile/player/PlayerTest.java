@@ -52,7 +52,7 @@ import vn.torletix.mobile.main.MainActivity;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J18-J21 through PlayerActivity (built by the app's DI) against the API and chat stand-ins. */
+/** Player, live chat, media notification and mini player through PlayerActivity (built by the app's DI) against the API and chat stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String TOKEN = "Bearer " + StandIns.SEEDED_TOKEN;

@@ -17,7 +17,7 @@ import vn.torletix.mobile.CategoryVideos;
 import vn.torletix.mobile.Game;
 import vn.torletix.mobile.GameVideos;
 
-/** J8 games tab and J7 videos tab: the presenters as TabPresenterModule builds them, against the stand-in API. */
+/** Games tab and videos tab: the presenters as TabPresenterModule builds them, against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CategoryPresentersTest {

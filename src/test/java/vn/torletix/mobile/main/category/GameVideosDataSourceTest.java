@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import vn.torletix.mobile.GameVideos;
 
-/** J8 paging: the page keys GameVideosDataSource (as its factory creates it) hands to Paging. */
+/** Games tab paging: the page keys GameVideosDataSource (as its factory creates it) hands to Paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class GameVideosDataSourceTest {

@@ -39,7 +39,7 @@ import vn.torletix.mobile.player.PlayerActivity;
 import vn.torletix.mobile.player.PlayerContract;
 
 /**
- * J7 videos tab and J8 games tab as a signed-in user meets them (TorleTixApp's graph, the stand-in API):
+ * Videos tab and games tab as a signed-in user meets them (TorleTixApp's graph, the stand-in API):
  * each screen's list and each "open" route (a category, a game, a video).
  */
 @RunWith(RobolectricTestRunner.class)

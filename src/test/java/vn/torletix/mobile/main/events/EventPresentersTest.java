@@ -17,7 +17,7 @@ import vn.torletix.mobile.LiveEvent;
 import vn.torletix.mobile.main.category.StandInHost;
 import vn.torletix.mobile.network.ApiService;
 
-/** J9 live tab: current and coming events, like/unlike, through the presenters TabPresenterModule builds. */
+/** Live tab: current and coming events, like/unlike, through the presenters TabPresenterModule builds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class EventPresentersTest {

@@ -37,7 +37,7 @@ import vn.torletix.mobile.player.PlayerActivity;
 import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J9 Live tab as a signed-in user sees it: both pages from the server, like/unlike, share, open, the countdown. */
+/** Live tab as a signed-in user sees it: both pages from the server, like/unlike, share, open, the countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();

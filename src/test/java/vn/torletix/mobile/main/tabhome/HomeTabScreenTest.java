@@ -36,7 +36,7 @@ import vn.torletix.mobile.player.PlayerActivity;
 import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J6 home tab, on screen inside MainActivity against the stand-in API. */
+/** Home tab, on screen inside MainActivity against the stand-in API. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabScreenTest {
     private static final String TOKEN = "Bearer " + StandIns.SEEDED_TOKEN;

@@ -54,7 +54,7 @@ import vn.torletix.mobile.others.EditMyProfileActivity;
 import vn.torletix.mobile.others.SignInSignUpActivity;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J10 and J12: the profile tab of the signed-in main screen, its logout and its liked-videos screen. */
+/** The profile tab of the signed-in main screen, its logout and its liked-videos screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileScreensTest {
     public static final String TOKEN = "Bearer " + StandIns.SEEDED_TOKEN;

@@ -38,7 +38,7 @@ import vn.torletix.mobile.di.ApiModule;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J16/J17 through the screens: the games' tabs and matches, a bet placed from the dialog, a finished match. */
+/** Bets through the screens: the games' tabs and matches, a bet placed from the dialog, a finished match. */
 @RunWith(RobolectricTestRunner.class)
 public class BetScreensTest {
     private static final String TOKEN = "Bearer " + StandIns.SEEDED_TOKEN;

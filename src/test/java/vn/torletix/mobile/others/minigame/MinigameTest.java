@@ -33,7 +33,7 @@ import vn.torletix.mobile.di.ApiModule;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J16/J17: games with bets, a game's paged matches, one match and a bet, against the API stand-in. */
+/** Bets: games with bets, a game's paged matches, one match and a bet, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MinigameTest {

@@ -37,7 +37,7 @@ import vn.torletix.mobile.player.PlayerActivity;
 import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J14/J15 through the screens: the bell's list, open-and-mark-read, swipe delete, delete all; push and new token. */
+/** Notifications and push through the screens: the bell's list, open-and-mark-read, swipe delete, delete all; push and new token. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationScreenTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import vn.torletix.mobile.di.ApiModule;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J14 (list, mark read, delete one): the list presenter against the API stand-in. */
+/** Notifications (list, mark read, delete one): the list presenter against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NotificationsTest {

@@ -28,7 +28,7 @@ import vn.torletix.mobile.player.PlayerActivity;
 import vn.torletix.mobile.player.PlayerContract;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J13 through SearchActivity: chips and history, a query's results, the empty query, a result opening the player. */
+/** Search through SearchActivity: chips and history, a query's results, the empty query, a result opening the player. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest {
 

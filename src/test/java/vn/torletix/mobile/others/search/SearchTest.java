@@ -26,7 +26,7 @@ import vn.torletix.mobile.di.ApiModule;
 import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.stubs.StandIns;
 
-/** J13: the result count (POST search) and the paged videos (POST search/video) against the API stand-in. */
+/** Search: the result count (POST search) and the paged videos (POST search/video) against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchTest {

@@ -1,12 +1,12 @@
 package vn.torletix.mobile.others;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -82,7 +82,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
 
     @Override
     public void showMessage(String message) {
-        Toast.makeText((Context) this, (CharSequence) message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -93,7 +93,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
     public void showUserData(UserData userData) {
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
         String value = userData != null ? userData.getName() : null;
-        textView.setText((CharSequence) value);
+        textView.setText(value);
         // name is copied only when non-null, so it keeps its "" default and the submit check still
         // treats it as unset.
         if ((userData != null ? userData.getName() : null) != null) {
@@ -112,7 +112,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             textView = (TextView) findCachedViewById(R.id.txt_edit_gender);
             // The label is shown only for "female" or "male". Any other value leaves the view
             // blank while gender keeps the raw value.
-            textView.setText((CharSequence) ("female".equals(userData != null ? userData.getGender() : null) ? "N\u1eef" : "male".equals(userData != null ? userData.getGender() : null) ? "Nam" : ""));
+            textView.setText("female".equals(userData != null ? userData.getGender() : null) ? "N\u1eef" : "male".equals(userData != null ? userData.getGender() : null) ? "Nam" : "");
         }
         if ((userData != null ? userData.getDob() : null) != null) {
             DateTime dateOfBirth;
@@ -123,13 +123,13 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 DateTimeFormatter formatWithMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                 dateOfBirth = formatWithMillisecond.parseDateTime(userData.getDob());
                 TextView ageView = (TextView) findCachedViewById(R.id.txt_edit_age);
-                ageView.setText((CharSequence) String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
+                ageView.setText(String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
             } catch (Exception e) {
                 DateTimeFormatter formatWithoutMillisecond = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 value = userData != null ? userData.getDob() : null;
                 dateOfBirth = formatWithoutMillisecond.parseDateTime(value);
                 TextView ageView = (TextView) findCachedViewById(R.id.txt_edit_age);
-                ageView.setText((CharSequence) String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
+                ageView.setText(String.valueOf(calculateAge(dateOfBirth != null ? dateOfBirth.toLocalDate() : null, new DateTime().toLocalDate())));
             }
             // dob keeps the raw server string, not a reformatted one, so updateProfile gets back
             // exactly what was received unless a date is picked.
@@ -137,7 +137,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
             this.dob = value;
         }
         textView = (TextView) findCachedViewById(R.id.txt_edit_email);
-        textView.setText((CharSequence) (userData != null ? userData.getEmail() : null));
+        textView.setText(userData != null ? userData.getEmail() : null);
         if ((userData != null ? userData.getEmail() : null) != null) {
             value = userData != null ? userData.getEmail() : null;
             this.email = value;
@@ -167,7 +167,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      */
     @Override
     public void onSaveSuccess() {
-        Toast.makeText((Context) this, (CharSequence) "Cập nhật thành công!", 0).show();
+        Toast.makeText(this, "Cập nhật thành công!", Toast.LENGTH_SHORT).show();
         this.dataChanged = true;
     }
 
@@ -175,26 +175,26 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      * Only the exact empty string is rejected. Whitespace-only input is accepted as a name.
      */
     public void showNameDialog() {
-        final Context ctx = (Context) this;
-        final EditText editText = new EditText((Context) this);
-        editText.setTextColor(getResources().getColor(17170443));
+        final Context ctx = this;
+        final EditText editText = new EditText(this);
+        editText.setTextColor(getResources().getColor(android.R.color.white));
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_name);
         editText.setText(textView.getText());
-        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView((View) editText).setTitle((CharSequence) "Nhập tên mới").setPositiveButton((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView(editText).setTitle("Nhập tên mới").setPositiveButton("Xác nhận", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!"".equals(editText.getText().toString())) {
                     String newName = editText.getText().toString();
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_name);
-                    textView.setText((CharSequence) newName);
+                    textView.setText(newName);
                     EditMyProfileActivity.this.name = newName;
                     updateSubmitButton();
                     dialog.dismiss();
                     return;
                 }
-                Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
+                Toast.makeText(ctx, "Không được bỏ trống", Toast.LENGTH_SHORT).show();
             }
-        }).setNegativeButton((CharSequence) "Huỷ", (DialogInterface.OnClickListener) CancelListener.INSTANCE).show();
+        }).setNegativeButton("Huỷ", CancelListener.INSTANCE).show();
     }
 
     /**
@@ -202,26 +202,26 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
      * address.
      */
     public void showEmailDialog() {
-        final Context ctx = (Context) this;
-        final EditText editText = new EditText((Context) this);
-        editText.setTextColor(getResources().getColor(17170443));
+        final Context ctx = this;
+        final EditText editText = new EditText(this);
+        editText.setTextColor(getResources().getColor(android.R.color.white));
         TextView textView = (TextView) findCachedViewById(R.id.txt_edit_email);
         editText.setText(textView.getText());
-        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView((View) editText).setTitle((CharSequence) "Nhập Email mới").setPositiveButton((CharSequence) "Xác nhận", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(ctx, R.style.InputDialogTheme).setView(editText).setTitle("Nhập Email mới").setPositiveButton("Xác nhận", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 if (!"".equals(editText.getText().toString())) {
                     String newEmail = editText.getText().toString();
                     TextView textView = (TextView) EditMyProfileActivity.this.findCachedViewById(R.id.txt_edit_email);
-                    textView.setText((CharSequence) newEmail);
+                    textView.setText(newEmail);
                     EditMyProfileActivity.this.email = newEmail;
                     updateSubmitButton();
                     dialog.dismiss();
                     return;
                 }
-                Toast.makeText(ctx, (CharSequence) "Không được bỏ trống", 0).show();
+                Toast.makeText(ctx, "Không được bỏ trống", Toast.LENGTH_SHORT).show();
             }
-        }).setNegativeButton((CharSequence) "Huỷ", (DialogInterface.OnClickListener) DismissListener.INSTANCE).show();
+        }).setNegativeButton("Huỷ", DismissListener.INSTANCE).show();
     }
 
     @Override
@@ -231,12 +231,12 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         // (-1). Every other code or result is ignored.
         switch (requestCode) {
             case 0:
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 break;
             case 1:
-                if (resultCode != -1) {
+                if (resultCode != Activity.RESULT_OK) {
                     return;
                 }
                 break;
@@ -256,8 +256,8 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         if (this.dataChanged) {
             Intent resultIntent = new Intent();
             EditMyProfileContract.Presenter presenter = this.presenter;
-            resultIntent.putExtra("receive", (Parcelable) presenter.getUserData());
-            setResult(-1, resultIntent);
+            resultIntent.putExtra("receive", presenter.getUserData());
+            setResult(Activity.RESULT_OK, resultIntent);
         }
         super.onBackPressed();
     }
@@ -317,7 +317,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 // The same four checks as updateSubmitButton are repeated here, so the request is
                 // blocked even if the icon already changed.
                 if ("".equals(name) || "".equals(email) || "".equals(dob) || "".equals(gender)) {
-                    Toast.makeText((Context) EditMyProfileActivity.this, (CharSequence) "Không được để trống thông tin!", 0).show();
+                    Toast.makeText(EditMyProfileActivity.this, "Không được để trống thông tin!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The argument order is name, dob, gender, email, which is not the order of the
@@ -341,7 +341,7 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
         ((MaterialCardView) findCachedViewById(R.id.fplayer)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The activity is opened with whatever video and category ids were last stored,
+                // The activity is opened with whatever video id and content type were last stored,
                 // including -1 if none is set.
                 Context context = EditMyProfileActivity.this;
                 Intent intent = new Intent(context, PlayerActivity.class);
@@ -433,14 +433,14 @@ public final class EditMyProfileActivity extends BaseActivity implements EditMyP
                 }
             }
         };
-        new DatePickerDialog((Context) this, 0, listener, year, month - 1, day).show();
+        new DatePickerDialog(this, 0, listener, year, month - 1, day).show();
     }
 
     public void showGenderDialog() {
         // The order here must match the switch below: index 0 is stored as "male" and index 1 as
         // "female".
         final CharSequence[] genders = new CharSequence[]{"Nam", "Nữ"};
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this, R.style.InputDialogTheme);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.InputDialogTheme);
         builder.setItems(genders, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {

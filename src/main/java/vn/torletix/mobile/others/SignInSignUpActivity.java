@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -168,20 +169,19 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
 
     @Override // vn.torletix.mobile.others.SignInContract.View
     public void onLoginError() {
-        Toast.makeText(this, "Đăng nhập thất bại. Vui lòng kiểm tra lại kết nối mạng", 0).show();
+        Toast.makeText(this, "Đăng nhập thất bại. Vui lòng kiểm tra lại kết nối mạng", Toast.LENGTH_SHORT).show();
     }
 
     @Override // vn.torletix.mobile.others.SignInContract.View
     public void onLoginRefused() {
-        Toast.makeText(this, "Đăng nhập thất bại. Vui lòng thử lại", 0).show();
+        Toast.makeText(this, "Đăng nhập thất bại. Vui lòng thử lại", Toast.LENGTH_SHORT).show();
     }
 
     @Override // vn.torletix.mobile.others.SignInContract.View
     public void onLoginSuccess() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 268468224 = 0x10000000 | 0x8000, that is FLAG_ACTIVITY_NEW_TASK |
-        // FLAG_ACTIVITY_CLEAR_TASK. MainActivity starts as the root of a fresh task.
-        intent.setFlags(268468224);
+        // MainActivity starts as the root of a fresh task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -308,7 +308,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                 // Keeps the default link colour from super but removes the underline.
                 textPaint.setUnderlineText(false);
             }
-        }, 31, 49, 33);
+        }, 31, 49, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.setSpan(new ClickableSpan() {
             @Override // android.text.style.ClickableSpan
             public void onClick(View view) {
@@ -322,7 +322,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
                 super.updateDrawState(textPaint);
                 textPaint.setUnderlineText(false);
             }
-        }, 53, 71, 33);
+        }, 53, 71, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView2 = (TextView) findViewCached(R.id.txt_policy);
         Intrinsics.checkExpressionValueIsNotNull(textView2, "txt_policy");
         // The spans take effect only once the builder is set back on the view.

@@ -173,7 +173,7 @@ public final class VideosByCategoryActivity extends BaseActivity implements Vide
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list_videosbycategory_video");
         // 2 columns; orientation 1 is RecyclerView.VERTICAL; false means the layout is not
         // reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
         RecyclerView recyclerView2 = (RecyclerView) findViewCached(R.id.list_videosbycategory_video);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "list_videosbycategory_video");
         recyclerView2.setAdapter(this.adapter);

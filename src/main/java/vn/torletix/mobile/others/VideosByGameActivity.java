@@ -98,7 +98,7 @@ public final class VideosByGameActivity extends BaseActivity implements VideosBy
     this.adapter = new VideosByGameActivity.VideosGridAdapter();
     RecyclerView list = (RecyclerView)this.findViewCached(R.id.list_videosbygame_video);
     // Span count 2 with orientation 1 (vertical), not reversed.
-    list.setLayoutManager(new GridLayoutManager(this, 2, 1, false));
+    list.setLayoutManager(new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false));
     list = (RecyclerView)this.findViewCached(R.id.list_videosbygame_video);
     list.setAdapter(this.adapter);
     ((ImageView)this.findViewCached(R.id.btn_pip_close)).setOnClickListener(new View.OnClickListener() {

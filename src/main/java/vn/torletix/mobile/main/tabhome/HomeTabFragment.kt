@@ -79,7 +79,7 @@ class HomeTabFragment : MainFragment(), HomeContract.View {
         activity?.findViewById<DraggableContainter>(R.id.draggable_container)?.let {
             it.hide()
         }
-        // -1 is the same value written to the last video and category ids before every player
+        // -1 is the same value written to the last video id and content type before every player
         // launch from this screen.
         SessionHolder.instance.setLastVideoId(-1)
         SessionHolder.instance.setLastContentType(-1)

@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +88,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         bottomCompanion.setBottom(bottomCompanion.getBottom() - getActivity().findViewById(R.id.toolbar).getHeight());
         DraggableContainter container = getActivity().findViewById(R.id.draggable_container);
         if (container != null) {
-            ViewExtensionsKt.hide((View) container);
+            ViewExtensionsKt.hide(container);
         }
         // Clears the last video and category (-1) and releases the shared player, so nothing keeps
         // playing after logout.
@@ -242,7 +241,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             ((ImageView) itemView.findViewById(R.id.img_dashboard_icon)).setImageResource(item.getIconRes());
             TextView txtDashboardName = holder.itemView.findViewById(R.id.txt_dashboard_name);
             Intrinsics.checkExpressionValueIsNotNull(txtDashboardName, "holder.itemView.txt_dashboard_name");
-            txtDashboardName.setText((CharSequence) item.getName());
+            txtDashboardName.setText(item.getName());
 
             // A null hasMore throws here instead of binding the row.
             Boolean hasMore = item.getHasMore();
@@ -253,11 +252,11 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             if (hasMore) {
                 LinearLayout loDashboardMore = holder.itemView.findViewById(R.id.lo_dashboard_more);
                 Intrinsics.checkExpressionValueIsNotNull(loDashboardMore, "holder.itemView.lo_dashboard_more");
-                ViewExtensionsKt.show((View) loDashboardMore);
+                ViewExtensionsKt.show(loDashboardMore);
             }
             // A new listener is made for each bind, so a recycled holder always acts on the item
             // at its current position.
-            holder.itemView.setOnClickListener((View.OnClickListener) (new DashboardItemClickListener(this, item)));
+            holder.itemView.setOnClickListener(new DashboardItemClickListener(this, item));
         }
 
         @NotNull
@@ -416,20 +415,20 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         ViewExtensionsKt.loadImage(imgAvatar, avatar, true, 0, R.drawable.pl_avatar, 100, 100);
         TextView userName = (TextView) getCachedView(R.id.txt_myprofile_username);
         Intrinsics.checkExpressionValueIsNotNull(userName, "txt_myprofile_username");
-        userName.setText((CharSequence) userData.getName());
+        userName.setText(userData.getName());
         TextView userId = (TextView) getCachedView(R.id.txt_myprofile_userid);
         Intrinsics.checkExpressionValueIsNotNull(userId, "txt_myprofile_userid");
-        userId.setText((CharSequence) String.valueOf(userData.getId()));
+        userId.setText(String.valueOf(userData.getId()));
         TextView userCoin = (TextView) getCachedView(R.id.txt_myprofile_coin);
         Intrinsics.checkExpressionValueIsNotNull(userCoin, "txt_myprofile_coin");
-        userCoin.setText((CharSequence) String.valueOf(userData.getCoin()));
+        userCoin.setText(String.valueOf(userData.getCoin()));
         // The gender row is kept only when both gender and birth date are present. A gender other
         // than "male" or "female" leaves the icon unchanged.
         if (userData.getGender() != null && userData.getDob() != null) {
-            if (Intrinsics.areEqual((Object) userData.getGender(), (Object) "male")) {
+            if (Intrinsics.areEqual(userData.getGender(), "male")) {
                 ImageView imgGender = (ImageView) getCachedView(R.id.img_myprofile_gender);
                 imgGender.setImageResource(vn.torletix.mobile.R.drawable.ic_male);
-            } else if (Intrinsics.areEqual((Object) userData.getGender(), (Object) "female")) {
+            } else if (Intrinsics.areEqual(userData.getGender(), "female")) {
                 ImageView imgGender = (ImageView) getCachedView(R.id.img_myprofile_gender);
                 imgGender.setImageResource(vn.torletix.mobile.R.drawable.ic_female);
             }
@@ -437,7 +436,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             DebugLog.instance.log("hello how are u");
             LinearLayout loGender = (LinearLayout) getCachedView(R.id.lo_myprofile_gender);
             Intrinsics.checkExpressionValueIsNotNull(loGender, "lo_myprofile_gender");
-            ViewExtensionsKt.hide((View) loGender);
+            ViewExtensionsKt.hide(loGender);
         }
 
         // A non-null birth date shows the gender row again, even when the branch above hid it
@@ -445,7 +444,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         if (userData.getDob() != null) {
             LinearLayout loGender = (LinearLayout) getCachedView(R.id.lo_myprofile_gender);
             Intrinsics.checkExpressionValueIsNotNull(loGender, "lo_myprofile_gender");
-            ViewExtensionsKt.show((View) loGender);
+            ViewExtensionsKt.show(loGender);
             LocalDate today = null;
 
             try {
@@ -466,7 +465,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
 
                 TextView userAge = (TextView) getCachedView(R.id.txt_myprofile_age);
                 Intrinsics.checkExpressionValueIsNotNull(userAge, "txt_myprofile_age");
-                userAge.setText((CharSequence) String.valueOf(calculateAge(formatedDate, today)));
+                userAge.setText(String.valueOf(calculateAge(formatedDate, today)));
             } catch (Exception e) {
                 DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
                 LocalDate formatedDate = null;
@@ -482,13 +481,13 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
 
                 TextView userAge = (TextView) getCachedView(R.id.txt_myprofile_age);
                 Intrinsics.checkExpressionValueIsNotNull(userAge, "txt_myprofile_age");
-                userAge.setText((CharSequence) String.valueOf(calculateAge(formatedDate, today)));
+                userAge.setText(String.valueOf(calculateAge(formatedDate, today)));
             }
         }
     }
 
     public void openLikedVideos() {
-        startActivity(new Intent((Context) getActivity(), VideosLikedActivity.class));
+        startActivity(new Intent(getActivity(), VideosLikedActivity.class));
     }
 
     public void openFacebookPage() {
@@ -499,7 +498,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             if (getActivity() == null) {
                 Intrinsics.throwNpe();
             }
-            String url = getFacebookUrl((Context) getActivity());
+            String url = getFacebookUrl(getActivity());
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
@@ -519,10 +518,10 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             sendIntent.putExtra("android.intent.extra.SUBJECT", "Sample Arena");
             sendIntent.putExtra("android.intent.extra.TEXT", "\nMột ứng dụng tuyệt vời dành cho bạn\n\n https://play.google.com/store/apps/details?id=com.example.app \n");
             String titleMessage = "Chia sẻ ứng dụng Sample Arena qua:";
-            startActivity(Intent.createChooser(sendIntent, (CharSequence) titleMessage));
+            startActivity(Intent.createChooser(sendIntent, titleMessage));
         } catch (Exception e) {
             // An error toast is shown if no chooser can be started.
-            Toast.makeText((Context) getActivity(), (CharSequence) "Có lỗi xảy ra. Vui lòng thử lại", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Có lỗi xảy ra. Vui lòng thử lại", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }
@@ -532,19 +531,19 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         String subject = "Phản hồi về ứng dụng Sample Arena";
         String body = "";
         // The mailto URI already holds the address. The EMAIL extra is passed as a single String.
-        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, (String) null));
+        Intent emailIntent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", email, null));
         emailIntent.putExtra("android.intent.extra.EMAIL", email);
         emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
         emailIntent.putExtra("android.intent.extra.TEXT", body);
         String titleMessage = "Chọn ứng dụng để gửi email phản hồi: ";
-        startActivity(Intent.createChooser(emailIntent, (CharSequence) titleMessage));
+        startActivity(Intent.createChooser(emailIntent, titleMessage));
     }
 
     public void openEditProfile() {
-        Intent intent = new Intent((Context) getActivity(), EditMyProfileActivity.class);
+        Intent intent = new Intent(getActivity(), EditMyProfileActivity.class);
         // The editor receives the current user, which may be null, under "user_data". The result
         // comes back to onActivityResult with request code 999.
-        intent.putExtra("user_data", (Parcelable) userData);
+        intent.putExtra("user_data", userData);
         startActivityForResult(intent, 999);
     }
 
@@ -562,7 +561,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
     @Override
     public void showError() {
         // Sends the user to sign-in/sign-up with these flags applied.
-        Intent intent = new Intent((Context) getActivity(), SignInSignUpActivity.class);
+        Intent intent = new Intent(getActivity(), SignInSignUpActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -624,7 +623,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
             Bundle args = new Bundle();
             // Stored under "mydata", which onCreate reads back. A null user is stored as null and
             // skipped on display.
-            args.putParcelable("mydata", (Parcelable) userData);
+            args.putParcelable("mydata", userData);
             fragment.setArguments(args);
 
             return fragment;

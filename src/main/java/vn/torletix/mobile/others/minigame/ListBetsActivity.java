@@ -95,7 +95,7 @@ public final class ListBetsActivity extends BaseActivity implements GamesContrac
          @Override
          public final void onClick(View view) {
             Intent intent = new Intent(ListBetsActivity.this, PlayerActivity.class);
-            // The player screen is reopened with the last video and category ids.
+            // The player screen is reopened with the last video id and content type.
             intent.putExtra(PlayerContract.EXTRAS.getItemIdKey(), SessionHolder.instance.getLastVideoId());
             intent.putExtra(PlayerContract.EXTRAS.getItemTypeKey(), SessionHolder.instance.getLastContentType());
             ListBetsActivity.this.startActivity(intent);

@@ -2,6 +2,7 @@ package vn.torletix.mobile.others;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -333,7 +334,7 @@ public final class SignInSignUpActivity extends BaseActivity implements SignInCo
         textView3.setMovementMethod(LinkMovementMethod.getInstance());
         TextView textView4 = (TextView) findViewCached(R.id.txt_policy);
         Intrinsics.checkExpressionValueIsNotNull(textView4, "txt_policy");
-        // A colour of 0 is fully transparent, so a tapped link gets no highlight background.
-        textView4.setHighlightColor(0);
+        // A tapped link gets no highlight background.
+        textView4.setHighlightColor(Color.TRANSPARENT);
     }
 }

@@ -18,7 +18,7 @@ final class AfterPageConsumer implements Consumer<ObjectDataResponse<CategoryVid
     public final void accept(ObjectDataResponse<CategoryVideos> response) {
         ArrayList<Video> items = response.getData().getVideos();
         if (items != null) {
-            this.callback.onResult((List) items, ((Number) this.params.key).intValue() + 1);
+            this.callback.onResult(items, ((Number) this.params.key).intValue() + 1);
         }
 
     }

@@ -22,7 +22,7 @@ final class GameAfterConsumer implements Consumer<ObjectDataResponse<GameVideos>
             throw new NullPointerException();
         }
 
-        callback.onResult((List) videos, ((Number) this.params.key).intValue() + 1);
+        callback.onResult(videos, ((Number) this.params.key).intValue() + 1);
     }
 
     GameAfterConsumer(PageKeyedDataSource.LoadCallback callback, PageKeyedDataSource.LoadParams params) {

@@ -21,7 +21,7 @@ final class GameInitialConsumer implements Consumer<ObjectDataResponse<GameVideo
             throw new NullPointerException();
         }
 
-        callback.onResult((List) videos, Integer.valueOf(0), Integer.valueOf(2));
+        callback.onResult(videos, Integer.valueOf(0), Integer.valueOf(2));
     }
 
     GameInitialConsumer(PageKeyedDataSource.LoadInitialCallback callback) {

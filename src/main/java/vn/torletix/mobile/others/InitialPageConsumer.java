@@ -17,7 +17,7 @@ final class InitialPageConsumer implements Consumer<ObjectDataResponse<CategoryV
     public final void accept(ObjectDataResponse<CategoryVideos> response) {
         ArrayList<Video> items = response.getData().getVideos();
         if (items != null) {
-            this.callback.onResult((List) items, Integer.valueOf(0), Integer.valueOf(2));
+            this.callback.onResult(items, Integer.valueOf(0), Integer.valueOf(2));
         }
 
     }

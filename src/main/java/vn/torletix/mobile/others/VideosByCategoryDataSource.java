@@ -25,7 +25,7 @@ public final class VideosByCategoryDataSource extends PageKeyedDataSource<Intege
             throw new NullPointerException();
         }
 
-        Disposable disposable = api.getVideosByCategory(token, this.categoryId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new InitialPageConsumer(callback)), (Consumer) (InitialErrorConsumer.instance));
+        Disposable disposable = api.getVideosByCategory(token, this.categoryId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new InitialPageConsumer(callback), InitialErrorConsumer.instance);
         this.disposables.add(disposable);
     }
 
@@ -43,7 +43,7 @@ public final class VideosByCategoryDataSource extends PageKeyedDataSource<Intege
 
         String categoryId = this.categoryId;
         Integer key = params.key;
-        Disposable disposable = api.getVideosByCategory(token, categoryId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new AfterPageConsumer(callback, params)), (Consumer) (AfterErrorConsumer.instance));
+        Disposable disposable = api.getVideosByCategory(token, categoryId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AfterPageConsumer(callback, params), AfterErrorConsumer.instance);
         this.disposables.add(disposable);
     }
 

@@ -15,7 +15,7 @@ public final class VideosByCategoryDataSourceFactory extends DataSource.Factory<
 
     @Override
     public DataSource<Integer, Video> create() {
-        return (DataSource)(new VideosByCategoryDataSource(this.api, this.token, this.categoryId, this.disposables));
+        return new VideosByCategoryDataSource(this.api, this.token, this.categoryId, this.disposables);
     }
 
     public VideosByCategoryDataSourceFactory(ApiService api, String token, String categoryId, CompositeDisposable disposables) {

@@ -25,7 +25,7 @@ public final class VideosByGameDataSource extends PageKeyedDataSource<Integer, V
             throw new NullPointerException();
         }
 
-        Disposable disposable = api.getGameVideos(token, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameInitialConsumer(callback)), (Consumer) (GameInitialErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(token, this.gameId, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GameInitialConsumer(callback), GameInitialErrorConsumer.instance);
         this.disposables.add(disposable);
     }
 
@@ -43,7 +43,7 @@ public final class VideosByGameDataSource extends PageKeyedDataSource<Integer, V
 
         String gameId = this.gameId;
         Integer key = params.key;
-        Disposable disposable = api.getGameVideos(token, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer) (new GameAfterConsumer(callback, params)), (Consumer) (GameAfterErrorConsumer.instance));
+        Disposable disposable = api.getGameVideos(token, gameId, ((Number) key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GameAfterConsumer(callback, params), GameAfterErrorConsumer.instance);
         this.disposables.add(disposable);
     }
 

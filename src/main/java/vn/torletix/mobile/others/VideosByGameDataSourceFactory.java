@@ -15,7 +15,7 @@ public final class VideosByGameDataSourceFactory extends DataSource.Factory<Inte
 
     @Override
     public DataSource<Integer, Video> create() {
-        return (DataSource)(new VideosByGameDataSource(this.api, this.token, this.gameId, this.disposables));
+        return new VideosByGameDataSource(this.api, this.token, this.gameId, this.disposables);
     }
 
     public VideosByGameDataSourceFactory(ApiService api, String token, String gameId, CompositeDisposable disposables) {

@@ -38,7 +38,7 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Gam
             Disposable disposable = this.api.getVideosByGame(token, 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<GameVideos>>() {
                public final void accept(ArrayDataResponse<GameVideos> gameVideosArrayDataResponse) {
                   // Position 0 with next key 2, so loadAfter continues from page 2.
-                  callback.onResult((List)gameVideosArrayDataResponse.getListData(), 0, 2);
+                  callback.onResult(gameVideosArrayDataResponse.getListData(), 0, 2);
                }
             }, LoadInitialErrorHandler.INSTANCE);
             // Kept in the shared disposables, so clearing them cancels requests still in flight.
@@ -67,7 +67,7 @@ public final class GameVideosDataSource extends PageKeyedDataSource<Integer, Gam
             // the next key.
             Disposable disposable = this.api.getVideosByGame(token, ((Number)key).intValue()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ArrayDataResponse<GameVideos>>() {
                public final void accept(ArrayDataResponse<GameVideos> it) {
-                  callback.onResult((List)it.getListData(), ((Number)params.key).intValue() + 1);
+                  callback.onResult(it.getListData(), ((Number)params.key).intValue() + 1);
                }
             }, LoadErrorHandler.INSTANCE);
             this.disposables.add(disposable);

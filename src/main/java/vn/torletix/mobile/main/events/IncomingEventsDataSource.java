@@ -51,7 +51,7 @@ public final class IncomingEventsDataSource extends PageKeyedDataSource<Integer,
                public final void accept(ArrayDataResponse<LiveEvent> response) {
                   // Previous key 0 and next key 2. loadBefore ignores its key, so nothing loads
                   // ahead of page 1.
-                  callback.onResult((List)response.getListData(), 0, 2);
+                  callback.onResult(response.getListData(), 0, 2);
                }
             }, IncomingEventsLoadInitialErrorHandler.INSTANCE);
             // Added to the shared container so that disposing it cancels the pending request.
@@ -88,7 +88,7 @@ public final class IncomingEventsDataSource extends PageKeyedDataSource<Integer,
                public final void accept(ArrayDataResponse<LiveEvent> response) {
                   // The next key is the requested page plus one, so page 2 yields key 3. On an
                   // error the callback is never called.
-                  callback.onResult((List)response.getListData(), ((Number)params.key).intValue() + 1);
+                  callback.onResult(response.getListData(), ((Number)params.key).intValue() + 1);
                }
             }, IncomingEventsLoadAfterErrorHandler.INSTANCE);
             this.disposable.add(subscription);

@@ -2,7 +2,7 @@ package vn.torletix.mobile;
 
 public final class SessionHolder {
     /**
-     * The getters and setters act on static fields, so every reference shares the same two ids.
+     * The getters and setters act on static fields, so every reference shares the same video id and content type.
      */
     public static final SessionHolder instance;
     private static int lastVideoId;
@@ -20,8 +20,8 @@ public final class SessionHolder {
         return lastContentType;
     }
 
-    public final void setLastContentType(int id) {
-        lastContentType = id;
+    public final void setLastContentType(int contentType) {
+        lastContentType = contentType;
     }
 
     private SessionHolder() {
@@ -29,7 +29,7 @@ public final class SessionHolder {
 
     static {
         instance = new SessionHolder();
-        // -1 means no id has been recorded yet.
+        // -1 means nothing has been recorded yet.
         lastVideoId = -1;
         lastContentType = -1;
     }

@@ -12,7 +12,7 @@ import vn.torletix.mobile.network.ApiService;
 import vn.torletix.mobile.others.search.SearchResultContract;
 
 /**
- * Builds the search presenter from the module, pulling each dependency from its provider anew on
+ * Builds the search-result presenter from the module, pulling each dependency from its provider anew on
  * every call.
  */
 public final class SearchResultPresenterFactory implements Factory<SearchResultContract.Presenter> {

@@ -232,7 +232,7 @@ public final class DraggableContainter extends FrameLayout {
     private final class MyCallback extends ViewDragHelper.Callback {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
-            Intrinsics.checkParameterIsNotNull(child, "child");
+            Intrinsics.checkParameterIsNotNull(child, "p0");
             return Intrinsics.areEqual(child, getMoveView(DraggableContainter.this));
         }
 

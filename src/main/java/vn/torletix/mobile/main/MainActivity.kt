@@ -260,7 +260,7 @@ class MainActivity : AppCompatActivity(), MainContract.View {
             PlayerManager.instance.release()
             RemoteControlReceiver.cancelNotification()
         }
-        // Opens the full player on the video and category that the mini player was showing.
+        // Opens the full player on the video and content type that the mini player was showing.
         findViewById<MaterialCardView>(R.id.fplayer).setOnClickListener {
             val playerIntent = Intent(this@MainActivity, PlayerActivity::class.java)
             playerIntent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)

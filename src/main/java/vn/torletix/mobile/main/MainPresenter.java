@@ -2,6 +2,7 @@ package vn.torletix.mobile.main;
 
 import android.content.SharedPreferences;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +45,9 @@ public final class MainPresenter implements MainContract.Presenter {
             Intrinsics.throwNpe();
         }
 
-        Disposable subscription = api.getUserData(authorization).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ObjectDataResponse<UserData>>() {
+        Observable<ObjectDataResponse<UserData>> request = api.getUserData(authorization).subscribeOn(Schedulers.io());
+        Observable<ObjectDataResponse<UserData>> observed;
+        Disposable subscription = request != null && (observed = request.observeOn(AndroidSchedulers.mainThread())) != null ? observed.subscribe(new Consumer<ObjectDataResponse<UserData>>() {
             @Override
             public final void accept(ObjectDataResponse<UserData> response) {
                 MainPresenter.this.userData = response.getData();
@@ -55,8 +58,11 @@ public final class MainPresenter implements MainContract.Presenter {
 
                 MainPresenter.this.saveAvatar(avatar);
             }
-        }, ProfileErrorHandler.INSTANCE);
-        this.disposable.add(subscription);
+        }, ProfileErrorHandler.INSTANCE) : null;
+        // subscription is null only when the request or its chained call returned null.
+        if (subscription != null) {
+            this.disposable.add(subscription);
+        }
 
     }
 

@@ -23,8 +23,8 @@ final class VideoClickListener implements View.OnClickListener {
 
       Intrinsics.checkExpressionValueIsNotNull(it, "it");
       Context context = it.getContext();
-      // Both session ids are set to -1 before the player starts, clearing the last category and
-      // video.
+      // Both session values are set to -1 before the player starts, clearing the last content type
+      // and video.
       SessionHolder.instance.setLastContentType(-1);
       SessionHolder.instance.setLastVideoId(-1);
       Intent intent = new Intent(context, PlayerActivity.class);

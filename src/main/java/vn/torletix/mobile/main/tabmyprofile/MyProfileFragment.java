@@ -90,7 +90,7 @@ public final class MyProfileFragment extends MainFragment implements MyDashboard
         if (container != null) {
             ViewExtensionsKt.hide(container);
         }
-        // Clears the last video and category (-1) and releases the shared player, so nothing keeps
+        // Clears the last video and content type (-1) and releases the shared player, so nothing keeps
         // playing after logout.
         SessionHolder.instance.setLastVideoId(-1);
         SessionHolder.instance.setLastContentType(-1);

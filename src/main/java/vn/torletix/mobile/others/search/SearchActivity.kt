@@ -229,7 +229,7 @@ class SearchActivity : BaseActivity(), SearchContract.View {
         }
         fplayer.setOnClickListener {
             val intent = Intent(this@SearchActivity, PlayerActivity::class.java)
-            // The stored ids let PlayerActivity open the same video and category.
+            // The stored ids let PlayerActivity open the same video and content type.
             intent.putExtra(PlayerContract.EXTRAS.itemIdKey, SessionHolder.instance.lastVideoId)
             intent.putExtra(PlayerContract.EXTRAS.itemTypeKey, SessionHolder.instance.lastContentType)
             startActivity(intent)
